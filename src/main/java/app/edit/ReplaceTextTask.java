@@ -1,0 +1,46 @@
+package app.edit;
+
+import com.selsarel.android.readout.widgets.EditTextSwitcher;
+
+/**
+ * Prepares the editor and then sets text and selection. Mode 0 switches to the web view; any other
+ * mode sets up the edit text.
+ */
+public final class ReplaceTextTask implements Runnable {
+    public final int mode;
+    public final EditTextSwitcher switcher;
+    public final String text;
+    public final r9.f_2 selection;
+    public final ba.l_2 callback;
+
+    public ReplaceTextTask(EditTextSwitcher editTextSwitcher, String text, r9.f_2 selection, ba.l_2 callback, int mode) {
+        this.mode = mode;
+        this.switcher = editTextSwitcher;
+        this.text = text;
+        this.selection = selection;
+        this.callback = callback;
+    }
+
+    @Override 
+    public final void run() {
+        String text = this.text;
+        int mode = this.mode;
+        ba.l_2 callback = this.callback;
+        r9.f_2 selection = this.selection;
+        EditTextSwitcher editTextSwitcher = this.switcher;
+        switch (mode) {
+            case 0:
+                editTextSwitcher.switchToWebView();
+                // selection.b and selection.i must hold Number values or the casts throw. The
+                // callback receives the same text afterwards.
+                EditTextSwitcher.setText(editTextSwitcher, text, ((Number)selection.b).intValue(), ((Number)selection.i).intValue());
+                callback.invoke(text);
+                break;
+            default:
+                editTextSwitcher.setupEditText(false);
+                EditTextSwitcher.setText(editTextSwitcher, text, ((Number)selection.b).intValue(), ((Number)selection.i).intValue());
+                callback.invoke(text);
+                break;
+        }
+    }
+}

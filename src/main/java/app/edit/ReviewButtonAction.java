@@ -1,0 +1,77 @@
+package app.edit;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import app.feedback.FeedbackUtils;
+import app.log.DebugLog;
+import app.transition.ClickCounter;
+
+/**
+ * Handler for the review buttons. Each branch marks reviewed before acting, so the flag is stored
+ * even if opening the link or feedback then throws.
+ */
+public final class ReviewButtonAction implements ba.l_2 {
+    public final int mode;
+    public final ReviewDialogFragment fragment;
+    public final Dialog dialog;
+
+    public ReviewButtonAction(ReviewDialogFragment fragment, Dialog dialog, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final Object invoke(Object view) {
+        r9.k_2 unit = r9.k_2.a;
+        // mode 0: open store page, 1: send feedback, otherwise: never ask again
+        switch (this.mode) {
+            case 0: {
+                ClickCounter.count++;
+                DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "jdoe");
+                try {
+                    i7.d_2.a().a.c("レビューボタンをタップ");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                this.fragment.markReviewed();
+                // startActivity throws if no app can handle the link; in that case the dialog is
+                // not dismissed.
+                this.fragment.startActivity(new Intent("android.intent.action.VIEW",
+                        Uri.parse("https://play.google.com/store/apps/details?id=com.selsarel.android.readout")));
+                this.dialog.dismiss();
+                return unit;
+            }
+            case 1: {
+                ClickCounter.count++;
+                DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "jdoe");
+                try {
+                    i7.d_2.a().a.c("ご意見ボタンをタップ");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                this.fragment.markReviewed();
+                // requireContext throws if the fragment is no longer attached.
+                Context context = this.fragment.requireContext();
+                FeedbackUtils.openFeedback(context);
+                this.dialog.dismiss();
+                return unit;
+            }
+            default: {
+                ClickCounter.count++;
+                DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "jdoe");
+                try {
+                    i7.d_2.a().a.c("今後もレビューはしないボタンをタップ");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                this.fragment.markReviewed();
+                this.dialog.dismiss();
+                return unit;
+            }
+        }
+    }
+}

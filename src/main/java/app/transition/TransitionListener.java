@@ -1,0 +1,20 @@
+package app.transition;
+
+public interface TransitionListener {
+    void onCancel(Transition transition);
+
+    void onDetach(Transition transition);
+
+    /**
+     * Ending forwards to onEndTransition, so implementers handle ends there.
+     */
+    default void onEnd(Transition transition) {
+        onEndTransition(transition);
+    }
+
+    void onEndTransition(Transition transition);
+
+    void onResume();
+
+    void onStart();
+}

@@ -1,0 +1,45 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.selsarel.android.readout.activities.MainActivity;
+
+import app.transition.ClickCounter;
+import app.util.DebugLog;
+
+/**
+ * Positive button of the add-URL dialog. It switches on the loading state, then launches the page
+ * task for the entered URL.
+ */
+public final class AddUrlClickHandler implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+    public final EditText input;
+    public final ba.l_2 callback;
+
+    public AddUrlClickHandler(MainActivity mainActivity, EditText editText, ba.l_2 resultCallback) {
+        this.activity = mainActivity;
+        this.input = editText;
+        this.callback = resultCallback;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        int defaultCode = MainActivity.defaultCode;
+        ClickCounter.buttonCount++;
+        DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
+        try {
+            i7.d_2.a().a.c("URL追加ダイアログで追加を押した");
+        } catch (Exception it) {
+            it.printStackTrace();
+        }
+        MainActivity activity = this.activity;
+        // Loading is switched on before the task is launched, so it shows for the whole load.
+        activity.setLoading(true);
+        activity.post(new DelayedTask(activity, 21));
+        // The URL is taken exactly as typed. An empty field gives an empty string.
+        String url = this.input.getText().toString();
+        AddPageTask addPageTask = new AddPageTask(activity, url, callback, null);
+        o6.f_2.j(activity.binding, null, 0, addPageTask, 3);
+    }
+}

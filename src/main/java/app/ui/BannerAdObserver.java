@@ -1,0 +1,80 @@
+package app.ui;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.selsarel.android.readout.activities.ConfigActivity;
+import com.selsarel.android.readout.activities.QandAActivity;
+
+import androidx.lifecycle.Observer;
+import app.ads.BannerAdManager;
+import app.prefs.ConfigBinding;
+import app.prefs.QandABinding;
+import h.m_2;
+import q6.a_2;
+
+/**
+ * Shared observer for two screens. caseIndex 0 is ConfigActivity and any other index is
+ * QandAActivity. The visible flag is fixed at construction and passed to updateVisibility on every
+ * change.
+ */
+public final class BannerAdObserver implements Observer {
+    public final int caseIndex;
+    public final m_2 target;
+    public final boolean visible;
+
+    public BannerAdObserver(m_2 target, boolean visible, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.target = target;
+        this.visible = visible;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        int caseIndex = this.caseIndex;
+        boolean visible = this.visible;
+        m_2 host = this.target;
+        switch (caseIndex) {
+            case 0:
+                ConfigActivity this_ = (ConfigActivity) host;
+                ((Boolean) value).booleanValue();
+                BannerAdManager bannerAdManager = this_.bannerAdView;
+                // bannerAdView and binding must be set before the first change arrives. If either
+                // is null, the branch ends in throw null and never reaches updateVisibility.
+                if (bannerAdManager == null) {
+                    a_2.R("bannerAdView");
+                    throw null;
+                }
+                Context applicationContext = this_.getApplicationContext();
+                a_2.l(applicationContext, "getApplicationContext(...)");
+                ConfigBinding binding = this_.binding;
+                if (binding == null) {
+                    a_2.R("binding");
+                    throw null;
+                }
+                FrameLayout adViewContainer = binding.adViewContainer;
+                a_2.l(adViewContainer, "adViewContainer");
+                bannerAdManager.updateVisibility(applicationContext, adViewContainer, visible);
+                return;
+            default:
+                QandAActivity this_2 = (QandAActivity) host;
+                ((Boolean) value).booleanValue();
+                BannerAdManager bannerAdManager2 = this_2.bannerAdView;
+                if (bannerAdManager2 == null) {
+                    a_2.R("bannerAdView");
+                    throw null;
+                }
+                Context applicationContext2 = this_2.getApplicationContext();
+                a_2.l(applicationContext2, "getApplicationContext(...)");
+                QandABinding binding2 = this_2.binding;
+                if (binding2 == null) {
+                    a_2.R("binding");
+                    throw null;
+                }
+                FrameLayout adViewContainer2 = binding2.adViewContainer;
+                a_2.l(adViewContainer2, "adViewContainer");
+                bannerAdManager2.updateVisibility(applicationContext2, adViewContainer2, visible);
+                return;
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import com.selsarel.android.readout.activities.MainActivity;
+import com.selsarel.android.readout.activities.TextListActivity;
+import app.analytics.Analytics;
+import app.logging.DebugLog;
+import app.transition.ClickCounter;
+
+/**
+ * Cancel-button handler for the clear, share, save, page-name and page-delete dialogs. It only
+ * counts the tap and reports it, and changes no state.
+ */
+public final class CancelDialogListener implements DialogInterface.OnClickListener {
+    public final int mode;
+
+    public CancelDialogListener(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        switch (this.mode) {
+            case 0: {
+                int defaultCode = MainActivity.defaultCode;
+                // The counter is raised before logging, so the logged number already includes this
+                // tap.
+                ClickCounter.count++;
+                DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
+                // A failed analytics send is printed and swallowed, so it never escapes the click
+                // callback.
+                try {
+                    Analytics.getInstance().tracker.send("クリアダイアログでキャンセルを押した");
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
+            case 1: {
+                int defaultCode = MainActivity.defaultCode;
+                ClickCounter.count++;
+                DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
+                try {
+                    Analytics.getInstance().tracker.send("シェアダイアログでキャンセルを押した");
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
+            case 2: {
+                int defaultCode = MainActivity.defaultCode;
+                ClickCounter.count++;
+                DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
+                try {
+                    Analytics.getInstance().tracker.send("保存ダイアログでキャンセルを押した");
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
+            case 3: {
+                int requestCode = TextListActivity.requestCode;
+                ClickCounter.count++;
+                DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
+                try {
+                    Analytics.getInstance().tracker.send("ページの名前ダイアログでキャンセルをタップ");
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
+            // Every mode outside 0 to 3, including negatives, is reported as the page-delete
+            // cancel.
+            default: {
+                ClickCounter.count++;
+                DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
+                try {
+                    Analytics.getInstance().tracker.send("ページ削除ダイアログでをキャンセルをタップしました");
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
+        }
+    }
+}

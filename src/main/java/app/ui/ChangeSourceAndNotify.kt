@@ -1,0 +1,23 @@
+package app.ui
+
+import app.ads.AdMobInitializer
+import com.selsarel.android.readout.activities.MainActivity
+
+/**
+ * ソースを変更し、広告を更新してコールバックを呼びます。
+ */
+suspend fun MainActivity.ChangeSourceAndNotify(samplePath: String, isSample: Boolean, callback: ((Boolean) -> Unit)?) {
+    // 異なるソースを選択: リロード状態を表示
+    setLoading(true, samplePath)
+
+    // リロードされたコンテンツ用に広告を初期化
+    if (isSample) {
+        AdMobInitializer.initialize(this, isPremiumManaged)
+    }
+
+    refreshContent()
+
+    // Busy clears after refreshContent; the callback only ever receives true here.
+    setBusy(false)
+    callback?.invoke(true)
+}

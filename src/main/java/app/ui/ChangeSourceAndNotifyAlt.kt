@@ -1,0 +1,24 @@
+package app.ui
+
+import app.ads.AdMobInitializer
+import com.selsarel.android.readout.activities.MainActivity
+
+/**
+ * ソースを変更し、広告を更新してコールバックを呼びます。
+ */
+suspend fun MainActivity.ChangeSourceAndNotifyAlt(samplePath: String, isSample: Boolean, callback: ((Boolean) -> Unit)?) {
+    // 異なるソースを選択: リロード状態を表示
+    setLoading(true, samplePath)
+
+    // リロードされたコンテンツ用に広告を初期化
+    if (isSample) {
+        // Ads initialize before refreshContent only for samples; both branches still refresh the
+        // content.
+        AdMobInitializer.initialize(this, isPremiumManaged)
+        refreshContent()
+    } else {
+        refreshContent()
+    }
+    setBusy(false)
+    callback?.invoke(true)
+}

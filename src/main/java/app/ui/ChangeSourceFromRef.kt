@@ -1,0 +1,24 @@
+package app.ui
+
+import app.ads.AdMobInitializer
+import com.selsarel.android.readout.activities.MainActivity
+import kotlin.jvm.internal.Ref
+
+/**
+ * 参照に保持されたソースに変更し、広告を更新してコールバックを呼びます。
+ */
+suspend fun MainActivity.ChangeSourceFromRef(samplePath: Ref.ObjectRef<String>, isSample: Boolean, callback: ((Boolean) -> Unit)?) {
+    // 異なるソースを選択: リロード状態を表示
+    setLoading(true, samplePath.element)
+
+    // リロードされたコンテンツ用に広告を初期化
+    if (isSample) {
+        AdMobInitializer.initialize(this, isPremiumManaged)
+    }
+
+    // refreshContent isn't given samplePath; only setLoading read the ref's element above.
+    refreshContent()
+
+    setBusy(false)
+    callback?.invoke(true)
+}

@@ -1,0 +1,327 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.selsarel.android.readout.R;
+import com.selsarel.android.readout.activities.ConfigActivity;
+import com.selsarel.android.readout.activities.QandAActivity;
+import com.selsarel.android.readout.activities.UpgradePage;
+import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
+
+import app.edit.ReviewDialogFragment;
+import app.prefs.PrefsStore;
+import app.purchase.BillingManager;
+import app.transition.ClickCounter;
+import app.util.DebugLog;
+import app.view.ClickExtensions;
+import h.r_2;
+import i7.d_2;
+import ia.n_2;
+import q6.a_2;
+import r9.k_2;
+import ba.l_2;
+
+/**
+ * One handler type serves every row of the settings screen. caseIndex is fixed at construction and
+ * picks the row's action. Any index outside 0 to 9, negatives included, falls to the default
+ * branch.
+ */
+public final class ConfigClickHandler implements l_2 {
+    public final int caseIndex;
+    public final ConfigActivity activity;
+
+    public ConfigClickHandler(ConfigActivity activity, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.activity = activity;
+    }
+
+    // Each case handles the tap on one row of the settings screen.
+    @Override
+    public final Object invoke(Object value) {
+        // Every branch returns this same k_2.a value. The incoming value is cast to
+        // ConstraintLayout, so attaching the handler to any other view type makes the cast throw
+        // ClassCastException.
+        k_2 result = k_2.a;
+        int caseIndex = this.caseIndex;
+        ConfigActivity activity = this.activity;
+        switch (caseIndex) {
+            case 0:
+                ConstraintLayout constraintLayout = (ConstraintLayout) value;
+                int i8 = ConfigActivity.defaultCode;
+                a_2.m(constraintLayout, "it");
+                // ClickCounter.count is one static counter shared by all rows, so each tap
+                // anywhere on the screen raises it by one, and the new total is passed to
+                // DebugLog.appendAndLog.
+                ClickCounter.count++;
+                DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "taro");
+                // Any exception from the d_2 call is printed and swallowed, so the tap always goes
+                // on to its action.
+                try {
+                    d_2.a().a.c("レビューボタンをタップ");
+                } catch (Exception e6) {
+                    e6.printStackTrace();
+                }
+                activity.getClass();
+                new ReviewDialogFragment().show(activity.getSupportFragmentManager(), "review");
+                return result;
+            case 1:
+                ConstraintLayout constraintLayout2 = (ConstraintLayout) value;
+                int i9 = ConfigActivity.defaultCode;
+                a_2.m(constraintLayout2, "it");
+                ClickCounter.count++;
+                DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "taro");
+                try {
+                    d_2.a().a.c("プライバシーポリシーボタンをタップ");
+                } catch (Exception e9) {
+                    e9.printStackTrace();
+                }
+                activity.getClass();
+                // startActivity throws when no app handles the VIEW intent. The exception is
+                // caught and a long toast is shown, so the tap cannot crash the screen.
+                try {
+                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://vendor.example/privacypolicy/texttospeech.html")));
+                    return result;
+                } catch (Exception e10) {
+                    Toast.makeText(activity.getApplicationContext(), R.string.browser_not_found, 1).show();
+                    return result;
+                }
+            case 2:
+                ConstraintLayout constraintLayout3 = (ConstraintLayout) value;
+                int i10 = ConfigActivity.defaultCode;
+                a_2.m(constraintLayout3, "it");
+                ClickCounter.count++;
+                DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "taro");
+                try {
+                    d_2.a().a.c("利用規約ボタンをタップ");
+                } catch (Exception e11) {
+                    e11.printStackTrace();
+                }
+                activity.getClass();
+                try {
+                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://vendor.example/terms/texttospeech.html")));
+                    return result;
+                } catch (Exception e12) {
+                    Toast.makeText(activity.getApplicationContext(), R.string.browser_not_found, 1).show();
+                    return result;
+                }
+            case 3:
+                ConstraintLayout constraintLayout4 = (ConstraintLayout) value;
+                int i11 = ConfigActivity.defaultCode;
+                a_2.m(constraintLayout4, "it");
+                ClickCounter.count++;
+                DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "taro");
+                try {
+                    d_2.a().a.c("ライセンスボタンをタップ");
+                } catch (Exception e13) {
+                    e13.printStackTrace();
+                }
+                // The title is set before the licenses screen is started so that the new activity
+                // can pick it up.
+                OssLicensesMenuActivity.setActivityTitle(activity.getString(R.string.license));
+                // This start is not wrapped in a try, unlike the browser rows, so a failure here
+                // leaves invoke as an exception.
+                activity.startActivity(new Intent(activity, OssLicensesMenuActivity.class));
+                return result;
+                case 4:
+                ConstraintLayout constraintLayout5 = (ConstraintLayout) value;
+                int i12 = ConfigActivity.defaultCode;
+                a_2.m(constraintLayout5, "it");
+                ClickCounter.count++;
+                DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "taro");
+                try {
+                    d_2.a().a.c("音声設定ボタンをタップ");
+                } catch (Exception e14) {
+                    e14.printStackTrace();
+                }
+                activity.getClass();
+                // The task runs exactly once on each path: directly when the dialog is skipped,
+                // from the dismiss listener after the dialog closes, or from the catch when
+                // reading the engine or building the dialog fails.
+                ActivityTask task = new ActivityTask(activity, 2);
+                    try {
+                        String str = ConfigActivity.getTtsEngine(activity);
+                        boolean isGoogleEngine = n_2.b0(str, "google", true);
+                        PrefsStore prefsStore = new PrefsStore(activity);
+                        // The dialog is skipped for the Google engine or once the user chose not to see it again.
+                        if (isGoogleEngine || ((Context) prefsStore.context).getSharedPreferences((String) prefsStore.prefsName, 0).getBoolean((String) prefsStore.neverDisplayKey, false)) {
+                            task.invoke();
+                        } else {
+                            try {
+                                d_2.a().a.c("優先エンジンダイアログを表示します。");
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            View view = LayoutInflater.from(activity).inflate(R.layout.recomend_change_engine_alert,null);
+                            // setCancelable(true) lets back or an outside tap close the dialog.
+                            // That still counts as a dismiss, so the task runs then too.
+                            Dialog alertDialog = new AlertDialog.Builder(activity).setView(view).setCancelable(true).create();
+                            Button neverDisplay = (Button) view.findViewById(R.id.never_display_button);
+                            Button okButton = (Button) view.findViewById(R.id.ok_button);
+
+
+                            ClickExtensions.setOnClick(neverDisplay, new MultiActionLambda(prefsStore, alertDialog, 0));
+                            ClickExtensions.setOnClick(okButton, new DialogButtonLambda(alertDialog, 0));
+
+                            if (alertDialog != null) {
+                                alertDialog.setOnDismissListener(new DialogDismissListener(0));
+                            }
+                            if (alertDialog != null) {
+                                alertDialog.setOnCancelListener(new DialogCancelListener(0));
+                            }
+
+                            // A Dialog keeps only one dismiss listener, so this call replaces the
+                            // one set above. It must stay last, or the task would not run after
+                            // the dialog closes.
+                            alertDialog.setOnDismissListener(new DialogDismissListener2(task, 4));
+                            alertDialog.show();
+                        }
+                    } catch (Exception e2) {
+                        // A failure anywhere in the try is passed to d_2 and then the task still
+                        // runs, so the tap never ends without its action.
+                        try {
+                            d_2.a().a.c("優先エンジンダイアログの表示に失敗しました。");
+                        }  catch (Exception e3) {
+                            e3.printStackTrace();
+                        }
+                        try {
+                            d_2.a().b(e2);
+                        } catch (Exception e4) {
+                            e4.printStackTrace();
+                        }
+                        task.invoke();
+                    }
+                    return result;
+                case 5:
+                ConstraintLayout constraintLayout6 = (ConstraintLayout) value;
+                int i13 = ConfigActivity.defaultCode;
+                a_2.m(constraintLayout6, "it");
+                ClickCounter.count++;
+                DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "taro");
+                try {
+                    d_2.a().a.c("音声インストールボタンをタップ");
+                } catch (Exception e15) {
+                    e15.printStackTrace();
+                }
+                activity.getClass();
+                try {
+                    // The first try is the engine's INSTALL_TTS_DATA screen. If no activity
+                    // handles it, the general system settings open in a new task instead. If that
+                    // start also throws, the outer catch shows the notSupported toast.
+                    Intent installIntent = new Intent();
+                    installIntent.setAction("android.speech.tts.engine.INSTALL_TTS_DATA");
+                    try {
+                        activity.startActivity(installIntent);
+                        return result;
+                    } catch (ActivityNotFoundException e16) {
+                        Intent i = new Intent("android.settings.SETTINGS");
+                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        activity.startActivity(i);
+                        return result;
+                    }
+                } catch (Exception e17) {
+                    Toast.makeText(activity.getApplicationContext(), R.string.notSupported, 1).show();
+                    return result;
+                }
+            case 6:
+                ConstraintLayout constraintLayout7 = (ConstraintLayout) value;
+                int i14 = ConfigActivity.defaultCode;
+                a_2.m(constraintLayout7, "it");
+                ClickCounter.count++;
+                DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "taro");
+                try {
+                    d_2.a().a.c("課金ボタンをタップ");
+                } catch (Exception e18) {
+                    e18.printStackTrace();
+                }
+                activity.getClass();
+                activity.startActivity(new Intent(activity.getApplicationContext(), UpgradePage.class));
+                return result;
+            case 7:
+                ConstraintLayout constraintLayout8 = (ConstraintLayout) value;
+                int i15 = ConfigActivity.defaultCode;
+                a_2.m(constraintLayout8, "it");
+                ClickCounter.count++;
+                DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "taro");
+                try {
+                    d_2.a().a.c("ダークモードボタンをタップ");
+                } catch (Exception e19) {
+                    e19.printStackTrace();
+                }
+                activity.getClass();
+                // This toggles between 1 and 2. Any r_2.i other than 2 gives 2. The new value is
+                // written to "Data" under "darkmode" before r_2.m is called with the same number,
+                // so the stored and applied values match.
+                if (r_2.i == 2) {
+                    SharedPreferences.Editor editor = activity.getSharedPreferences("Data", 0).edit();
+                    editor.putInt("darkmode", 1);
+                    editor.apply();
+                    r_2.m(1);
+                } else {
+                    SharedPreferences.Editor editor2 = activity.getSharedPreferences("Data", 0).edit();
+                    editor2.putInt("darkmode", 2);
+                    editor2.apply();
+                    r_2.m(2);
+                }
+                return result;
+            case 8:
+                ConstraintLayout constraintLayout9 = (ConstraintLayout) value;
+                int i16 = ConfigActivity.defaultCode;
+                a_2.m(constraintLayout9, "it");
+                ClickCounter.count++;
+                DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "taro");
+                try {
+                    d_2.a().a.c("Q&Aボタンをタップ");
+                } catch (Exception e20) {
+                    e20.printStackTrace();
+                }
+                activity.getClass();
+                activity.startActivity(new Intent(activity.getApplicationContext(), QandAActivity.class));
+                return result;
+            case 9:
+                ConstraintLayout constraintLayout10 = (ConstraintLayout) value;
+                int i17 = ConfigActivity.defaultCode;
+                a_2.m(constraintLayout10, "it");
+                ClickCounter.count++;
+                DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "taro");
+                try {
+                    d_2.a().a.c("他のアプリボタンをタップ");
+                } catch (Exception e21) {
+                    e21.printStackTrace();
+                }
+                activity.getClass();
+                try {
+                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://vendor.example/")));
+                    return result;
+                } catch (Exception e22) {
+                    Toast.makeText(activity.getApplicationContext(), R.string.browser_not_found, 1).show();
+                    return result;
+                }
+            default:
+                ConstraintLayout constraintLayout11 = (ConstraintLayout) value;
+                int i18 = ConfigActivity.defaultCode;
+                a_2.m(constraintLayout11, "it");
+                ClickCounter.count++;
+                DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "taro");
+                try {
+                    d_2.a().a.c("メールボタンをタップ");
+                } catch (Exception e23) {
+                    e23.printStackTrace();
+                }
+                // Indices 10 and up, and negatives, reach this branch as well.
+                BillingManager.sendSupportEmail(activity);
+                return result;
+        }
+    }
+}

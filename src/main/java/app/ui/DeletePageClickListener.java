@@ -1,0 +1,89 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+import com.selsarel.android.readout.activities.TextListActivity;
+
+import app.data.DatabaseHolder;
+import app.log.DebugLog;
+import app.text.TextFiles;
+import app.text.TextModel;
+import app.transition.ClickCounter;
+
+import java.util.List;
+
+/**
+ * Confirms deletion of one page. It moves the selection off the page if it is current, deletes the
+ * row, then removes the item from the adapter list.
+ */
+public final class DeletePageClickListener implements DialogInterface.OnClickListener {
+    public final TextModel item;
+    public final TextListActivity activity;
+    public final TextListAdapter owner;
+    public final int position;
+
+    public DeletePageClickListener(int position, TextListAdapter owner, TextListActivity activity, TextModel item) {
+        this.item = item;
+        this.activity = activity;
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        ClickCounter.count++;
+        DebugLog.logCount(new StringBuilder("タップ: "), ClickCounter.count, "appdebug");
+        try {
+            i7.d_2.a().a.c("ページ削除ダイアログでOKをタップしました");
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        TextModel item = this.item;
+        String id = item.id;
+        TextListActivity activity = this.activity;
+        boolean isCurrent = q6.a_2.f(id, activity.currentTextId);
+        TextListAdapter owner = this.owner;
+        int position = this.position;
+        // The replacement is the next item, else the previous one, else none. It is picked before
+        // removal, so the indices still refer to the old list.
+        if (isCurrent) {
+            List items = owner.items;
+            int size = items.size();
+            int next = position + 1;
+            TextModel promoContent;
+            if (size > next) {
+                promoContent = (TextModel) items.get(next);
+            } else if (position > 0) {
+                promoContent = (TextModel) items.get(position - 1);
+            } else {
+                promoContent = null;
+            }
+            if (promoContent != null) {
+                activity.selectText(promoContent.id);
+                int index = owner.items.indexOf(promoContent);
+                owner.observable.d(index, 1);
+            } else {
+                // Deleting the only item leaves no selection.
+                activity.selectText((String) null);
+            }
+        }
+        SQLiteOpenHelper sQLiteOpenHelper = DatabaseHolder.openHelper;
+        q6.a_2.j(sQLiteOpenHelper);
+        // delete returns the count of removed rows, so the follow-up runs only when a row with
+        // this id existed.
+        if (sQLiteOpenHelper.getWritableDatabase().delete("texts", "id = ?", new String[]{item.id}) > 0) {
+            q6.a_2.j(DatabaseHolder.store);
+            TextFiles.saveAsync(item);
+        }
+        Log.i("appdebug", "データを削除 " + position);
+        // The list entry is removed even if no database row matched.
+        owner.items.remove(position);
+        z1.m0_2 push = owner.observable;
+        push.f(position);
+        // The count covers every row that shifted up. With 5 items, deleting position 1 leaves 4
+        // and a count of 3.
+        push.d(position, owner.items.size() - position);
+    }
+}

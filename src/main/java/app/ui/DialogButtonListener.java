@@ -1,0 +1,79 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import com.selsarel.android.readout.activities.MainActivity;
+import app.analytics.Analytics;
+import app.logging.DebugLog;
+import app.text.TextStore;
+import app.transition.ClickCounter;
+import kotlin.Pair;
+
+/**
+ * Confirm-button handler. Mode 0 clears the text, 1 shares it, and any other mode saves it.
+ */
+public final class DialogButtonListener implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+    public final int mode;
+
+    public DialogButtonListener(MainActivity mainActivity, int mode) {
+        this.mode = mode;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        int zero = 0;
+        switch (this.mode) {
+            case 0: {
+                int defaultCode = MainActivity.defaultCode;
+                MainActivity mainActivity = this.activity;
+                ClickCounter.count++;
+                DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
+                // The tap is counted and reported first. A failed send is swallowed, so the action
+                // below still runs.
+                try {
+                    Analytics.getInstance().tracker.send("クリアダイアログでクリアを押した");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                na.v1_2 textState = TextStore.textState;
+                // Empty text with the selection at (0, 0), the only valid position in empty text.
+                // It is saved before the view is refreshed.
+                TextStore.setTextWithSelection("", new Pair(Integer.valueOf(zero), Integer.valueOf(zero)), true);
+                TextStore.saveText();
+                mainActivity.refreshView();
+                return;
+            }
+            case 1: {
+                int defaultCode = MainActivity.defaultCode;
+                MainActivity mainActivity = this.activity;
+                ClickCounter.count++;
+                DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
+                try {
+                    Analytics.getInstance().tracker.send("シェアダイアログでシェアを押した");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                pa.e_2 scope = mainActivity.scope;
+                qa.d_2 dispatcher = ka.o0_2.a;
+                // ShareCurrentText gets a null completion and the activity's scope.
+                o6.f_2.j(scope, pa.p_2.a, 0, new ShareCurrentText(mainActivity, null), 2);
+                return;
+            }
+            default: {
+                int defaultCode = MainActivity.defaultCode;
+                MainActivity mainActivity = this.activity;
+                ClickCounter.count++;
+                DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
+                try {
+                    Analytics.getInstance().tracker.send("保存ダイアログで保存を押した");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                mainActivity.saveFile("DL");
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import com.selsarel.android.readout.activities.ConfigActivity;
+import com.selsarel.android.readout.activities.MainActivity;
+
+/**
+ * Every kind writes the same info-level message under the "AppDebug" tag when a dialog closes, and
+ * nothing else changes.
+ */
+public final class DialogDismissListener implements DialogInterface.OnDismissListener {
+    public final int kind;
+
+    public DialogDismissListener(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        switch (kind) {
+            case 0: {
+                int i = ConfigActivity.REQUEST_CODE;
+                Log.i("AppDebug", "ダイアログが閉じられました");
+                break;
+            }
+            default: {
+                int i_2 = MainActivity.defaultCode;
+                Log.i("AppDebug", "ダイアログが閉じられました");
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.ui;
+
+import com.selsarel.android.readout.activities.MainActivity;
+
+/**
+ * Receives a dialog answer. On true it updates the source with the stored url, and it always
+ * forwards the answer. Both kinds behave the same.
+ */
+public final class FileLoadCallback implements ba.l_2 {
+    public final int kind;
+    public final MainActivity activity;
+    public final String url;
+    public final ba.l_2 userCallback;
+
+    public FileLoadCallback(MainActivity mainActivity, String url, ba.l_2 resultCallback, int kind) {
+        this.kind = kind;
+        this.activity = mainActivity;
+        this.url = url;
+        this.userCallback = resultCallback;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        r9.k_2 unit = r9.k_2.a;
+        int kind = this.kind;
+        ba.l_2 resultCallback = this.userCallback;
+        String url = this.url;
+        MainActivity mainActivity = this.activity;
+        switch (kind) {
+            case 0: {
+                // Unboxing a null argument throws NullPointerException.
+                boolean confirmed = (Boolean) obj;
+                int defaultCode = MainActivity.defaultCode;
+                if (confirmed) {
+                    mainActivity.updateSource(true, url);
+                }
+                // The outer callback is optional.
+                if (resultCallback != null) {
+                    resultCallback.invoke(Boolean.valueOf(confirmed));
+                }
+                return unit;
+            }
+            default: {
+                boolean confirmed = (Boolean) obj;
+                int defaultCode = MainActivity.defaultCode;
+                if (confirmed) {
+                    mainActivity.updateSource(true, url);
+                }
+                if (resultCallback != null) {
+                    resultCallback.invoke(Boolean.valueOf(confirmed));
+                }
+                return unit;
+            }
+        }
+    }
+}

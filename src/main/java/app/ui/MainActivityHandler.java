@@ -1,0 +1,519 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.util.Log;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.selsarel.android.readout.R;
+import com.selsarel.android.readout.activities.MainActivity;
+import com.selsarel.android.readout.activities.TextListActivity;
+import com.selsarel.android.readout.service.TextToSpeechService;
+import com.selsarel.android.readout.widgets.EditTextSwitcher;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.button.MaterialButton;
+
+import analytics.Analytics;
+import app.ads.AdConfig;
+import app.ads.AdMobInitializer;
+import app.ads.BannerAdManager;
+import app.core.TimeRecord;
+import app.edit.EditableText;
+import app.prefs.PrefsStore;
+import app.purchase.SpeechController;
+import app.text.TextModel;
+import app.text.TextStore;
+import app.transition.ClickCounter;
+import base.Unit;
+import cache.ConsentCache;
+import checks.Intrinsics;
+import consent.ConsentInfoCallback;
+import consent.ConsentInformation;
+import dispatch.Dispatchers;
+import dispatch.MainDispatcher;
+import flows.StateFlow;
+import forms.ConsentForm;
+import functions.ResultCallback;
+import launch.CoroutineLauncher;
+import listeners.ContinuationLambda;
+import listeners.FailureListener;
+import listeners.SuccessListener;
+import loader.ConsentFormLoader;
+import logging.DebugLog;
+import platform.FirebaseApp;
+import request.ConsentRequest;
+import schedulers.BackgroundDispatcher;
+import scopes.ActivityScope;
+import scopes.MainDispatcherHolder;
+
+/**
+ * Callback for MainActivity; the case index selects which action runs.
+ */
+public final class MainActivityHandler implements ResultCallback {
+
+    /**
+     * Selects the branch of invoke; any value outside 0 to 23, including a negative one, runs the
+     * default branch.
+     */
+    public final int caseIndex;
+    public final MainActivity activity;
+
+    public MainActivityHandler(MainActivity mainActivity, int i) {
+        this.caseIndex = i;
+        this.activity = mainActivity;
+    }
+
+    /**
+     * The type of obj depends on caseIndex (Boolean, String, a view or the speech service), and a
+     * mismatched argument throws ClassCastException at the cast. Every branch returns
+     * Unit.INSTANCE.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        Unit unit = Unit.INSTANCE;
+        final MainActivity activity = this.activity;
+        String str = "";
+        switch (this.caseIndex) {
+            case 0:
+                Boolean bannerFlag = (Boolean) obj;
+                ActivityScope scope = activity.coroutineScope;
+                BackgroundDispatcher backgroundDispatcher = Dispatchers.background;
+                // The flag's value is ignored. Banner visibility is worked out again from
+                // shouldShowAds on the main dispatcher because it changes views.
+                CoroutineLauncher.launch(scope, MainDispatcherHolder.dispatcher, 0, new BannerAdLoader(activity, null), 2);
+                return unit;
+            case 1:
+                Boolean it = (Boolean) obj;
+                int i2 = MainActivity.defaultCode;
+                Log.i("ReadoutApp", "課金状態が変更されました " + it);
+                ActivityScope scope1 = activity.coroutineScope;
+                BackgroundDispatcher backgroundDispatcher1 = Dispatchers.background;
+                // The new purchase state goes to PurchaseStateUpdater on the main dispatcher, so
+                // UI changes run on the UI thread.
+                CoroutineLauncher.launch(scope1, MainDispatcherHolder.dispatcher, 0, new PurchaseStateUpdater(activity, it, null), 2);
+                return unit;
+            case 2:
+                MaterialButton it2 = (MaterialButton) obj;
+                int i3 = MainActivity.defaultCode;
+                Intrinsics.checkNotNullParameter(it2, "it");
+                // The counter is bumped before logging, so the logged number includes this tap.
+                ClickCounter.count++;
+                DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
+                // Analytics errors are caught here so a logging failure never stops the click
+                // action.
+                try {
+                    Analytics.getInstance().logger.logEvent("保存キャンセルボタンが押されました。");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                activity.getClass();
+                // Playback is only paused once the service is ready (branch 8), and this is queued
+                // before the selection is closed.
+                activity.runWhenReady(new MainActivityHandler(activity, 8));
+                activity.finishSelection();
+                return unit;
+            case 3:
+                ImageButton it3 = (ImageButton) obj;
+                int i4 = MainActivity.defaultCode;
+                Intrinsics.checkNotNullParameter(it3, "it");
+                ClickCounter.count++;
+                DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
+                try {
+                    Analytics.getInstance().logger.logEvent("再生ボタンが押されました。");
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+                // The branch is chosen by isPlaying: if playing, this stops playback; otherwise it
+                // starts.
+                activity.resetState();
+                if (activity.isPlaying) {
+                    activity.stopPlayback();
+                    try {
+                        Analytics.getInstance().logger.logEvent("停止ボタンがタップされました。");
+                    } catch (Exception e3) {
+                        e3.printStackTrace();
+                    }
+                    TextToSpeechService textToSpeechService = activity.ttsService;
+                    if (textToSpeechService != null) {
+                        textToSpeechService.stopPlayback();
+                    }
+                } else {
+                    try {
+                        Analytics.getInstance().logger.logEvent("再生ボタンがタップされました。");
+                    } catch (Exception e4) {
+                        e4.printStackTrace();
+                    }
+                    // This is set before the coroutines launch, so a second tap during preparation
+                    // takes the stop path.
+                    activity.isPlaying = true;
+                    BackgroundDispatcher backgroundDispatcher3 = Dispatchers.background;
+                    MainDispatcher mainDispatcher = MainDispatcherHolder.dispatcher;
+                    PlaybackUiUpdater playbackUiUpdater = new PlaybackUiUpdater(activity, null);
+                    ActivityScope scope3 = activity.coroutineScope;
+                    // UI updates run on the main dispatcher and preparation runs on the background
+                    // one. Both are tied to the activity scope, so they end with the activity.
+                    CoroutineLauncher.launch(scope3, mainDispatcher, 0, playbackUiUpdater, 2);
+                    CoroutineLauncher.launch(scope3, Dispatchers.background, 0, new PlaybackPreparer(activity, null), 2);
+                    PrefsStore prefsStore = activity.prefsStore;
+                    // An unset binding throws UninitializedPropertyAccessException, so the throw
+                    // null line is never reached.
+                    if (prefsStore == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                    EditTextSwitcher editTextSwitcher = (EditTextSwitcher) prefsStore.adLimitTimeKey;
+                    // Branch 19 restarts playback each time the edited text changes. It is
+                    // registered only when an editor exists.
+                    MainActivityHandler textHandler = new MainActivityHandler(activity, 19);
+                    EditableText editor = editTextSwitcher.editor;
+                    if (editor != null) {
+                        editor.registerOnTextChangedListener(textHandler);
+                    }
+                }
+                return unit;
+            case 4:
+                ConstraintLayout it4 = (ConstraintLayout) obj;
+                int i5 = MainActivity.defaultCode;
+                Intrinsics.checkNotNullParameter(it4, "it");
+                ClickCounter.count++;
+                DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
+                try {
+                    Analytics.getInstance().logger.logEvent("ループボタンが押されました。");
+                } catch (Exception e5) {
+                    e5.printStackTrace();
+                }
+                // The loop flag is static, so the toggle is shared across the process. The label
+                // is refreshed right after so it shows the new value.
+                SpeechController.loopEnabled = !SpeechController.loopEnabled;
+                activity.updateLoopLabel();
+                return unit;
+            case 5:
+                ConstraintLayout it5 = (ConstraintLayout) obj;
+                int i6 = MainActivity.defaultCode;
+                Intrinsics.checkNotNullParameter(it5, "it");
+                ClickCounter.count++;
+                DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
+                try {
+                    Analytics.getInstance().logger.logEvent("ページボタンが押されました。");
+                } catch (Exception e6) {
+                    e6.printStackTrace();
+                }
+                activity.resetState();
+                // Playback is stopped through branch 18 once the service is ready, before the list
+                // screen opens.
+                activity.runWhenReady(new MainActivityHandler(activity, 18));
+                TextModel textModel = (TextModel) TextStore.textState.getValue();
+                String str2;
+                if (textModel != null && (str2 = textModel.id) != null) {
+                    str = str2;
+                }
+                // If there is no current text or it has no id, this records an empty string.
+                activity.currentText = str;
+                Intent intent = new Intent(activity, (Class<?>) TextListActivity.class);
+                activity.textListLauncher.launch(intent);
+                // A layout direction of 1 means right-to-left, so the mirrored slide animations
+                // are used.
+                if (activity.getResources().getConfiguration().getLayoutDirection() == 1) {
+                    activity.overridePendingTransition(R.anim.slide_in_left_rtl, R.anim.slide_out_right_rtl);
+                } else {
+                    activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+                }
+                return unit;
+            case 6:
+                TextToSpeechService it6 = (TextToSpeechService) obj;
+                int i7 = MainActivity.defaultCode;
+                Intrinsics.checkNotNullParameter(it6, "it");
+                TextToSpeechService textToSpeechService2 = activity.ttsService;
+                if (textToSpeechService2 != null) {
+                    textToSpeechService2.stopPlayback();
+                }
+                return unit;
+            case 7:
+                String text = (String) obj;
+                int i8 = MainActivity.defaultCode;
+                Intrinsics.checkNotNullParameter(text, "text");
+                // Length is checked first, and a text exactly maxTextLength long is rejected too.
+                // For example, with a limit of 5000, a 5000-character text gets the too-long
+                // toast. An empty text or a lone "\n" gets the zero-length toast. Toast duration 1
+                // is the long duration.
+                if (activity.maxTextLength <= text.length()) {
+                    Toast.makeText(activity.getApplicationContext(), activity.getTooLongMessage(text.length()), 1).show();
+                } else if (text.length() == 0 || Intrinsics.areEqual("\n", text)) {
+                    Toast.makeText(activity.getApplicationContext(), R.string.string_zero, 1).show();
+                } else {
+                    // The dialog is kept in activity.dialog so it can be dismissed later.
+                    activity.dialog = new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle).setMessage(activity.getResources().getText(R.string.onseifairuwokyoyushimasuka)).setOnDismissListener(new DialogDismissListener(activity, 1)).setPositiveButton(activity.getResources().getText(R.string.share_bt), new DialogButtonListener(activity, 1)).setNegativeButton(activity.getResources().getText(R.string.save_ng), new CancelDialogListener(1)).setOnCancelListener(new DialogCancelListener(3)).show();
+                }
+                return unit;
+            case 8:
+                TextToSpeechService it7 = (TextToSpeechService) obj;
+                int i9 = MainActivity.defaultCode;
+                Intrinsics.checkNotNullParameter(it7, "it");
+                // A stop action is posted only when a service is bound and speech is running;
+                // otherwise this does nothing.
+                if (activity.ttsService != null) {
+                    SpeechController speechController = SpeechController.INSTANCE;
+                    if (SpeechController.speaking) {
+                        SpeechController.post(new SpeechAction(13));
+                    }
+                }
+                return unit;
+            case 9:
+                boolean booleanValue = ((Boolean) obj).booleanValue();
+                int i10 = MainActivity.defaultCode;
+                if (booleanValue) {
+                    activity.refreshView();
+                } else {
+                    // This exception is never thrown. It only carries a stack trace to the crash
+                    // report when the user chooses to delete the text.
+                    Exception exc = new Exception();
+                    try {
+                        Analytics.getInstance().logger.logEvent("前回クラッシュでテキストを削除が選択された。");
+                    } catch (Exception e7) {
+                        e7.printStackTrace();
+                    }
+                    try {
+                        Analytics.getInstance().logException(exc);
+                    } catch (Exception e8) {
+                        e8.printStackTrace();
+                    }
+                    // The text is cleared before the view refreshes, so the refresh shows the
+                    // empty text.
+                    TextStore.setText("");
+                    activity.refreshView();
+                }
+                return unit;
+            case 10:
+                TextToSpeechService it8 = (TextToSpeechService) obj;
+                int i11 = MainActivity.defaultCode;
+                Intrinsics.checkNotNullParameter(it8, "it");
+                TextToSpeechService textToSpeechService3 = activity.ttsService;
+                if (textToSpeechService3 != null) {
+                    textToSpeechService3.stopPlayback();
+                }
+                return unit;
+            case 11:
+                MaterialButton it9 = (MaterialButton) obj;
+                int i12 = MainActivity.defaultCode;
+                ClickCounter.count++;
+                DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
+                try {
+                    Analytics.getInstance().logger.logEvent("音声設定へボタンを押した");
+                } catch (Exception e9) {
+                    e9.printStackTrace();
+                }
+                Intent intent2 = new Intent();
+                // The intent is sent through the launcher so the activity gets a result when the
+                // user comes back from the speech settings.
+                intent2.setAction("com.android.settings.TTS_SETTINGS");
+                activity.ttsSettingsLauncher.launch(intent2);
+                return unit;
+            case 12:
+                MaterialButton button = (MaterialButton) obj;
+                int i13 = MainActivity.defaultCode;
+                ClickCounter.count++;
+                DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
+                try {
+                    Analytics.getInstance().logger.logEvent("Playストアへボタンを押した");
+                } catch (Exception e10) {
+                    e10.printStackTrace();
+                }
+                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.google.android.tts")));
+                return unit;
+            case 13:
+                Button it10 = (Button) obj;
+                int i14 = MainActivity.defaultCode;
+                ClickCounter.count++;
+                DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
+                try {
+                    Analytics.getInstance().logger.logEvent("二度と表示しないボタンを押した");
+                } catch (Exception e11) {
+                    e11.printStackTrace();
+                }
+                Intrinsics.checkNotNullParameter(activity, "context");
+                // Mode 0 is private to the app. apply() writes in the background, and the dialog
+                // is dismissed without waiting for the write.
+                SharedPreferences.Editor edit = activity.getSharedPreferences("Data", 0).edit();
+                edit.putBoolean("dontShowEngineAlert", true);
+                edit.apply();
+                // A dialog may never have been shown, so dismissal is skipped when none is stored.
+                Dialog dialog = activity.dialog;
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                return unit;
+            case 14:
+                Button it11 = (Button) obj;
+                int i15 = MainActivity.defaultCode;
+                ClickCounter.count++;
+                DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
+                try {
+                    Analytics.getInstance().logger.logEvent("OKボタンを押した");
+                } catch (Exception e12) {
+                    e12.printStackTrace();
+                }
+                Dialog dialog2 = activity.dialog;
+                if (dialog2 != null) {
+                    dialog2.dismiss();
+                }
+                return unit;
+            case 15:
+                TextToSpeechService it12 = (TextToSpeechService) obj;
+                int i16 = MainActivity.defaultCode;
+                Intrinsics.checkNotNullParameter(it12, "it");
+                TextToSpeechService textToSpeechService4 = activity.ttsService;
+                if (textToSpeechService4 != null) {
+                    textToSpeechService4.stopPlayback();
+                }
+                return unit;
+            case 16:
+                TextToSpeechService it13 = (TextToSpeechService) obj;
+                int i17 = MainActivity.defaultCode;
+                Intrinsics.checkNotNullParameter(it13, "it");
+                TextToSpeechService textToSpeechService5 = activity.ttsService;
+                if (textToSpeechService5 != null) {
+                    textToSpeechService5.stopPlayback();
+                }
+                return unit;
+            case 17:
+                String text2 = (String) obj;
+                int i18 = MainActivity.defaultCode;
+                Intrinsics.checkNotNullParameter(text2, "text");
+                Log.i("ReadoutApp", "テキスト長 " + text2.length());
+                // This uses the same length and empty-text rules as branch 7, but opens the save
+                // dialog instead of the share dialog.
+                if (activity.maxTextLength <= text2.length()) {
+                    Toast.makeText(activity.getApplicationContext(), activity.getTooLongMessage(text2.length()), 1).show();
+                } else if (text2.length() == 0 || Intrinsics.areEqual("\n", text2)) {
+                    Toast.makeText(activity.getApplicationContext(), R.string.string_zero, 1).show();
+                } else {
+                    // This dialog is not stored in activity.dialog, so the dismissal branches here
+                    // cannot close it.
+                    new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle).setMessage(R.string.save_msg).setOnDismissListener(new DialogDismissListener(activity, 2)).setPositiveButton(R.string.save_ok, new DialogButtonListener(activity, 2)).setNegativeButton(R.string.save_ng, new CancelDialogListener(2)).setOnCancelListener(new DialogCancelListener(4)).show();
+                }
+                return unit;
+            case 18:
+                TextToSpeechService it14 = (TextToSpeechService) obj;
+                int i19 = MainActivity.defaultCode;
+                Intrinsics.checkNotNullParameter(it14, "it");
+                TextToSpeechService textToSpeechService6 = activity.ttsService;
+                if (textToSpeechService6 != null) {
+                    textToSpeechService6.stopPlayback();
+                }
+                return unit;
+            case 19:
+                String it15 = (String) obj;
+                int i20 = MainActivity.defaultCode;
+                Intrinsics.checkNotNullParameter(it15, "it");
+                TextToSpeechService textToSpeechService7 = activity.ttsService;
+                if (textToSpeechService7 != null) {
+                    // The changed text itself is unused; any edit restarts playback.
+                    TextToSpeechService.startPlayback(textToSpeechService7);
+                }
+                return unit;
+            case 20:
+                TextToSpeechService it16 = (TextToSpeechService) obj;
+                int i21 = MainActivity.defaultCode;
+                Intrinsics.checkNotNullParameter(it16, "it");
+                TextToSpeechService textToSpeechService8 = activity.ttsService;
+                if (textToSpeechService8 != null) {
+                    textToSpeechService8.stopPlayback();
+                }
+                return unit;
+            case 21:
+                TextToSpeechService it17 = (TextToSpeechService) obj;
+                int i22 = MainActivity.defaultCode;
+                Intrinsics.checkNotNullParameter(it17, "it");
+                TextToSpeechService textToSpeechService9 = activity.ttsService;
+                if (textToSpeechService9 != null) {
+                    textToSpeechService9.stopPlayback();
+                }
+                return unit;
+            case 22:
+                ((Boolean) obj).booleanValue();
+                // The Boolean argument is ignored. Branch 23 runs once the consent result is
+                // known.
+                int i23 = NetworkAvailableCallback.DEFAULT_STATE;
+                Log.i("ReadoutApp", "GDPR同意状況を確認しました。");
+                String adConfigValue = AdConfig.value;
+                MainActivityHandler startStep = new MainActivityHandler(activity, 23);
+                Intrinsics.checkNotNullParameter(activity, "activity");
+                MultiActionLambda onInitialized = new MultiActionLambda(activity, startStep, 3);
+                // A consent result cached earlier in the process skips the request.
+                Boolean bool = ConsentCache.cachedConsent;
+                if (bool != null) {
+                    onInitialized.invoke(bool);
+                } else {
+                    // Use the cached device check result if present, otherwise request it
+                    ConsentInformation consentInformation = (ConsentInformation) FirebaseApp.getInstance().get(ConsentInformation.class);
+                    final ConsentRequest params = ConsentRequest.INSTANCE;
+                    // The client must be ready before the form loader is fetched from it.
+                    consentInformation.client.ensureReady();
+                    Preconditions.checkNotNull(params);
+                    consentInformation.consentForm = (ConsentForm) consentInformation.client.get(ConsentFormLoader.class);
+                    consentInformation.storage.getClass();
+                    ConsentInformation consentInformation2 = (ConsentInformation) FirebaseApp.getInstance().get(ConsentInformation.class);
+                    consentInformation2.getClass();
+                    ConsentInfoCallback consentInfoCallback = new ConsentInfoCallback(consentInformation2);
+                    Task continueWithTask = consentInformation2.loadTask.continueWithTask(consentInformation2.executor, consentInfoCallback);
+                    ContinuationLambda continuationLambda = new ContinuationLambda(0, onInitialized);
+                    // Success and failure both reach onInitialized, so branch 23 always runs once
+                    // the task completes.
+                    continueWithTask.addOnSuccessListener(new SuccessListener(0, continuationLambda)).addOnFailureListener(new FailureListener(onInitialized, 0));
+                }
+                return unit;
+            case 23:
+                boolean booleanValue2 = ((Boolean) obj).booleanValue();
+                int i24 = NetworkAvailableCallback.DEFAULT_STATE;
+                // Only a true result loads the banner and initializes ads; false is only logged.
+                if (booleanValue2) {
+                    Log.i("ReadoutApp", "Admobを初期化しました。");
+                    BannerAdManager bannerAdManager = activity.bannerAdManager;
+                    if (bannerAdManager == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("bannerAdView");
+                        throw null;
+                    }
+                    PrefsStore prefsStore2 = activity.prefsStore;
+                    if (prefsStore2 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                    FrameLayout frameLayout = (FrameLayout) prefsStore2.selectionEndKey;
+                    Intrinsics.checkNotNullExpressionValue(frameLayout, "adViewContainer");
+                    // shouldShowAds is passed so the banner manager can decide whether to show the
+                    // ad at all.
+                    bannerAdManager.loadAd(activity, frameLayout, activity.shouldShowAds());
+                    AdMobInitializer.initialize(activity);
+                } else {
+                    Log.i("ReadoutApp", "デバイスの確認に失敗しました。");
+                }
+                return unit;
+            default:
+                TextToSpeechService it18 = (TextToSpeechService) obj;
+                if (activity.ttsService != null) {
+                    SpeechController speechController2 = SpeechController.INSTANCE;
+                    SpeechController.setSpeaking(false);
+                    StateFlow textState = TextStore.textState;
+                    Object value = textState.getValue();
+                    // This throws if no text model is set.
+                    Intrinsics.checkNotNull(value);
+                    int length = ((TextModel) value).text.length();
+                    Object value2 = textState.getValue();
+                    Intrinsics.checkNotNull(value2);
+                    // Position of the selection start as a fraction of the text length
+                    double start = (double) ((TextModel) value2).selectionInfo.start / length;
+                    SpeechController.updateState(SpeechController.playbackState, new TimeRecord(start));
+                }
+                return unit;
+        }
+    }
+}

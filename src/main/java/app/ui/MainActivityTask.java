@@ -1,0 +1,112 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.widget.FrameLayout;
+
+import app.prefs.PrefsStore;
+import checks.Checks;
+import com.selsarel.android.readout.R;
+import com.selsarel.android.readout.activities.MainActivity;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+import uitasks.UiTask;
+
+/**
+ * The mode field picks one of four UI actions on the activity.
+ */
+public final class MainActivityTask implements Runnable {
+    public final int mode;
+    public final MainActivity activity;
+
+    public MainActivityTask(MainActivity activity, int id) {
+        this.mode = id;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.mode;
+        MainActivity activity = this.activity;
+        switch (i) {
+            case 0: {
+                // Mode 0 only clears the loading flag.
+                activity.loading = false;
+                return;
+            }
+            case 1: {
+                int i2 = MainActivity.defaultCode;
+                // Both dialog buttons share this one DelayedTask. They differ only in the first
+                // argument passed to FileLoadDialogHandler.
+                DelayedTask task = new DelayedTask(activity, 9);
+                activity.getClass();
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                String inTheMiddleOfPlayback = activity.getString(R.string.zenkainotekisutowo);
+                Checks.checkNotNullExpressionValue(inTheMiddleOfPlayback, "getString(...)");
+                builder.setMessage(inTheMiddleOfPlayback);
+                builder.setPositiveButton(R.string.alert_ok, new FileLoadDialogHandler(0, task));
+                builder.setNegativeButton(R.string.delete, new FileLoadDialogHandler(1, task));
+                // Without a cancel, the dialog can only close through one of its two buttons. It
+                // is kept in activity.dialog so the activity can reach it later.
+                builder.setCancelable(false);
+                activity.dialog = builder.show();
+                return;
+            }
+            case 2: {
+                // Mode 2 hides three views; 8 is View.GONE. The binding must be initialised first,
+                // or an uninitialised-property exception is thrown.
+                PrefsStore prefsBinding = activity.binding;
+                if (prefsBinding != null) {
+                    ((FrameLayout) prefsBinding.purchasedKey).setVisibility(8);
+                    PrefsStore prefsBinding2 = activity.binding;
+                    if (prefsBinding2 != null) {
+                        ((CircularProgressIndicator) prefsBinding2.adDontShowCounterKey).setVisibility(8);
+                        PrefsStore prefsBinding3 = activity.binding;
+                        if (prefsBinding3 != null) {
+                            ((MaterialButton) prefsBinding3.recommendEngineAlertKey).setVisibility(8);
+                            return;
+                        } else {
+                            Checks.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                    } else {
+                        Checks.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                } else {
+                    Checks.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+            }
+            default: {
+                int numReqCode = MainActivity.defaultCode;
+                activity.getClass();
+                // runOnUiThread runs the task at once when called on the UI thread and queues it
+                // otherwise. Its order relative to the visibility changes below therefore depends
+                // on the calling thread.
+                activity.runOnUiThread(new UiTask(activity, 0, 1));
+                PrefsStore prefsBinding4 = activity.binding;
+                if (prefsBinding4 != null) {
+                    ((FrameLayout) prefsBinding4.purchasedKey).setVisibility(0);
+                    PrefsStore prefsBinding5 = activity.binding;
+                    if (prefsBinding5 != null) {
+                        ((CircularProgressIndicator) prefsBinding5.adDontShowCounterKey).setVisibility(0);
+                        PrefsStore prefsBinding6 = activity.binding;
+                        if (prefsBinding6 != null) {
+                            ((MaterialButton) prefsBinding6.recommendEngineAlertKey).setVisibility(0);
+                            return;
+                        } else {
+                            Checks.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                    } else {
+                        Checks.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                } else {
+                    Checks.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+            }
+        }
+    }
+}

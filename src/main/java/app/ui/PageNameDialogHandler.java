@@ -1,0 +1,171 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selsarel.android.readout.R;
+import com.selsarel.android.readout.activities.TextListActivity;
+
+import java.util.Iterator;
+import java.util.UUID;
+
+import app.binding.ActivityBinding;
+import app.db.DatabaseHolder;
+import app.strings.StringTruncator;
+import app.text.TextDatabase;
+import app.text.TextFiles;
+import app.text.TextModel;
+import app.transition.ClickCounter;
+import app.transition.SharedHelpers;
+import app.util.DebugLog;
+
+/**
+ * OK button of the page-name dialog. With an existing text it renames it. Otherwise it creates a
+ * new text and puts it at the top of the list.
+ */
+public final class PageNameDialogHandler implements DialogInterface.OnClickListener {
+    public final EditText input;
+    public final TextListActivity activity;
+    public final TextModel existing;
+    public final ba.a_2 onDone;
+
+    public PageNameDialogHandler(EditText editText, TextListActivity textListActivity, TextModel textModel, ba.a_2 action) {
+        this.input = editText;
+        this.activity = textListActivity;
+        this.existing = textModel;
+        this.onDone = action;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        int requestCode = TextListActivity.REQUEST_CODE;
+        ClickCounter.buttonCount++;
+        DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
+        try {
+            i7.d_2.a().a.c("ページの名前ダイアログでOKをタップ");
+        } catch (Exception it) {
+            it.printStackTrace();
+        }
+        String str = ia.n_2.y0(this.input.getText().toString()).toString();
+        int length = str.length();
+        TextListActivity textListActivity = this.activity;
+        // An empty result falls back to the untitled_text string, so a title is never empty.
+        if (length == 0) {
+            str = textListActivity.getString(R.string.untitled_text);
+        }
+        // The limit of 63 is applied after the fallback, so the fallback title is limited as well.
+        String title = StringTruncator.truncate(str, 63).toString();
+        TextModel textModel = this.existing;
+        int index = 0;
+        // Rename path: save a copy with the new title, then replace the matching row and refresh
+        // only that row.
+        if (textModel != null) {
+            try {
+                i7.d_2.a().a.c("TextModelでタイトルを更新");
+            } catch (Exception it) {
+                it.printStackTrace();
+            }
+            TextModel copy = TextModel.copy(textModel, title, null, null, null, 0, 125);
+            try {
+                i7.d_2.a().a.c("テキストデータのメタデータの保存を開始します。");
+            } catch (Exception it) {
+                it.printStackTrace();
+            }
+            TextDatabase textDatabase = DatabaseHolder.database;
+            q6.a_2.j(textDatabase);
+            textDatabase.updateText(copy);
+            PageAdapter pageAdapter = textListActivity.adapter;
+            TextListActivity adapterActivity = pageAdapter.activity;
+            PageAdapter pageAdapter1 = adapterActivity.adapter;
+            // Linear search by id. The index ends at -1 when no row matches, and the list is then
+            // left unchanged.
+            Iterator iterator = pageAdapter1.items.iterator();
+            while (true) {
+                if (!iterator.hasNext()) {
+                    index = -1;
+                    break;
+                }
+                if (q6.a_2.f(((TextModel) iterator.next()).id, copy.id)) {
+                    break;
+                }
+                index++;
+            }
+            if (index != -1) {
+                PageAdapter pageAdapter2 = adapterActivity.adapter;
+                pageAdapter2.items.set(index, copy);
+                z1.l0_2 adapter = adapterActivity.adapter;
+                adapter.a.d(index, 1);
+            }
+            // onDone may be null. It runs only on the rename path, after the save.
+            ba.a_2 action = this.onDone;
+            if (action != null) {
+                action.invoke();
+            }
+            return;
+        }
+        String prevSelected = textListActivity.selectedId;
+        // A new text gets a random UUID, which is used both as the id and as the fourth argument.
+        String id = UUID.randomUUID().toString();
+        int stableFlag = TextModel.STABLE_FLAG;
+        TextModel model = SharedHelpers.createItemWithDefaults(id, title, "", id, 0, 0, 0, 144);
+        q6.a_2.j(DatabaseHolder.lock);
+        // The text is kept only when both the file and the database row were written
+        if (TextFiles.save(model)) {
+            TextDatabase textDatabase = DatabaseHolder.database;
+            q6.a_2.j(textDatabase);
+            if (!textDatabase.insertText(model)) {
+                q6.a_2.j(DatabaseHolder.lock);
+                TextFiles.saveAsync(model);
+                model = null;
+            }
+        } else {
+            model = null;
+        }
+        // A failed save is only logged and reported. The list is not touched, but the redraw of
+        // the previous selection below still runs.
+        if (model == null) {
+            Exception error = new Exception();
+            try {
+                try {
+                    i7.d_2.a().a.c("新しいページの追加に失敗しました。");
+                } catch (Exception it) {
+                    it.printStackTrace();
+                }
+                i7.d_2.a().b(error);
+            } catch (Exception it) {
+                it.printStackTrace();
+            }
+        } else {
+            // On success the new text becomes selected and goes to position 0. The whole list is
+            // redrawn and scrolled to the top.
+            textListActivity.markSelected(model.id);
+            PageAdapter pageAdapter = textListActivity.adapter;
+            pageAdapter.items.add(0, model);
+            pageAdapter.a.e();
+            ActivityBinding binding = textListActivity.binding;
+            ((RecyclerView) binding.recyclerView).c0(0);
+        }
+        // Redraw the row that was selected before
+        if (prevSelected != null) {
+            PageAdapter pageAdapter = textListActivity.adapter;
+            // The index is still 0 here because the rename path returned early, so the search
+            // counts from the first row.
+            Iterator iterator = pageAdapter.items.iterator();
+            while (true) {
+                if (!iterator.hasNext()) {
+                    index = -1;
+                    break;
+                }
+                if (q6.a_2.f(((TextModel) iterator.next()).id, prevSelected)) {
+                    break;
+                }
+                index++;
+            }
+            if (index != -1) {
+                pageAdapter.a.d(index, 1);
+            }
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package app.ui;
+
+import com.selsarel.android.readout.activities.QandAActivity;
+
+import app.transition.ClickCounter;
+import app.util.DebugLog;
+
+/**
+ * Click handler for the Q&A screen. The kind picks the button: 0 closes the screen, 1 and 2 open
+ * the voice settings, 3 and 4 install a voice, and any other value installs the Google engine.
+ */
+public final class QandAButtonHandler implements ba.l_2 {
+    public final int kind;
+    public final QandAActivity activity;
+
+    public QandAButtonHandler(QandAActivity qandAActivity, int kind) {
+        this.kind = kind;
+        this.activity = qandAActivity;
+    }
+
+    @Override
+    public final Object invoke(Object seedValue) {
+        r9.k_2 unit = r9.k_2.a;
+        int kind = this.kind;
+        QandAActivity activity = this.activity;
+        switch (kind) {
+            case 0: {
+                int requestCode = QandAActivity.REQUEST_CODE;
+                ClickCounter.buttonCount++;
+                DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
+                // An exception thrown while logging is printed and swallowed, so the tap still
+                // reaches the activity.
+                try {
+                    i7.d_2.a().a.c("Q&Aから戻るボタンをタップ");
+                } catch (Exception it) {
+                    it.printStackTrace();
+                }
+                activity.finish();
+                return unit;
+            }
+            case 1: {
+                int requestCode = QandAActivity.REQUEST_CODE;
+                ClickCounter.buttonCount++;
+                DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
+                try {
+                    i7.d_2.a().a.c("音声エンジンの設定ボタンをタップ");
+                } catch (Exception it) {
+                    it.printStackTrace();
+                }
+                activity.openVoiceSettings();
+                return unit;
+            }
+            case 2: {
+                int requestCode = QandAActivity.REQUEST_CODE;
+                ClickCounter.buttonCount++;
+                DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
+                try {
+                    i7.d_2.a().a.c("音声エンジンの設定ボタンをタップ");
+                } catch (Exception it) {
+                    it.printStackTrace();
+                }
+                activity.openVoiceSettings();
+                return unit;
+            }
+            case 3: {
+                int requestCode = QandAActivity.REQUEST_CODE;
+                ClickCounter.buttonCount++;
+                DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
+                try {
+                    i7.d_2.a().a.c("音声のインストールボタンをタップ");
+                } catch (Exception it) {
+                    it.printStackTrace();
+                }
+                activity.installVoice();
+                return unit;
+            }
+            case 4: {
+                int requestCode = QandAActivity.REQUEST_CODE;
+                ClickCounter.buttonCount++;
+                DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
+                try {
+                    i7.d_2.a().a.c("音声のインストールボタンをタップ");
+                } catch (Exception it) {
+                    it.printStackTrace();
+                }
+                activity.installVoice();
+                return unit;
+            }
+            case 5: {
+                int requestCode = QandAActivity.REQUEST_CODE;
+                ClickCounter.buttonCount++;
+                DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
+                try {
+                    i7.d_2.a().a.c("Googleエンジンのインストールボタンをタップ");
+                } catch (Exception it) {
+                    it.printStackTrace();
+                }
+                activity.installGoogle();
+                return unit;
+            }
+            // This branch catches every kind above 5 and every negative kind, so an out-of-range
+            // kind installs the Google engine instead of failing.
+            default: {
+                int requestCode = QandAActivity.REQUEST_CODE;
+                ClickCounter.buttonCount++;
+                DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
+                try {
+                    i7.d_2.a().a.c("Googleエンジンのインストールボタンをタップ");
+                } catch (Exception it) {
+                    it.printStackTrace();
+                }
+                activity.installGoogle();
+                return unit;
+            }
+        }
+    }
+}

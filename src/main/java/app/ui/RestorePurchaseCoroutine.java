@@ -1,0 +1,47 @@
+package app.ui;
+
+import android.widget.Toast;
+
+import com.selsarel.android.readout.R;
+import com.selsarel.android.readout.activities.UpgradePage;
+
+import ba.p_2;
+import ka.e0_2;
+import q6.a_2;
+import r9.k_2;
+import u9.d_2;
+import w9.h_2;
+
+/**
+ * Coroutine body that shows the purchase-restored toast on the upgrade page.
+ */
+public final class RestorePurchaseCoroutine extends h_2 implements p_2 {
+    public final UpgradePage page;
+
+    public RestorePurchaseCoroutine(UpgradePage upgradePage, d_2 continuation2) {
+        super(2, continuation2);
+        this.page = upgradePage;
+    }
+
+    @Override
+    public final d_2 create(Object ignored, d_2 continuation2) {
+        return new RestorePurchaseCoroutine(this.page, continuation2);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        RestorePurchaseCoroutine coroutine = (RestorePurchaseCoroutine) create((e0_2) obj, (d_2) obj2);
+        k_2 unit = k_2.a;
+        // invoke ignores invokeSuspend's result and always returns k_2.a.
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object ignored) {
+        a_2.P(ignored);
+        // The toast length is 0, the short duration.
+        Toast.makeText(this.page, R.string.purchase_restored, 0).show();
+        return k_2.a;
+    }
+}

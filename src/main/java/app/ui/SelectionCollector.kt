@@ -1,0 +1,21 @@
+package app.ui
+
+import com.selsarel.android.readout.activities.MainActivity
+import kotlinx.coroutines.flow.FlowCollector
+
+// Flow<Pair<Int,Int>> を collect する FlowCollector 実装
+internal class SelectionCollector (private val mainActivity: MainActivity): FlowCollector<Pair<Int,Int>> {
+    override suspend fun emit(value: Pair<Int, Int>) {
+        val (start, end) = value
+        try {
+            i7.d_2.a().a.c("選択範囲のFlowが呼ばれました $start $end")
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        // The switcher is focused before selecting. The selection is skipped when the switcher has
+        // no EditText.
+        mainActivity.binding.editTextSwitcher.requestFocus()
+        val editText = mainActivity.binding.editTextSwitcher.editText
+        editText?.selectRange(start, end, null)
+    }
+}

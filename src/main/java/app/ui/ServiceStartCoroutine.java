@@ -1,0 +1,45 @@
+package app.ui;
+
+import android.content.Intent;
+
+import com.selsarel.android.readout.activities.MainActivity;
+
+import ba.p_2;
+import ka.e0_2;
+import q6.a_2;
+import r9.k_2;
+import u9.d_2;
+import w9.h_2;
+
+/**
+ * Coroutine body that starts a service for the stored intent. create builds a fresh instance with
+ * the same activity and intent for each continuation.
+ */
+public final class ServiceStartCoroutine extends h_2 implements p_2 {
+    public final MainActivity activity;
+    public final Intent intent;
+
+    public ServiceStartCoroutine(MainActivity main, Intent intent, d_2 continuation2) {
+        super(2, continuation2);
+        this.activity = main;
+        this.intent = intent;
+    }
+
+    @Override
+    public final d_2 create(Object obj, d_2 continuation2) {
+        return new ServiceStartCoroutine(this.activity, this.intent, continuation2);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ServiceStartCoroutine) create((e0_2) obj, (d_2) obj2)).invokeSuspend(k_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object ignored) {
+        a_2.P(ignored);
+        // The returned value is startService's result, which is null when no matching service is
+        // found.
+        return this.activity.startService(this.intent);
+    }
+}

@@ -1,0 +1,51 @@
+package app.ui;
+
+import android.widget.Toast;
+
+import com.selsarel.android.readout.R;
+import com.selsarel.android.readout.activities.MainActivity;
+
+/**
+ * Runs when a load fails. It shows the error toast, clears the loading state and reports false to
+ * the caller.
+ */
+public final class ShowLoadErrorTask extends w9.h_2 implements ba.p_2 {
+    public final MainActivity activity;
+    public final ba.l_2 callback;
+
+    public ShowLoadErrorTask(MainActivity mainActivity, ba.l_2 resultCallback, u9.d_2 continuation) {
+        super(2, continuation);
+        this.activity = mainActivity;
+        this.callback = resultCallback;
+    }
+
+    @Override
+    public final u9.d_2 create(Object obj, u9.d_2 continuation) {
+        return new ShowLoadErrorTask(this.activity, this.callback, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ShowLoadErrorTask task = (ShowLoadErrorTask) create(obj, (u9.d_2) obj2);
+        r9.k_2 unit = r9.k_2.a;
+        // The body runs directly on the new instance, and unit is always returned. It never
+        // suspends.
+        task.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        MainActivity activity = this.activity;
+        // Duration 1 is Toast.LENGTH_LONG.
+        Toast.makeText(activity.getApplicationContext(), R.string.load_err, 1).show();
+        MainActivity.resetLoadingState(activity);
+        activity.setLoading(false);
+        ba.l_2 resultCallback = this.callback;
+        // The callback is optional and may be null.
+        if (resultCallback != null) {
+            resultCallback.invoke(Boolean.FALSE);
+        }
+        return r9.k_2.a;
+    }
+}

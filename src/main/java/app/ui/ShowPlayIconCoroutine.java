@@ -1,0 +1,54 @@
+package app.ui;
+
+import android.widget.ImageButton;
+
+import com.selsarel.android.readout.R;
+import com.selsarel.android.readout.activities.MainActivity;
+import com.selsarel.android.readout.widgets.EditTextSwitcher;
+import app.edit.EditableText;
+import app.prefs.PrefsStore;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Shows the play icon and makes the editor read-only. It mirrors ShowStopIconCoroutine, which sets
+ * the stop icon and writable.
+ */
+public final class ShowPlayIconCoroutine extends SuspendLambda implements Function2 {
+    public final MainActivity activity;
+
+    public ShowPlayIconCoroutine(MainActivity mainActivity, Continuation completion) {
+        super(2, completion);
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new ShowPlayIconCoroutine(this.activity, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        ShowPlayIconCoroutine showPlayIconCoroutine = (ShowPlayIconCoroutine) create(scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        showPlayIconCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        MainActivity mainActivity = this.activity;
+        PrefsStore binding = mainActivity.binding;
+        ((ImageButton) binding.lastTapDateKey).setImageResource(R.drawable.play_icon);
+        // binding is read again rather than reusing the value above.
+        PrefsStore latestBinding = mainActivity.binding;
+        EditableText editableText = ((EditTextSwitcher) latestBinding.adLimitTimeKey).editText;
+        // If the switcher has no editor, only the icon changes.
+        if (editableText != null) {
+            editableText.setReadOnly(true);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,54 @@
+package app.ui;
+
+import android.net.Uri;
+
+import com.selsarel.android.readout.activities.MainActivity;
+
+import unnamed.ContinuationLambda;
+
+/**
+ * Two-mode callback. Mode 0 takes a permission result and opens a Uri. Any other mode takes text
+ * and hands it to the speech service to be saved.
+ */
+public final class TextAction implements ba.l_2 {
+    public final int mode;
+    public final MainActivity activity;
+    public final Comparable text;
+    public final Object extra;
+
+    public TextAction(MainActivity activity, Comparable text, Object extra, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.text = text;
+        this.extra = extra;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        r9.k_2 unit = r9.k_2.a;
+        switch (this.mode) {
+            case 0: {
+                android.net.Uri uri = (android.net.Uri) this.text;
+                ba.l_2 callback = (ba.l_2) this.extra;
+                boolean granted = (boolean) obj;
+                int i = MainActivity.defaultCode;
+                if (granted) {
+                    // The Uri is opened only when permission was granted. A denial goes to the
+                    // callback, if present.
+                    MainActivity.openUri(this.activity, uri, true, new ContinuationLambda(3, callback), 4);
+                } else if (callback != null) callback.invoke(false);
+                return unit;
+            }
+            default: {
+                String saveFormat = (String) this.text;
+                String destination = (String) this.extra;
+                String textToSave = (String) obj;
+                int i2 = MainActivity.defaultCode;
+                q6.a_2.m(textToSave, "text");
+                // saveFormat and destination pass unchanged into SpeechAction mode 1.
+                this.activity.withTtsService(new SpeechAction(this.activity, textToSave, saveFormat, destination));
+                return unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import checks.Checks;
+import com.selsarel.android.readout.R;
+import recycler.ItemViewHolder;
+
+/**
+ * The four child views of a text_list_item row are looked up once, when the holder is created,
+ * rather than on every bind.
+ */
+public final class TextItemViewHolder extends ItemViewHolder {
+    public final TextView contentView;
+    public final ImageButton menuButton;
+    public final View listItemView;
+    public final TextView titleView;
+
+    public TextItemViewHolder(View view) {
+        super(view);
+        View viewFindViewById = this.itemView.findViewById(R.id.titleTextView);
+        // A layout without one of these ids fails here, at construction, instead of later during
+        // binding.
+        Checks.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
+        this.titleView = (TextView) viewFindViewById;
+        View viewFindViewById2 = this.itemView.findViewById(R.id.contentTextView);
+        Checks.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
+        this.contentView = (TextView) viewFindViewById2;
+        View viewFindViewById3 = this.itemView.findViewById(R.id.menuButton);
+        Checks.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
+        this.menuButton = (ImageButton) viewFindViewById3;
+        View viewFindViewById4 = this.itemView.findViewById(R.id.listItem);
+        Checks.checkNotNullExpressionValue(viewFindViewById4, "findViewById(...)");
+        this.listItemView = viewFindViewById4;
+    }
+}

@@ -1,0 +1,61 @@
+package app.ui;
+
+import com.selsarel.android.readout.R;
+import com.selsarel.android.readout.activities.TextListActivity;
+
+import app.text.TextModel;
+import app.transition.ClickCounter;
+import app.util.DebugLog;
+
+/**
+ * Handler for the text list. Kind 0 takes the tapped TextModel, selects it and closes the list.
+ * Any other kind ignores its argument and adds a new text titled with the add_new_page string.
+ */
+public final class TextListClickHandler implements ba.l_2 {
+    public final int kind;
+    public final TextListActivity activity;
+
+    public TextListClickHandler(TextListActivity textListActivity, int kind) {
+        this.kind = kind;
+        this.activity = textListActivity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        r9.k_2 unit = r9.k_2.a;
+        int kind = this.kind;
+        TextListActivity activity = this.activity;
+        switch (kind) {
+            case 0: {
+                // The argument must be a TextModel here. Anything else throws ClassCastException.
+                TextModel textModel = (TextModel) obj;
+                int requestCode = TextListActivity.REQUEST_CODE;
+                ClickCounter.buttonCount++;
+                DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
+                try {
+                    i7.d_2.a().a.c("テキストリストのアイテムをタップしました");
+                } catch (Exception it) {
+                    it.printStackTrace();
+                }
+                // The item is marked before finish(), so the selection is already stored when the
+                // screen closes.
+                activity.markSelected(textModel.id);
+                activity.finish();
+                return unit;
+            }
+            default: {
+                int requestCode = TextListActivity.REQUEST_CODE;
+                ClickCounter.buttonCount++;
+                DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
+                try {
+                    i7.d_2.a().a.c("テキストの追加ボタンをタップしました");
+                } catch (Exception it) {
+                    it.printStackTrace();
+                }
+                String string = activity.getString(R.string.add_new_page);
+                activity.addText(string, null, null);
+                return unit;
+            }
+        }
+    }
+}

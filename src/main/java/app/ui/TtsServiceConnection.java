@@ -1,0 +1,105 @@
+package app.ui;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.selsarel.android.readout.activities.MainActivity;
+import com.selsarel.android.readout.service.TextToSpeechService;
+
+import app.analytics.AnalyticsManager;
+import app.coroutines.Continuation2;
+import app.coroutines.SafeContinuation;
+import app.functions.ResultCallback;
+import app.runtime.Intrinsics;
+import app.service.ServiceBinder;
+
+/**
+ * Completes the bind continuation, with true on connect and false on disconnect.
+ */
+public final class TtsServiceConnection implements ServiceConnection {
+    public final MainActivity activity;
+    public final Continuation2 continuation;
+
+    public TtsServiceConnection(MainActivity mainActivity, SafeContinuation safeContinuation) {
+        this.activity = mainActivity;
+        this.continuation = safeContinuation;
+    }
+
+    @Override
+    public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+        Intrinsics.checkNotNullParameter(componentName, "className");
+        Intrinsics.checkNotNullParameter(iBinder, "service");
+        // The binder must be a ServiceBinder, or the cast throws ClassCastException.
+        ServiceBinder serviceBinder = (ServiceBinder) iBinder;
+        MainActivity mainActivity = this.activity;
+        TextToSpeechService boundService = serviceBinder.service;
+        mainActivity.ttsService = boundService;
+        mainActivity.isServiceBound = true;
+        androidx.lifecycle.g0_2 positionView;
+        // Each view is fetched through ttsService again and skipped if null. StateObserver kinds 0
+        // to 4 go to position, playback state, queue, duration and speed, in that order.
+        if (boundService != null && (positionView = boundService.positionView) != null) {
+            positionView.e(mainActivity, new androidx.lifecycle.j1_2(1, new StateObserver(mainActivity, 0)));
+        }
+        TextToSpeechService textToSpeechService2 = mainActivity.ttsService;
+        androidx.lifecycle.e0_2 playbackStateView;
+        if (textToSpeechService2 != null && (playbackStateView = textToSpeechService2.playbackStateView) != null) {
+            playbackStateView.e(mainActivity, new androidx.lifecycle.j1_2(1, new StateObserver(mainActivity, 1)));
+        }
+        TextToSpeechService textToSpeechService3 = mainActivity.ttsService;
+        androidx.lifecycle.e0_2 queueView;
+        if (textToSpeechService3 != null && (queueView = textToSpeechService3.queueView) != null) {
+            queueView.e(mainActivity, new androidx.lifecycle.j1_2(1, new StateObserver(mainActivity, 2)));
+        }
+        TextToSpeechService textToSpeechService4 = mainActivity.ttsService;
+        androidx.lifecycle.e0_2 durationView;
+        if (textToSpeechService4 != null && (durationView = textToSpeechService4.durationView) != null) {
+            durationView.e(mainActivity, new androidx.lifecycle.j1_2(1, new StateObserver(mainActivity, 3)));
+        }
+        TextToSpeechService textToSpeechService5 = mainActivity.ttsService;
+        androidx.lifecycle.g0_2 speedView;
+        if (textToSpeechService5 != null && (speedView = textToSpeechService5.speedView) != null) {
+            speedView.e(mainActivity, new androidx.lifecycle.j1_2(1, new StateObserver(mainActivity, 4)));
+        }
+        TextToSpeechService textToSpeechService6 = mainActivity.ttsService;
+        if (textToSpeechService6 != null) {
+            // run the actions queued while the service was not bound
+            while (!mainActivity.pendingActions.isEmpty()) {
+                // poll removes each action before running it, so an action runs at most once. Null
+                // entries are skipped.
+                ResultCallback callback = (ResultCallback) mainActivity.pendingActions.poll();
+                if (callback != null) {
+                    callback.invoke(textToSpeechService6);
+                }
+            }
+        }
+        Boolean connected = Boolean.TRUE;
+        // Resumed only after the queued actions have run, so the awaiting code sees them done.
+        continuation.resumeWith(connected);
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName componentName) {
+        Intrinsics.checkNotNullParameter(componentName, "arg0");
+
+        activity.isServiceBound = false;
+        // A continuation can be resumed only once. If it was already resumed, this throws, and the
+        // error is logged and recorded instead of propagating.
+        try {
+            Boolean connectOk = Boolean.FALSE;
+            continuation.resumeWith(connectOk);
+        } catch (Exception e) {
+            try {
+                AnalyticsManager.getInstance().logger.log("サービスのバインドがすでに解除されている可能性があります。");
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            try {
+                AnalyticsManager.getInstance().recordException(e);
+            } catch (Exception e3) {
+                e3.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.selsarel.android.readout
+
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.net.Uri
+import android.os.Bundle
+import android.view.Window
+import android.view.WindowManager
+import android.widget.Button
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+
+class ReviewDialogFragment : DialogFragment() {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+
+        val builder = Dialog(requireContext())
+        // The title feature must be requested before setContentView below, or it throws.
+        builder.window?.requestFeature(Window.FEATURE_NO_TITLE)
+        builder.window?.setFlags(
+            WindowManager.LayoutParams.FLAG_FULLSCREEN,
+            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+        )
+        builder.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+
+        builder.setContentView(R.layout.reviewalert)
+        //はい
+        setSafeClickListener(builder.findViewById<Button>(R.id.goreview)){
+
+            // Saved before startActivity, so the choice sticks even if no app can open the link
+            // and the launch throws.
+            NeverReview()
+
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.selsarel.android.readout"))
+            startActivity(intent)
+            builder.dismiss()
+        }
+        //いいえ
+        setSafeClickListener(builder.findViewById<Button>(R.id.review_cancel)){
+            // Cancel skips NeverReview, leaving the flag unset so the prompt can appear again.
+            builder.dismiss()
+        }
+        //レビューよりも問題
+        setSafeClickListener(builder.findViewById<TextView>(R.id.mondai_bt)){
+
+            NeverReview()
+
+            //指定のURLを渡して
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://docs.google.com/forms/d/e/FORM_ID/viewform"))
+            startActivity(intent)
+            builder.dismiss()
+        }
+
+        // Do not ask for a review again
+        setSafeClickListener(builder.findViewById<TextView>(R.id.kongomo)){
+            NeverReview()
+            builder.dismiss()
+        }
+
+
+        return builder
+    }
+    /**
+     * Stores the string "true" under "reviewzumi" in the "Data" preferences; with no attached
+     * activity nothing is saved.
+     */
+    private fun NeverReview(){
+        val sharedPref: SharedPreferences? = activity?.getSharedPreferences(
+            "Data",
+            Context.MODE_PRIVATE
+        )
+        val editor = sharedPref?.edit()
+        editor?.putString("reviewzumi", "true")
+        editor?.apply()
+    }
+}

@@ -1,0 +1,219 @@
+package com.selsarel.android.readout.widgets;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.Selection;
+import android.text.method.TextKeyListener;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatEditText;
+
+import ba.l_2;
+import ba.p_2;
+
+import com.selsarel.android.readout.R;
+
+import i7.d_2;
+
+import app.edit.EditableText;
+import app.edit.SelectionUpdateTask;
+
+import l.EditTextWatcher;
+
+import q6.a_2;
+
+import r9.f_2;
+
+/**
+ * Editor used in ORIGINAL mode. While suppressCallbacks is set, selection changes are not passed
+ * to onSelectionChangedCallback.
+ */
+public final class OriginalEditText extends AppCompatEditText implements EditableText {
+
+    public boolean suppressCallbacks;
+    public l_2 doAfterTextChangedCallback;
+    public p_2 onSelectionChangedCallback;
+    public Boolean editable = true;
+
+    // コンストラクタ
+    public OriginalEditText(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs, android.R.attr.editTextStyle);
+
+        addTextChangedListener(new EditTextWatcher(this, 1)); // EditTextWatcher は TextWatcher の実装
+
+        String firstHint = context.getString(R.string.hint);
+        String secondHint = context.getString(R.string.hint2);
+        // The two hint strings are joined so they show on two lines.
+        setHint(firstHint + "\n" + secondHint);
+
+    }
+    @Override
+    public final void refresh() {}
+
+    // テキストを置換する
+    @Override
+    public final void replaceText(String str, int start, int end, ba.a_2 done) {
+        // Set before setText, so selection changes caused by the new text do not reach the
+        // callback.
+        suppressCallbacks = true;
+        try {
+            requestFocus();
+            setText(str);
+            if (str.length() > 0) {
+                int len = str.length();
+
+                final int selectionStart = a_2.n(start, len);
+                final int selectionEnd = a_2.n(end, len);
+
+                suppressCallbacks = false;
+                // The selection is applied later on the UI thread, and done is handed to that
+                // task. suppressCallbacks is cleared first so the selection applied there is
+                // reported.
+                post(new SelectionUpdateTask(start,end,this,selectionStart,selectionEnd,done));
+
+            } else {
+                // Empty text has no selection to restore, so done runs at once.
+                suppressCallbacks = false;
+                if (done != null) {
+                    done.invoke();
+                }
+            }
+        } catch (Exception e) {
+            try {
+                try {
+                    d_2.a().a.c("テキストを設定しようとした時にエラーが発生しました。");
+                } catch (Exception ee) {
+                    ee.printStackTrace();
+                }
+                d_2.a().b(e);
+            } catch (Exception ee) {
+                ee.printStackTrace();
+            }
+            // done still runs on failure. Every path either calls it or hands it to the posted
+            // task.
+            suppressCallbacks = false;
+            if (done != null) {
+                done.invoke();
+            }
+        }
+    }
+
+    // 現在のテキストをコールバックに渡す
+    @Override
+    public final void setTextChangedListener(l_2 changed) {
+        // This registers nothing. It invokes changed once with the current text; a null text
+        // becomes "null" through String.valueOf.
+        changed.invoke(String.valueOf(getText()));
+    }
+
+    // 編集可能状態を設定する
+    @Override
+    public final void setReadOnly(boolean edit) {
+        // true makes the field editable despite the method name. The key listener only changes
+        // when the state differs.
+        if (!a_2.f(editable, edit)) {
+            editable = edit; // Updating editable state
+            if (edit) {
+                setKeyListener(TextKeyListener.getInstance()); // Enable editing functionality
+            } else {
+                setKeyListener(null); // Disable editing functionality
+            }
+        }
+    }
+
+    // 選択範囲の変更をレジスタする
+    @Override
+    public final void onSelectionChanged(int begin, int end) {
+        try {
+            // A selection of -1 is reset to (0, 0) without reporting. If getText returns null, the
+            // call falls through to super.
+            if (begin == -1 || end == -1) {
+                Editable text = getText();
+                if (text != null) {
+                    Selection.setSelection(text, 0, 0);
+                    return;
+                }
+            }
+            super.onSelectionChanged(begin, end);
+            // While the field is not editable, selection changes are not reported.
+            if (a_2.f(editable, Boolean.FALSE)) {
+                return;
+            }
+            if (!suppressCallbacks) {
+                p_2 callback = getOnSelectionChangedCallback();
+                if (callback != null) {
+                    callback.invoke(begin, end);
+                }
+            }
+        } catch (Exception e) {
+            try {
+                try {
+                    d_2.a().a.c("選択範囲が変更された時にエラーが発生しました。");
+                } catch (Exception ee) {
+                    ee.printStackTrace();
+                }
+                d_2.a().b(e);
+            } catch (Exception ee) {
+                ee.printStackTrace();
+            }
+        }
+    }
+
+    // 選択範囲を設定する
+    @Override
+    public final void selectRange(int begin, int end, ba.a_2 done) {
+        try {
+            // Selecting the current range again collapses it to (0, 0) first, so the second
+            // setSelection is a real change.
+            if (begin == getSelectionStart() && end == getSelectionEnd()) {
+                setSelection(0, 0);
+            }
+            setSelection(begin, end);
+            if (done != null) {
+                done.invoke();
+            }
+        } catch (Exception e) {
+            try {
+                try {
+                    d_2.a().a.c("選択範囲を選択しようとした時にエラーが発生しました。");
+                } catch (Exception ee) {
+                    ee.printStackTrace();
+                }
+                d_2.a().b(e);
+            } catch (Exception ee) {
+                ee.printStackTrace();
+            }
+            // done runs even when setting the selection fails.
+            if (done != null) {
+                done.invoke();
+            }
+        }
+    }
+
+
+    public l_2 getDoAfterTextChangedCallback() {
+        return doAfterTextChangedCallback;
+    }
+
+    public p_2 getOnSelectionChangedCallback() {
+        return onSelectionChangedCallback;
+    }
+
+    @Override
+    public f_2 getSelection() {
+        return new f_2(getSelectionStart(), getSelectionEnd());
+    }
+
+    @Override
+    public void setDoAfterTextChangedCallback(l_2 callback) {
+        doAfterTextChangedCallback = callback;
+    }
+
+    @Override
+    public void setOnSelectionChangedCallback(p_2 callback) {
+        onSelectionChangedCallback = callback;
+    }
+
+}
