@@ -2,20 +2,10 @@ package app.prefs;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.widget.FrameLayout;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
-
-import com.selsarel.android.readout.widgets.EditTextSwitcher;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.android.material.button.MaterialButton;
-import com.google.android.material.progressindicator.CircularProgressIndicator;
-import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import app.purchase.PurchaseType;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds either preference names and keys (context constructor) or layout views
@@ -48,7 +38,7 @@ public final class PrefsStore {
     public final Object recomendEngineAlertKey;
 
     public PrefsStore(Context context) {
-        NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.adPrefsName = "AdPrefs";
         this.dataPrefsName = "Data";
@@ -91,29 +81,5 @@ public final class PrefsStore {
         // apply() writes to disk in the background, but reads through the same SharedPreferences
         // see the new value at once.
         edit.apply();
-    }
-
-    /**
-     * Calling the preference methods on an instance built here throws ClassCastException, because
-     * the fields hold views instead of a Context and key strings.
-     */
-    public PrefsStore(ConstraintLayout constraintLayout, FrameLayout frameLayout, BottomNavigationView bottomNavigationView, LinearLayout linearLayout, ImageView imageView, ConstraintLayout constraintLayout2, ConstraintLayout constraintLayout3, EditTextSwitcher editTextSwitcher, ConstraintLayout constraintLayout4, ImageButton imageButton, ConstraintLayout constraintLayout5, CircularProgressIndicator circularProgressIndicator, FrameLayout frameLayout2, ImageButton imageButton2, LinearProgressIndicator linearProgressIndicator, FrameLayout frameLayout3, ImageButton imageButton3, ConstraintLayout constraintLayout6, MaterialButton materialButton, ImageView imageView2) {
-        // In this constructor the field names do not describe the views stored in them.
-        this.context = constraintLayout;
-        this.selectionEndKey = frameLayout;
-        this.darkModeKey = bottomNavigationView;
-        this.playsuKey = linearLayout;
-        this.reviewzumiKey = imageView;
-        this.adPrefsName = constraintLayout2;
-        this.adLimitTimeKey = editTextSwitcher;
-        this.tapCountKey = imageButton;
-        this.dataPrefsName = constraintLayout5;
-        this.adDontShowedCounterKey = circularProgressIndicator;
-        this.purchasedKey = frameLayout2;
-        this.lastTapDateKey = imageButton2;
-        this.buttonTapCounterForInterstitialKey = linearProgressIndicator;
-        this.purchasedTypeKey = frameLayout3;
-        this.dontShowEngineAlertKey = imageButton3;
-        this.recomendEngineAlertKey = materialButton;
     }
 }

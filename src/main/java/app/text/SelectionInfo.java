@@ -36,7 +36,7 @@ public final class SelectionInfo {
 
     public final int hashCode() {
         int result = Integer.hashCode(this.start);
-        return Boolean.hashCode(this.notifyUpdate) + org.apache.xmlbeans.impl.schema.a_2.d(this.end, result * 31, 31);
+        return Boolean.hashCode(this.notifyUpdate) + (this.end + result * 31) * 31;
     }
 
     public final String toString() {

@@ -6,21 +6,16 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.transition.SharedHelpers;
-
-import lang.LangUtils;
-
-import shared.Companion;
-
-import support.SupportFunctions;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextDatabase
 extends SQLiteOpenHelper {
     public static volatile TextDatabase instance;
-    public static final Companion version;
+    public static final Object lock;
 
     static {
-        version = new Companion(7, 0);
+        lock = new Object();
     }
 
     /**
@@ -74,11 +69,11 @@ extends SQLiteOpenHelper {
                 int selectionStart = cursor.getInt(cursor.getColumnIndexOrThrow("selection_start"));
                 int selectionEnd = cursor.getInt(cursor.getColumnIndexOrThrow("selection_end"));
                 int order = cursor.getInt(cursor.getColumnIndexOrThrow("order_num"));
-                int stableFlag = TextModel.STABLE_FLAG;
-                LangUtils.checkNotNull(title);
-                LangUtils.checkNotNull(fileName);
+                int stableFlag = TextModel.STABILITY;
+                Intrinsics.checkNotNull(title);
+                Intrinsics.checkNotNull(fileName);
                 // The text body itself lives in its file, not in the database
-                textModel = SharedHelpers.createItem(id, title, "", fileName, preview, selectionStart, selectionEnd, order);
+                textModel = TextModel.createItem(id, title, "", fileName, preview, selectionStart, selectionEnd, order);
             } else {
                 textModel = null;
             }
@@ -88,10 +83,10 @@ extends SQLiteOpenHelper {
                 throw throwable;
             }
             finally {
-                SupportFunctions.closeFinally(cursor, throwable);
+                CloseableKt.closeFinally(cursor, throwable);
             }
         }
-        SupportFunctions.closeFinally(cursor, null);
+        CloseableKt.closeFinally(cursor, null);
         return textModel;
     }
 
@@ -104,7 +99,7 @@ extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("title", textModel.title);
         values.put("preview", textModel.preview);
-        SelectionInfo selection = textModel.selection;
+        SelectionInfo selection = textModel.selectionInfo;
         values.put("selection_start", Integer.valueOf(selection.start));
         values.put("selection_end", Integer.valueOf(selection.end));
         values.put("order_num", Integer.valueOf(textModel.order));

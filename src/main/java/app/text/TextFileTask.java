@@ -1,8 +1,11 @@
 package app.text;
 
-import g7.k_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import ia.o_2;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -53,20 +56,20 @@ public final class TextFileTask implements Runnable {
                     // these tasks never overlap.
                     synchronized (TextFiles.lock) {
                         try {
-                            i7.d_2.a().a.c("テキストの書き込みを開始します。");
+                            FirebaseCrashlytics.getInstance().log("テキストの書き込みを開始します。");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         // The writer is created outside the inner try, so a failure while opening
                         // escapes that handler and is rethrown from run.
-                        Writer writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(TextFiles.getFile(textModel)), ia.a_2.a), 8192);
+                        Writer writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(TextFiles.getFile(textModel)), Charsets.UTF_8), 8192);
                         Throwable failure = null;
                         try {
                             try {
                                 // The future completes TRUE only after every element has been
                                 // written. Any Exception during writing completes it FALSE
                                 // instead.
-                                for (String element : (ArrayList<String>) o_2.A0(textModel.text)) {
+                                for (String element : (ArrayList<String>) StringsKt.chunked(textModel.text, 8192)) {
                                     writer.write(element);
                                 }
                                 completableFuture.complete(Boolean.TRUE);
@@ -75,11 +78,11 @@ public final class TextFileTask implements Runnable {
                                 // stop the future from being completed.
                                 try {
                                     try {
-                                        i7.d_2.a().a.c("テキストをファイルへ書き込む際にエラーが発生しました。");
+                                        FirebaseCrashlytics.getInstance().log("テキストをファイルへ書き込む際にエラーが発生しました。");
                                     } catch (Exception e3) {
                                         e3.printStackTrace();
                                     }
-                                    i7.d_2.a().b(e2);
+                                    FirebaseCrashlytics.getInstance().recordException(e2);
                                 } catch (Exception e4) {
                                     e4.printStackTrace();
                                 }
@@ -87,16 +90,16 @@ public final class TextFileTask implements Runnable {
                             }
                             // This runs after both the success and the failure branch.
                             try {
-                                i7.d_2.a().a.c("テキストの書き込みが完了しました。");
+                                FirebaseCrashlytics.getInstance().log("テキストの書き込みが完了しました。");
                             } catch (Exception e5) {
                                 e5.printStackTrace();
                             }
                         } catch (Throwable t) {
-                            // The throwable is kept so k_2.k receives it together with the writer.
+                            // The throwable is kept so closeFinally receives it together with the writer.
                             failure = t;
                             throw t;
                         } finally {
-                            k_2.k(writer, failure);
+                            CloseableKt.closeFinally(writer, failure);
                         }
                     }
                     return;
@@ -104,26 +107,26 @@ public final class TextFileTask implements Runnable {
                 default:
                     synchronized (TextFiles.lock) {
                         try {
-                            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(TextFiles.getFile(textModel)), ia.a_2.a), 8192);
+                            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(TextFiles.getFile(textModel)), Charsets.UTF_8), 8192);
                             String text;
                             Throwable failure = null;
                             try {
-                                text = q6.a_2.I(bufferedReader);
+                                text = TextStreamsKt.readText(bufferedReader);
                             } catch (Throwable t) {
                                 failure = t;
                                 throw t;
                             } finally {
-                                k_2.k(bufferedReader, failure);
+                                CloseableKt.closeFinally(bufferedReader, failure);
                             }
                             completableFuture.complete(text);
                         } catch (Exception error) {
                             try {
                                 try {
-                                    i7.d_2.a().a.c("テキストをファイルから読み込む際にエラーが発生しました。");
+                                    FirebaseCrashlytics.getInstance().log("テキストをファイルから読み込む際にエラーが発生しました。");
                                 } catch (Exception e6) {
                                     e6.printStackTrace();
                                 }
-                                i7.d_2.a().b(error);
+                                FirebaseCrashlytics.getInstance().recordException(error);
                             } catch (Exception e7) {
                                 e7.printStackTrace();
                             }

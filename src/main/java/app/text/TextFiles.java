@@ -1,9 +1,5 @@
 package app.text;
 
-import a2.v_2;
-
-import c.SaveRunnable;
-
 import com.selsarel.android.readout.process.MyApplication;
 
 import java.io.File;
@@ -24,8 +20,16 @@ public final class TextFiles {
         executor = Executors.newSingleThreadExecutor();
     }
 
+    /**
+     * Removes the model's file on the file thread: called after its row was deleted, or when its
+     * row could not be inserted.
+     */
     public static void saveAsync(TextModel model) {
-        Runnable runnable = new SaveRunnable(model, 9);
+        Runnable runnable = () -> {
+            synchronized (lock) {
+                getFile(model).delete();
+            }
+        };
         executor.execute(runnable);
     }
 
@@ -33,11 +37,11 @@ public final class TextFiles {
      * Creates the texts directory on demand. The result of mkdirs is not checked.
      */
     public static File getFile(TextModel model) {
-        File textDirectory = new File(MyApplication.Companion.getContext().getFilesDir(), "texts");
+        File textDirectory = new File(MyApplication.instance.getFilesDir(), "texts");
         if (!textDirectory.exists()) {
             textDirectory.mkdirs();
         }
-        return new File(textDirectory, v_2.p(new StringBuilder(), model.fileName, ".txt"));
+        return new File(textDirectory, model.fileName + ".txt");
     }
 
     /**

@@ -1,9 +1,12 @@
 package app.text;
 
-import a2.v_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import ia.n_2;
-import ia.o_2;
+import java.util.Objects;
+
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Immutable; the with methods return new instances.
@@ -32,25 +35,25 @@ public final class TextModel {
         this.order = order;
     }
 
-    public final TextModel withSelection(r9.f_2 selection, boolean notifyUpdate) {
+    public final TextModel withSelection(Pair<Integer, Integer> selection, boolean notifyUpdate) {
         try {
-            i7.d_2.a().a.c("TextModelで選択範囲を更新");
+            FirebaseCrashlytics.getInstance().log("TextModelで選択範囲を更新");
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Mask 95 = 1+2+4+8+16+64 keeps every field except bit 32, so only selectionInfo comes
         // from the argument. The 0 passed for order is ignored.
-        return copy(this, null, null, null, new SelectionInfo(((Number) selection.b).intValue(), ((Number) selection.i).intValue(), notifyUpdate), 0, 95);
+        return copy(this, null, null, null, new SelectionInfo(selection.getFirst(), selection.getSecond(), notifyUpdate), 0, 95);
     }
 
     public final TextModel withText(String newText) {
         try {
-            i7.d_2.a().a.c("TextModelでテキストを更新");
+            FirebaseCrashlytics.getInstance().log("TextModelでテキストを更新");
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The preview is rebuilt from newText on every text change.
-        String preview = n_2.p0(o_2.B0(newText), "\n", " ");
+        String preview = StringsKt.trim((CharSequence) newText).toString().replace("\n", " ");
         // Mask 115 = 1+2+16+32+64 keeps id, title, fileName, selection and order. Text and preview
         // come from the arguments.
         return copy(this, null, newText, preview, null, 0, 115);
@@ -84,6 +87,27 @@ public final class TextModel {
         return new TextModel(id, title, text, preview, fileName, selectionInfo, order);
     }
 
+    /**
+     * id, title and fileName must be non-null. A null preview is built from content:
+     * trimmed, then every "\n" replaced by " ". The selection flag is always true.
+     */
+    public static TextModel createItem(String id, String title, String content, String fileName, String preview, int startIndex, int endIndex, int value) {
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        return new TextModel(id, title, content, preview == null ? StringsKt.trim((CharSequence) content).toString().replace("\n", " ") : preview, fileName, new SelectionInfo(startIndex, endIndex, true), value);
+    }
+
+    /** Bits 0x20, 0x40 and 0x80 of mask replace the matching numeric arguments with 0. */
+    public static TextModel createItemWithDefaults(String id, String title, String content, String fileName, int startIndex, int endIndex, int value, int mask) {
+        // Example: mask 96 (32 | 64) zeroes startIndex and endIndex and keeps value. Preview is
+        // always null here, so it comes from content.
+        return createItem(id, title, content, fileName, null,
+                (mask & 32) != 0 ? 0 : startIndex,
+                (mask & 64) != 0 ? 0 : endIndex,
+                (mask & 128) != 0 ? 0 : value);
+    }
+
     public boolean equals(Object other) {
         if (this == other) {
             return true;
@@ -94,12 +118,11 @@ public final class TextModel {
         TextModel textModel = (TextModel) other;
         // Selection and order count toward equality, so a selection-only change yields an unequal
         // model.
-        return q6.a_2.f(this.id, textModel.id) && q6.a_2.f(this.title, textModel.title) && q6.a_2.f(this.text, textModel.text) && q6.a_2.f(this.preview, textModel.preview) && q6.a_2.f(this.fileName, textModel.fileName) && q6.a_2.f(this.selectionInfo, textModel.selectionInfo) && this.order == textModel.order;
+        return Intrinsics.areEqual(this.id, textModel.id) && Intrinsics.areEqual(this.title, textModel.title) && Intrinsics.areEqual(this.text, textModel.text) && Intrinsics.areEqual(this.preview, textModel.preview) && Intrinsics.areEqual(this.fileName, textModel.fileName) && Intrinsics.areEqual(this.selectionInfo, textModel.selectionInfo) && this.order == textModel.order;
     }
 
     public int hashCode() {
-        int result = this.id.hashCode();
-        return Integer.hashCode(this.order) + ((this.selectionInfo.hashCode() + v_2.d(this.fileName, v_2.d(this.preview, v_2.d(this.text, v_2.d(this.title, result * 31, 31), 31), 31), 31)) * 31);
+        return Objects.hash(this.id, this.title, this.text, this.preview, this.fileName, this.selectionInfo, this.order);
     }
 
     public String toString() {

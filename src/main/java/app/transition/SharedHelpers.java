@@ -168,27 +168,6 @@ public class SharedHelpers implements MigrationSpec, InstanceFactory, ValueMappe
         kind = 24;
     }
 
-    /**
-     * id, title and fileName must be non-null. A null preview is built from content:
-     * TextHelpers.trim, then every "\n" replaced by " ". The selection flag is always true.
-     */
-    public static TextModel createItem(String id, String title, String content, String fileName, String preview, int startIndex, int endIndex, int value) {
-        KtSupport.checkParameterNotNull(id, "id");
-        KtSupport.checkParameterNotNull(title, "title");
-        KtSupport.checkParameterNotNull(fileName, "fileName");
-        return new TextModel(id, title, content, preview == null ? TextUtils2.replace(TextHelpers.trim(content), "\n", " ") : preview, fileName, new SelectionInfo(startIndex, endIndex, true), value);
-    }
-
-    /** Bits 0x20, 0x40 and 0x80 of mask replace the matching numeric arguments with 0. */
-    public static TextModel createItemWithDefaults(String id, String title, String content, String fileName, int startIndex, int endIndex, int value, int mask) {
-        // Example: mask 96 (32 | 64) zeroes startIndex and endIndex and keeps value. Preview is
-        // always null here, so it comes from content.
-        return createItem(id, title, content, fileName, null,
-                (mask & 32) != 0 ? 0 : startIndex,
-                (mask & 64) != 0 ? 0 : endIndex,
-                (mask & 128) != 0 ? 0 : value);
-    }
-
     /** Default settings that expire one hour from now. */
     public static SettingsData createDefaultPolicy(TimeSource timeSource) {
         SessionLimits limits = new SessionLimits(8, 4);

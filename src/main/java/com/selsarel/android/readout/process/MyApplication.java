@@ -9,21 +9,21 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.util.Log;
 
-import e0.h_2;
+import androidx.core.content.ContextCompat;
 
-import h.r_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.text.TextDatabase;
 import app.text.TextFiles;
 import app.text.TextStore;
 
-import i7.d_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import q1.MediaButtonReceiver;
+import androidx.media.session.MediaButtonReceiver;
 
-import r6.g_2;
+import com.google.android.material.color.DynamicColors;
 
-import x2.DatabaseHolder;
+import app.text.DatabaseHolder;
 
 /**
  * Application entry point. The static instance, the media button receiver, the night mode choice
@@ -41,7 +41,7 @@ public final class MyApplication extends Application {
 
         //デバッグ用のログ
         try {
-            d_2.a().a.c("アプリケーションクラスを起動します。");
+            FirebaseCrashlytics.getInstance().log("アプリケーションクラスを起動します。");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -53,8 +53,8 @@ public final class MyApplication extends Application {
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_MEDIA_BUTTON);
         // The receiver is kept in a field so that onTerminate unregisters the same object that was
         // registered.
-        mediaButtonReceiver = new MediaButtonReceiver(0);
-        h_2.registerReceiver(this, mediaButtonReceiver, intentFilter, 4); // 4: RECEIVER_NOT_EXPORTED
+        mediaButtonReceiver = new MediaButtonReceiver();
+        ContextCompat.registerReceiver(this, mediaButtonReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         //ダークモードか否か
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("Data", MODE_PRIVATE);
@@ -66,29 +66,29 @@ public final class MyApplication extends Application {
         Log.i("tester", "ダークモード " + isDark);
         switch (isDark) {
             case 1:
-                r_2.m(1);
+                AppCompatDelegate.setDefaultNightMode(1);
                 break;
             case 2:
-                r_2.m(2);
+                AppCompatDelegate.setDefaultNightMode(2);
                 break;
             default:
                 // Only the night bits of uiMode are compared. Undefined and unrecognised values
                 // get the same value as light.
                 switch (getBaseContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
                     case Configuration.UI_MODE_NIGHT_UNDEFINED: // システムモードがフォロー 不明 の場合
-                        r_2.m(1);
+                        AppCompatDelegate.setDefaultNightMode(1);
                         break;
 
                     case Configuration.UI_MODE_NIGHT_NO: // システムモードがフォロー ライトモード の場合
-                        r_2.m(1);
+                        AppCompatDelegate.setDefaultNightMode(1);
                         break;
 
                     case Configuration.UI_MODE_NIGHT_YES: // システムモードがフォロー ダークモード の場合
-                        r_2.m(2);
+                        AppCompatDelegate.setDefaultNightMode(2);
                         break;
 
                     default:
-                        r_2.m(1);
+                        AppCompatDelegate.setDefaultNightMode(1);
                         break;
                 }
                 break;
@@ -114,14 +114,14 @@ public final class MyApplication extends Application {
             DatabaseHolder.database = database;
         }
 
-        if (DatabaseHolder.files == null) {
-            DatabaseHolder.files = TextFiles.INSTANCE;
+        if (DatabaseHolder.textFiles == null) {
+            DatabaseHolder.textFiles = TextFiles.INSTANCE;
         }
 
         // Called after both holders are set, so code reached from here sees them filled.
         TextStore.loadText(this);
 
-        g_2.f(this);
+        DynamicColors.applyToActivitiesIfAvailable(this);
     }
 
     @Override
