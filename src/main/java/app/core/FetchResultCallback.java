@@ -1,22 +1,25 @@
 package app.core;
 
-import ba.l_2;
+import kotlin.Unit;
 
-import r9.k_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.jvm.functions.Function1;
+
 
 public final class FetchResultCallback implements l_2 {
 
     public final int mode;
-    public final ba.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
 
-    public FetchResultCallback(ba.a_2 action, int mode) {
+    public FetchResultCallback(kotlin.jvm.functions.Function0 action, int mode) {
         this.mode = mode;
         this.action = action;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        // Mode 0 marks the session fetched and returns k_2.a. Any other mode returns whatever the
+        // Mode 0 marks the session fetched and returns Unit.INSTANCE. Any other mode returns whatever the
         // action returns.
         switch (mode) {
             case 0:
@@ -25,10 +28,10 @@ public final class FetchResultCallback implements l_2 {
                     Boolean fetched = (Boolean) obj;
                     RemoteConfigFetcher.fetchedThisSession = true;
                     action.invoke();
-                    return k_2.a;
+                    return Unit.INSTANCE;
                 }
             default:
-                q6.a_2.m(obj, "it");
+                Intrinsics.checkNotNullParameter(obj, "it");
                 return action.invoke();
         }
     }

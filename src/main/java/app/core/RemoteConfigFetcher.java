@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.google.android.gms.tasks.Task;
 
 import app.ui.TtsAction;
@@ -58,7 +60,7 @@ public final class RemoteConfigFetcher {
     static {
         // Runs once, at class load, before any fetch can start.
         l8.b_2 config = ((l8.f_2) r6.g_2.c().b(l8.f_2.class)).a();
-        q6.a_2.l(config, "getInstance()");
+        Intrinsics.checkNotNullExpressionValue(config, "getInstance()");
         remoteConfig = config;
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.File;
 
 public final class SaveAudioResult {
@@ -9,8 +11,8 @@ public final class SaveAudioResult {
     public final File fileForSave;
 
     public SaveAudioResult(String saveFormat, String saveAudioTag, File fileForSave) {
-        q6.a_2.m(saveFormat, "saveFormat");
-        q6.a_2.m(saveAudioTag, "saveAudioTag");
+        Intrinsics.checkNotNullParameter(saveFormat, "saveFormat");
+        Intrinsics.checkNotNullParameter(saveAudioTag, "saveAudioTag");
         this.saveFormat = saveFormat;
         this.saveAudioTag = saveAudioTag;
         this.fileForSave = fileForSave;
@@ -27,13 +29,13 @@ public final class SaveAudioResult {
             return false;
         }
         SaveAudioResult saveAudioResult = (SaveAudioResult) obj;
-        if (!q6.a_2.f(this.saveFormat, saveAudioResult.saveFormat)) {
+        if (!Intrinsics.areEqual(this.saveFormat, saveAudioResult.saveFormat)) {
             return false;
         }
-        if (!q6.a_2.f(this.saveAudioTag, saveAudioResult.saveAudioTag)) {
+        if (!Intrinsics.areEqual(this.saveAudioTag, saveAudioResult.saveAudioTag)) {
             return false;
         }
-        if (!q6.a_2.f(this.fileForSave, saveAudioResult.fileForSave)) {
+        if (!Intrinsics.areEqual(this.fileForSave, saveAudioResult.fileForSave)) {
             return false;
         }
         return true;
@@ -42,7 +44,7 @@ public final class SaveAudioResult {
     public final int hashCode() {
         // Combines format, tag and file with multiplier 31. fileForSave must not be null here, or
         // this throws NullPointerException.
-        return this.fileForSave.hashCode() + a2.v_2.d(this.saveAudioTag, this.saveFormat.hashCode() * 31, 31);
+        return this.fileForSave.hashCode() + (this.saveAudioTag.hashCode() + this.saveFormat.hashCode() * 31) * 31;
     }
 
     public final String toString() {

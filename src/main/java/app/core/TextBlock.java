@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One piece of a line's text. lineIndex and blockIndex place it, and selectionStart (inclusive) to
  * selectionEnd (exclusive) is its range of text offsets, as findBlock reads it.
@@ -13,7 +15,7 @@ public final class TextBlock {
 
     public TextBlock(String text, int lineIndex, int blockIndex,
                      int selectionStart, int selectionEnd) {
-        q6.a_2.m(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         this.text = text;
         this.lineIndex = lineIndex;
         this.blockIndex = blockIndex;
@@ -31,7 +33,7 @@ public final class TextBlock {
             return false;
         } else {
             TextBlock other = (TextBlock) obj;
-            if (!q6.a_2.f(this.text, other.text)) {
+            if (!Intrinsics.areEqual(this.text, other.text)) {
                 return false;
             } else if (this.lineIndex != other.lineIndex) {
                 return false;
@@ -50,9 +52,9 @@ public final class TextBlock {
      */
     public final int hashCode() {
         int hash = this.text.hashCode() * 31;
-        hash = org.apache.xmlbeans.impl.schema.a_2.d(this.lineIndex, hash, 31);
-        hash = org.apache.xmlbeans.impl.schema.a_2.d(this.blockIndex, hash, 31);
-        hash = org.apache.xmlbeans.impl.schema.a_2.d(this.selectionStart, hash, 31);
+        hash = (this.lineIndex + hash) * 31;
+        hash = (this.blockIndex + hash) * 31;
+        hash = (this.selectionStart + hash) * 31;
         return Integer.hashCode(this.selectionEnd) + hash;
     }
 

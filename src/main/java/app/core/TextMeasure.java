@@ -32,7 +32,7 @@ public final class TextMeasure {
 
         this.totalLength = sum;
         // The per-text lengths are collected but not kept
-        Collection textLengths = (Collection) (new ArrayList(ia.j_2.X(textIterable)));
+        Collection textLengths = (Collection) (new ArrayList(texts.size()));
         Iterator lengthIterator = textIterable.iterator();
 
         while (lengthIterator.hasNext()) {

@@ -1,5 +1,9 @@
 package app.edit;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import kotlin.Unit;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,7 +19,7 @@ import com.selsarel.android.readout.activities.MainActivity;
  * dialog, whether or not a host is present, and each logging call is guarded so a failure there
  * never blocks the tap.
  */
-public final class AddAlertButtonAction implements ba.l_2 {
+public final class AddAlertButtonAction implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final AddAlertDialogFragment fragment;
     public final Dialog dialog;
@@ -28,14 +32,14 @@ public final class AddAlertButtonAction implements ba.l_2 {
 
     @Override
     public final Object invoke(Object view) {
-        r9.k_2 unit = r9.k_2.a;
+        kotlin.Unit unit = Unit.INSTANCE;
         // mode 0: add from URL, otherwise: add from file
         switch (this.mode) {
             case 0: {
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "jdoe");
                 try {
-                    i7.d_2.a().a.c("URLから追加ボタンをタップ");
+                    FirebaseCrashlytics.getInstance().log("URLから追加ボタンをタップ");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -54,7 +58,7 @@ public final class AddAlertButtonAction implements ba.l_2 {
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "jdoe");
                 try {
-                    i7.d_2.a().a.c("ファイルから追加ボタンをタップ");
+                    FirebaseCrashlytics.getInstance().log("ファイルから追加ボタンをタップ");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -79,12 +83,12 @@ public final class AddAlertButtonAction implements ba.l_2 {
                         activity.openDocumentLauncher.a(intent);
                     } catch (Exception e) {
                         try {
-                            i7.d_2.a().a.c("ファイルを選択する際に不明なエラーが発生しました。");
+                            FirebaseCrashlytics.getInstance().log("ファイルを選択する際に不明なエラーが発生しました。");
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }
                         try {
-                            i7.d_2.a().b(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }

@@ -1,5 +1,7 @@
 package app.edit;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -40,7 +42,7 @@ public final class AddAlertDialogFragment extends h1.m_2 {
         ClickCounter.count++;
         DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "jdoe");
         try {
-            i7.d_2.a().a.c("追加ダイアログをキャンセル");
+            FirebaseCrashlytics.getInstance().log("追加ダイアログをキャンセル");
         } catch (Exception e8) {
             e8.printStackTrace();
         }

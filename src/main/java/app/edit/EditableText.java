@@ -5,12 +5,12 @@ package app.edit;
  */
 public interface EditableText {
     void refresh();
-    void replaceText(String text, int start, int end, ba.a_2 callback);
-    void selectRange(int start, int end, ba.a_2 callback);
-    void setDoAfterTextChangedCallback(ba.l_2 callback);
-    void setOnSelectionChangedCallback(ba.p_2 callback);
+    void replaceText(String text, int start, int end, kotlin.jvm.functions.Function0 callback);
+    void selectRange(int start, int end, kotlin.jvm.functions.Function0 callback);
+    void setDoAfterTextChangedCallback(kotlin.jvm.functions.Function1 callback);
+    void setOnSelectionChangedCallback(kotlin.jvm.functions.Function2 callback);
     void setReadOnly(boolean readOnly);
-    void setTextChangedListener(ba.l_2 listener);
+    void setTextChangedListener(kotlin.jvm.functions.Function1 listener);
 
-    r9.f_2 getSelection();
+    kotlin.Pair getSelection();
 }

@@ -10,10 +10,10 @@ public final class ReplaceTextTask implements Runnable {
     public final int mode;
     public final EditTextSwitcher switcher;
     public final String text;
-    public final r9.f_2 selection;
-    public final ba.l_2 callback;
+    public final kotlin.Pair selection;
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public ReplaceTextTask(EditTextSwitcher editTextSwitcher, String text, r9.f_2 selection, ba.l_2 callback, int mode) {
+    public ReplaceTextTask(EditTextSwitcher editTextSwitcher, String text, kotlin.Pair selection, kotlin.jvm.functions.Function1 callback, int mode) {
         this.mode = mode;
         this.switcher = editTextSwitcher;
         this.text = text;
@@ -25,8 +25,8 @@ public final class ReplaceTextTask implements Runnable {
     public final void run() {
         String text = this.text;
         int mode = this.mode;
-        ba.l_2 callback = this.callback;
-        r9.f_2 selection = this.selection;
+        kotlin.jvm.functions.Function1 callback = this.callback;
+        kotlin.Pair selection = this.selection;
         EditTextSwitcher editTextSwitcher = this.switcher;
         switch (mode) {
             case 0:

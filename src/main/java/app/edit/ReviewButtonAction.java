@@ -1,5 +1,9 @@
 package app.edit;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import kotlin.Unit;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +17,7 @@ import app.transition.ClickCounter;
  * Handler for the review buttons. Each branch marks reviewed before acting, so the flag is stored
  * even if opening the link or feedback then throws.
  */
-public final class ReviewButtonAction implements ba.l_2 {
+public final class ReviewButtonAction implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final ReviewDialogFragment fragment;
     public final Dialog dialog;
@@ -26,14 +30,14 @@ public final class ReviewButtonAction implements ba.l_2 {
 
     @Override
     public final Object invoke(Object view) {
-        r9.k_2 unit = r9.k_2.a;
+        kotlin.Unit unit = Unit.INSTANCE;
         // mode 0: open store page, 1: send feedback, otherwise: never ask again
         switch (this.mode) {
             case 0: {
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "jdoe");
                 try {
-                    i7.d_2.a().a.c("レビューボタンをタップ");
+                    FirebaseCrashlytics.getInstance().log("レビューボタンをタップ");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -49,7 +53,7 @@ public final class ReviewButtonAction implements ba.l_2 {
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "jdoe");
                 try {
-                    i7.d_2.a().a.c("ご意見ボタンをタップ");
+                    FirebaseCrashlytics.getInstance().log("ご意見ボタンをタップ");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -64,7 +68,7 @@ public final class ReviewButtonAction implements ba.l_2 {
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "jdoe");
                 try {
-                    i7.d_2.a().a.c("今後もレビューはしないボタンをタップ");
+                    FirebaseCrashlytics.getInstance().log("今後もレビューはしないボタンをタップ");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

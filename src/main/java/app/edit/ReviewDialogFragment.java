@@ -1,5 +1,7 @@
 package app.edit;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -47,7 +49,7 @@ public final class ReviewDialogFragment extends h1.m_2 {
         ClickCounter.count++;
         DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "jdoe");
         try {
-            i7.d_2.a().a.c("レビューダイアログをキャンセル");
+            FirebaseCrashlytics.getInstance().log("レビューダイアログをキャンセル");
         } catch (Exception e8) {
             e8.printStackTrace();
         }
@@ -56,7 +58,7 @@ public final class ReviewDialogFragment extends h1.m_2 {
     @Override 
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         try {
-            i7.d_2.a().a.c("レビューダイアログを表示");
+            FirebaseCrashlytics.getInstance().log("レビューダイアログを表示");
         } catch (Exception e8) {
             e8.printStackTrace();
         }

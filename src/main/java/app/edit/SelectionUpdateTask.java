@@ -1,5 +1,7 @@
 package app.edit;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import com.selsarel.android.readout.widgets.OriginalEditText;
 
 /**
@@ -9,9 +11,9 @@ import com.selsarel.android.readout.widgets.OriginalEditText;
 public final class SelectionUpdateTask implements Runnable {
     public final int selectionStart, selectionEnd, rangeStart, rangeEnd;
     public final OriginalEditText editText;
-    public final ba.a_2 callback;
+    public final kotlin.jvm.functions.Function0 callback;
 
-    public SelectionUpdateTask(int selectionStart, int selectionEnd, OriginalEditText originalEditText, int rangeStart, int rangeEnd, ba.a_2 callback) {
+    public SelectionUpdateTask(int selectionStart, int selectionEnd, OriginalEditText originalEditText, int rangeStart, int rangeEnd, kotlin.jvm.functions.Function0 callback) {
         this.selectionStart = selectionStart;
         this.selectionEnd = selectionEnd;
         this.editText = originalEditText;
@@ -24,14 +26,14 @@ public final class SelectionUpdateTask implements Runnable {
     public final void run() {
         String msg = "selectionStart: " + this.selectionStart + ", selectionEnd: " + this.selectionEnd;
         try {
-            i7.d_2.a().a.c(msg);
+            FirebaseCrashlytics.getInstance().log(msg);
         } catch (Exception e8) {
             e8.printStackTrace();
         }
         // Passes null, so no completion runs inside selectRange; the optional callback runs as
         // soon as selectRange returns instead.
         this.editText.selectRange(this.rangeStart, this.rangeEnd, null);
-        ba.a_2 callback = this.callback;
+        kotlin.jvm.functions.Function0 callback = this.callback;
         if (callback != null) {
             callback.invoke();
         }

@@ -16,26 +16,26 @@ public final class PrefsStore {
      * Holds a Context or a ConstraintLayout, depending on which constructor ran; the preference
      * methods cast it to Context.
      */
-    public final Object context;
-    public final Object adPrefsName;
+    public final Context context;
+    public final String adPrefsName;
     public Object spareValue;
     public Object spareState;
-    public final Object dataPrefsName;
+    public final String dataPrefsName;
     public Object spareEntry;
-    public final Object selectionEndKey;
-    public final Object purchasedKey;
-    public final Object purchasedTypeKey;
-    public final Object darkModeKey;
-    public final Object playsuKey;
-    public final Object reviewzumiKey;
+    public final String selectionEndKey;
+    public final String purchasedKey;
+    public final String purchasedTypeKey;
+    public final String darkModeKey;
+    public final String playsuKey;
+    public final String reviewzumiKey;
     public Object spareReference;
-    public final Object adLimitTimeKey;
-    public final Object tapCountKey;
-    public final Object lastTapDateKey;
-    public final Object dontShowEngineAlertKey;
-    public final Object adDontShowedCounterKey;
-    public final Object buttonTapCounterForInterstitialKey;
-    public final Object recomendEngineAlertKey;
+    public final String adLimitTimeKey;
+    public final String tapCountKey;
+    public final String lastTapDateKey;
+    public final String dontShowEngineAlertKey;
+    public final String adDontShowedCounterKey;
+    public final String buttonTapCounterForInterstitialKey;
+    public final String recomendEngineAlertKey;
 
     public PrefsStore(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");

@@ -1,8 +1,10 @@
 package app.purchase;
 
+import kotlin.Unit;
+
 import com.android.billingclient.api.Purchase;
 
-import ka.e0_2;
+import kotlinx.coroutines.CoroutineScope;
 import l3.a_2;
 import l3.d_2;
 import unnamed.FailureListener;
@@ -11,34 +13,34 @@ import unnamed.FailureListener;
  * Sends an acknowledgement for the token held in params.i and reports through FailureListener with
  * the purchase.
  */
-public final class AcknowledgePurchaseCoroutine extends w9.h_2 implements ba.p_2 {
+public final class AcknowledgePurchaseCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final a_2 params;
     public final Purchase purchase;
 
-    public AcknowledgePurchaseCoroutine(a_2 acknowledgePurchaseParams, Purchase purchase2, u9.d_2 continuation) {
+    public AcknowledgePurchaseCoroutine(a_2 acknowledgePurchaseParams, Purchase purchase2, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.params = acknowledgePurchaseParams;
         this.purchase = purchase2;
     }
 
     @Override
-    public final u9.d_2 create(Object obj, u9.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new AcknowledgePurchaseCoroutine(this.params, this.purchase, continuation);
     }
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        return ((AcknowledgePurchaseCoroutine) create((e0_2) object, (u9.d_2) object2)).invokeSuspend(r9.k_2.a);
+        return ((AcknowledgePurchaseCoroutine) create((e0_2) object, (kotlin.coroutines.Continuation) object2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         Object result;
-        q6.a_2.P(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
 
         d_2 client2 = BillingManager.billingClient;
         // With no billing client nothing is sent, and the coroutine returns null instead of
-        // r9.k_2.a.
+        // Unit.INSTANCE.
         if (client2 != null) {
             String purchaseToken = this.params.i;
             // The token must already be set on params before launch; otherwise this throws inside
@@ -51,7 +53,7 @@ public final class AcknowledgePurchaseCoroutine extends w9.h_2 implements ba.p_2
             a_2 acknowledgeParams = new a_2(1, 0);
             acknowledgeParams.i = purchaseToken;
             client2.m(new FailureListener(this.purchase, 3), acknowledgeParams);
-            result = r9.k_2.a;
+            result = Unit.INSTANCE;
         } else {
             result = null;
         }

@@ -1,5 +1,7 @@
 package app.purchase
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -198,11 +200,11 @@ object BillingManager {
             // propagate an Exception.
             try {
                 try {
-                    i7.d_2.a().a.c("キャッシュディレクトリを削除できませんでした。")
+                    FirebaseCrashlytics.getInstance().log("キャッシュディレクトリを削除できませんでした。")
                 } catch (logException: Exception) {
                     logException.printStackTrace()
                 }
-                i7.d_2.a().b(exception)
+                FirebaseCrashlytics.getInstance().recordException(exception)
             } catch (reportException: Exception) {
                 reportException.printStackTrace()
             }
@@ -246,7 +248,7 @@ object BillingManager {
             if (clientBuilder.a()) h0_2(clientBuilder.a, context) else d_2(clientBuilder.a, context)
         }
         try {
-            i7.d_2.a().a.c("BillingClientを初期化しました")
+            FirebaseCrashlytics.getInstance().log("BillingClientを初期化しました")
         } catch (exception: Exception) {
             exception.printStackTrace()
         }

@@ -1,9 +1,11 @@
 package app.purchase;
 
-import androidx.lifecycle.e0_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.f0_2;
 import androidx.lifecycle.g0_2;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.i1_2;
 import androidx.lifecycle.j1_2;
 
@@ -12,7 +14,7 @@ import app.ui.TtsAction;
 import ka.b1_2;
 import ka.o0_2;
 import o6.f_2;
-import qa.d_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class BillingViewModel {
     public static final SharedHelpers companion = new SharedHelpers(9, 0);
@@ -64,11 +66,11 @@ public final class BillingViewModel {
     }
 
     public final void refreshPurchaseType(final PurchaseType purchaseType) {
-        q6.a_2.m(purchaseType, "type");
+        Intrinsics.checkNotNullParameter(purchaseType, "type");
         b1_2 scope = b1_2.b;
         d_2 dispatcher = o0_2.a;
-        // The post itself happens in PostPurchaseTypeCoroutine, launched on pa.p_2.a.
-        f_2.j(scope, pa.p_2.a, 0,
+        // The post itself happens in PostPurchaseTypeCoroutine, launched on kotlinx.coroutines.Dispatchers.getMain().
+        f_2.j(scope, kotlinx.coroutines.Dispatchers.getMain(), 0,
                 new PostPurchaseTypeCoroutine(this, purchaseType, null), 2);
     }
 }

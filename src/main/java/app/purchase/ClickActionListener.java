@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import ba.l_2;
+import kotlin.jvm.functions.Function1;
 import o0.ReportLoadFailure;
 
 /**

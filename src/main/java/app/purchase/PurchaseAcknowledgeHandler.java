@@ -1,5 +1,7 @@
 package app.purchase;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.util.Log;
 
 import com.android.billingclient.api.Purchase;
@@ -32,11 +34,11 @@ public final class PurchaseAcknowledgeHandler implements e_2 {
     }
 
     public final void a(k_2 billingResult) {
-        q6.a_2.m(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         // Only a result with a equal to 0 goes on; anything else is only logged.
         if (billingResult.a == 0) {
             String currentAction = action;
-            if (q6.a_2.f(currentAction, "kakunin")) {
+            if (Intrinsics.areEqual(currentAction, "kakunin")) {
                 String productTypeId = "subs";
                 a_2 paramsBuilder = new a_2(2, 0);
                 paramsBuilder.i = productTypeId;
@@ -50,7 +52,7 @@ public final class PurchaseAcknowledgeHandler implements e_2 {
                 }
                 return;
             }
-            if (q6.a_2.f(currentAction, "priceSet")) {
+            if (Intrinsics.areEqual(currentAction, "priceSet")) {
                 String subPlanId = "subsc2";
                 // Both products are queried in turn, subscription first.
                 BillingManager.queryProductDetails(subPlanId);
@@ -60,9 +62,9 @@ public final class PurchaseAcknowledgeHandler implements e_2 {
                 return;
             }
             // "consume", and any action not listed, returns without doing anything.
-            if (!q6.a_2.f(currentAction, "syonin")) {
+            if (!Intrinsics.areEqual(currentAction, "syonin")) {
                 // "consume"の場合 何もせず
-                if (q6.a_2.f(currentAction, "consume")) {
+                if (Intrinsics.areEqual(currentAction, "consume")) {
                     return;
                 }
                 return;

@@ -8,25 +8,25 @@ import android.speech.tts.TextToSpeech
 import android.speech.tts.UtteranceProgressListener
 import android.support.v4.media.session.PlaybackStateCompat
 import android.util.Log
-import app.ads.AdRunnable
-import app.core.SegmentInfo
+import app.core.EndOfTextRunnable
 import app.core.TextBlock
 import app.core.TextBlockSplitter
 import app.core.TimeRecord
-import app.database.MediaPlayerHolder
+import app.core.MediaPlayerHolder
+import app.core.TextDocument
+import app.core.TextMeasure
 import app.prefs.PrefsStore
-import app.range.IntRangePair
+import kotlin.Pair
 import app.state.EngineAction
 import app.state.PlaybackState
 import app.text.TextStore
 import app.ui.TtsAction
-import app.util.TextDocument
 import com.selsarel.android.readout.R
 import com.selsarel.android.readout.process.MyApplication
 import com.selsarel.android.readout.service.TextToSpeechService
-import i7.d_2
-import ka.f0_2
-import ka.o0_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -41,32 +41,48 @@ object SpeechController {
 
     private const val TAG = "taro"
 
-    private var cacheFile: File? = null
+    @JvmField
+    var cacheFile: File? = null
 
     lateinit var preferences: PrefsStore
+    @JvmField
     var loopEnabled: Boolean = false
-    private var currentSegment: SegmentInfo? = null
-    private var paused = false
+    private var spokenSegment: TextBlock? = null
 
-    private val scope = CoroutineScope(f0_2.a() + o0_2.a)
+    // The audio export under way (SpeechAction starts it, TtsProgressListener finishes it).
+    @JvmField
+    var currentSegment: TextMeasure? = null
+    @JvmField
+    var paused = false
+    private val exportListener = TtsProgressListener()
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     // Media Player
-    private val mediaPlayerHolder = MediaPlayerHolder(6)
+    private val mediaPlayerHolder = MediaPlayerHolder()
 
     // Audio
-    private var audioFormat = "wav"
+    @JvmField
+    var audioFormat = "wav"
 
+    @JvmStatic
     lateinit var executor: ExecutorService
 
     // Text
-    private var playbackState: PlaybackState = PlaybackState.Stopped
+    @JvmField
+    var playbackState: PlaybackState = PlaybackState.Stopped
 
-    private var document: TextDocument? = null
-    private var utteranceId: String = ""
+    @JvmField
+    var document: TextDocument? = null
+    @JvmField
+    var utteranceId: String = ""
 
+    @JvmField
     var tts: TextToSpeech? = null
+    @JvmField
     var service: PlaybackCallbacks? = null
 
+    @JvmStatic
     fun checkLanguageAndInit(onReady: (String) -> Unit, showDialog: Boolean) {
 
         // With no tts instance nothing happens and onReady is never called.
@@ -94,18 +110,18 @@ object SpeechController {
                     tts?.setLanguage(Locale("en"))
                     this.setUtteranceListener()
                     // Read before onReady so the dialog decision is taken from the stored flag.
-                    val dontShowAgain = preferences.context
-                        .getSharedPreferences(preferences.prefsName, Context.MODE_PRIVATE)
-                        .getBoolean(preferences.dontShowAgainKey, false)
+                    val dontShowAgain = (preferences.context as Context)
+                        .getSharedPreferences(preferences.dataPrefsName, Context.MODE_PRIVATE)
+                        .getBoolean(preferences.dontShowEngineAlertKey, false)
                     onReady.invoke(engine)
 
                     if (showDialog && !dontShowAgain)
-                        (service as TextToSpeechService?)?.positionData?.l(EngineAction.ShowEngineDialog)
+                        (service as TextToSpeechService?)?.primaryData?.postValue(EngineAction.ShowEngineDialog)
                 } else {
                     Log.i(TAG, "エンジンがGoogleではなく、この言語は利用不可能")
-                    val dontShowAgain = preferences.context
-                        .getSharedPreferences(preferences.prefsName, Context.MODE_PRIVATE)
-                        .getBoolean(preferences.dontShowAgainKey, false)
+                    val dontShowAgain = (preferences.context as Context)
+                        .getSharedPreferences(preferences.dataPrefsName, Context.MODE_PRIVATE)
+                        .getBoolean(preferences.dontShowEngineAlertKey, false)
 
                     // Googleのエンジンを探す
                     var targetEngine: TextToSpeech.EngineInfo? = null
@@ -134,7 +150,7 @@ object SpeechController {
 
                         // Googleエンジンを指定して再初期化
                         tts = TextToSpeech(
-                            MyApplication.defaultConfig.instance()
+                            MyApplication.instance
                                 .getApplicationContext(),
                             object : TextToSpeech.OnInitListener {
                                 override fun onInit(status: Int) {
@@ -146,7 +162,7 @@ object SpeechController {
                                         tts!!.setLanguage(locale)
                                         this@SpeechController.setUtteranceListener()
                                         onReady.invoke(engine)
-                                        if (showDialog && !dontShowAgain) if (service is TextToSpeechService) (service as TextToSpeechService).positionData.l(
+                                        if (showDialog && !dontShowAgain) if (service is TextToSpeechService) (service as TextToSpeechService).primaryData.postValue(
                                             EngineAction.ShowEngineDialog
                                         )
                                     } else {
@@ -163,7 +179,7 @@ object SpeechController {
                         onReady.invoke(engine)
 
                         if (showDialog && !dontShowAgain)
-                            (service as TextToSpeechService?)?.positionData?.l(EngineAction.ShowEngineDialog)
+                            (service as TextToSpeechService?)?.primaryData?.postValue(EngineAction.ShowEngineDialog)
                     }
                 }
             }
@@ -171,7 +187,8 @@ object SpeechController {
     }
 
 
-    fun playFrom(context: Context, selection: IntRangePair? = null) {
+    @JvmStatic
+    fun playFrom(context: Context, selection: Pair<Int, Int>? = null) {
         // While paused, a play request only reports Stopped and speaks nothing.
         if (paused) {
             (service as TextToSpeechService?)?.setPlaybackState(PlaybackState.Stopped)
@@ -207,23 +224,23 @@ object SpeechController {
         val stateAction = TextStore.textState
         // The selection values are read again after highlightRange, so findSegment sees any change
         // setSelection made.
-        if (stateAction.value!!.selectionInfo.blockCount == stateAction.value!!.selectionInfo.currentIndex) {
-            highlightRange(IntRangePair(0, 0))
+        if (stateAction.value!!.selectionInfo.start == stateAction.value!!.selectionInfo.end) {
+            highlightRange(Pair(0, 0))
         }
         val doc = document ?: return
         val segment = doc.findSegment(
-            stateAction.value!!.selectionInfo.blockCount,
-            stateAction.value!!.selectionInfo.currentIndex
+            stateAction.value!!.selectionInfo.start,
+            stateAction.value!!.selectionInfo.end
         )
         // Running out of text stops playback and posts the runnable to the main thread after 100
         // ms.
         if (segment == null) {
             stopPlayback()
             Handler(Looper.getMainLooper())
-                .postDelayed(AdRunnable(3), 100)
+                .postDelayed(EndOfTextRunnable(3), 100)
             return
         }
-        highlightRange(IntRangePair(segment.selectionStart, segment.selectionEnd))
+        highlightRange(Pair(segment.selectionStart, segment.selectionEnd))
 
 
         // Speech runs only if no later playFrom, playNext or playPrevious has replaced
@@ -233,11 +250,11 @@ object SpeechController {
 
     private fun playSegment(utteranceId: String, segment: TextBlock) {
         try {
-            d_2.a().a.c("テキストブロックを再生")
+            FirebaseCrashlytics.getInstance().log("テキストブロックを再生")
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
-        highlightRange(IntRangePair(segment.selectionStart, segment.selectionEnd))
+        highlightRange(Pair(segment.selectionStart, segment.selectionEnd))
         if (document != null) {
             document!!.currentLine = segment.lineIndex
             document!!.currentBlock = segment.blockIndex
@@ -248,16 +265,17 @@ object SpeechController {
         if (this.utteranceId == utteranceId) tts?.speak(segment.text, TextToSpeech.QUEUE_FLUSH, null, "PLAY")
         else {
             try {
-                d_2.a().a.c("再生のキューが違うため再生しません。")
+                FirebaseCrashlytics.getInstance().log("再生のキューが違うため再生しません。")
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
         }
     }
 
+    @JvmStatic
     fun playNext() {
         try {
-            d_2.a().a.c("次へ")
+            FirebaseCrashlytics.getInstance().log("次へ")
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
@@ -265,8 +283,8 @@ object SpeechController {
         utteranceId = id
         prepareText(true)
         var next = document!!.findSegment(
-            TextStore.textState.value!!.selectionInfo.blockCount,
-            TextStore.textState.value!!.selectionInfo.currentIndex
+            TextStore.textState.value!!.selectionInfo.start,
+            TextStore.textState.value!!.selectionInfo.end
         )
         var curr = next
         // Probe a spot 30 past the first selection value. If it resolves to a segment with the
@@ -274,8 +292,8 @@ object SpeechController {
         // next block explicitly: the next block on this line, else block 0 of the next line, else
         // the end of the text.
         next = document!!.findSegment(
-            TextStore.textState.value!!.selectionInfo.blockCount + 30,
-            TextStore.textState.value!!.selectionInfo.blockCount + 31
+            TextStore.textState.value!!.selectionInfo.start + 30,
+            TextStore.textState.value!!.selectionInfo.start + 31
         )
         if (next != null && curr != null && next.selectionStart == curr.selectionStart) {
 
@@ -306,35 +324,36 @@ object SpeechController {
         if (next == null && loopEnabled) next = document!!.findSegment(0, 0)
         if (next == null) {
             stopPlayback()
-            Handler(Looper.getMainLooper()).postDelayed(AdRunnable(2), 100)
+            Handler(Looper.getMainLooper()).postDelayed(EndOfTextRunnable(2), 100)
             return
         }
         // When not playing, navigation only moves the highlight.
         if (playbackState == PlaybackState.Playing) {
             playSegment(id, next)
         } else {
-            highlightRange(IntRangePair(next.selectionStart, next.selectionEnd))
+            highlightRange(Pair(next.selectionStart, next.selectionEnd))
         }
         val rec = computePosition(0)
         updateState(playbackState, rec)
     }
 
+    @JvmStatic
     fun playPrevious() {
         val id = UUID.randomUUID().toString()
         utteranceId = id
         prepareText(true)
         var prev1 = document!!.findSegment(
-            TextStore.textState.value!!.selectionInfo.blockCount,
-            TextStore.textState.value!!.selectionInfo.currentIndex
+            TextStore.textState.value!!.selectionInfo.start,
+            TextStore.textState.value!!.selectionInfo.end
         )
         var curr = prev1
         // Probe 30 back, clamped to (0, 1) when that would go below zero. If the probe lands on
         // the current segment and an earlier block exists, step back to the previous block on this
         // line, or to the last block of the previous line.
-        prev1 = if (TextStore.textState.value!!.selectionInfo.blockCount - 30 >= 0) {
+        prev1 = if (TextStore.textState.value!!.selectionInfo.start - 30 >= 0) {
             document!!.findSegment(
-                TextStore.textState.value!!.selectionInfo.blockCount - 30,
-                TextStore.textState.value!!.selectionInfo.blockCount - 29
+                TextStore.textState.value!!.selectionInfo.start - 30,
+                TextStore.textState.value!!.selectionInfo.start - 29
             )
         } else {
             document!!.findSegment(0, 1)
@@ -361,13 +380,13 @@ object SpeechController {
         }
         if (prev1 == null) {
             stopPlayback()
-            Handler(Looper.getMainLooper()).postDelayed(AdRunnable(1), 100)
+            Handler(Looper.getMainLooper()).postDelayed(EndOfTextRunnable(1), 100)
             return
         }
         if (playbackState == PlaybackState.Playing) {
             playSegment(id, prev1)
         } else {
-            highlightRange(IntRangePair(prev1.selectionStart, prev1.selectionEnd))
+            highlightRange(Pair(prev1.selectionStart, prev1.selectionEnd))
         }
         val rec = computePosition(0)
         updateState(playbackState, rec)
@@ -394,11 +413,11 @@ object SpeechController {
         } catch (e: java.lang.Exception) {
             try {
                 try {
-                    d_2.a().a.c("現在の位置を取得できませんでした。")
+                    FirebaseCrashlytics.getInstance().log("現在の位置を取得できませんでした。")
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
                 }
-                d_2.a().b(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
@@ -407,7 +426,8 @@ object SpeechController {
         }
     }
 
-    private fun prepareText(saveNeeded: Boolean) {
+    @JvmStatic
+    fun prepareText(saveNeeded: Boolean) {
 
         // The document is rebuilt only when the text has changed. The early return also skips
         // saveText.
@@ -441,7 +461,7 @@ object SpeechController {
 
         if (saveNeeded) {
             try {
-                d_2.a().a.c("テキストを保存します。")
+                FirebaseCrashlytics.getInstance().log("テキストを保存します。")
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
@@ -451,7 +471,8 @@ object SpeechController {
 
     }
 
-    private fun updateState(currentPlaybackState: PlaybackState, rec: TimeRecord) {
+    @JvmStatic
+    fun updateState(currentPlaybackState: PlaybackState, rec: TimeRecord) {
         // State保持
         if (playbackState != currentPlaybackState) playbackState = currentPlaybackState
 
@@ -460,7 +481,7 @@ object SpeechController {
             // cast.
             val textToSpeechService = service as TextToSpeechService
 
-            textToSpeechService.queueData.l(rec.trackId)
+            textToSpeechService.statusData.postValue(rec.trackId)
 
             val stateCompat = when (currentPlaybackState) {
                 PlaybackState.Playing -> {
@@ -473,10 +494,11 @@ object SpeechController {
                 }
             }
             textToSpeechService.updatePlaybackState(stateCompat, rec.durationMillis)
-            textToSpeechService.playbackStateData.l(currentPlaybackState)
+            textToSpeechService.playbackState.postValue(currentPlaybackState)
         }
     }
 
+    @JvmStatic
     fun stopPlayback() {
         // 状態更新
         if (playbackState != PlaybackState.Stopped) {
@@ -492,7 +514,7 @@ object SpeechController {
                 if (document == null) return
                 val CALCULATION = 2000
                 if (!paused) {
-                    scope.launch(o0_2.a) {
+                    scope.launch(Dispatchers.Default) {
                         var playbackProgress = 0
                         // Polls every 10 ms, up to 2000 times, while the engine reports speaking.
                         // Progress is proportional to the block length: iteration 500 of a
@@ -506,7 +528,7 @@ object SpeechController {
                                             document!!.currentBlock
                                         ).text.length).div(CALCULATION)
                                     ).trackId
-                                    func(it, playbackProgress, currentSegment, utteranceId)
+                                    func(it, playbackProgress, spokenSegment, utteranceId)
                                 }
                             }
                         }
@@ -516,7 +538,7 @@ object SpeechController {
                         func(
                             CALCULATION,
                             playbackProgress,
-                            currentSegment,
+                            spokenSegment,
                             utteranceId
                         )
                     }
@@ -526,7 +548,7 @@ object SpeechController {
             fun func(
                 itr: Int,
                 playbackProgress: Int,
-                currentSegment: SegmentInfo?,
+                currentSegment: TextBlock?,
                 utteranceId: String
             ) {
                 if (itr == 0) {
@@ -535,14 +557,14 @@ object SpeechController {
                         computePosition(playbackProgress.minus(1))
                     )
                     highlightRange(
-                        IntRangePair(
+                        Pair(
                             currentSegment?.selectionStart ?: 0,
                             currentSegment?.selectionEnd ?: 0
                         )
                     )
                 } else {
                     highlightRange(
-                        IntRangePair(
+                        Pair(
                             currentSegment?.selectionStart ?: 0,
                             currentSegment?.selectionEnd ?: 0
                         )
@@ -555,6 +577,8 @@ object SpeechController {
             }
 
             override fun onDone(utteranceId: String) {
+                // Audio-export parts ("DL", "Share") are counted and merged by the export listener.
+                if (utteranceId != "PLAY") return exportListener.onDone(utteranceId)
                 // Only advance while Playing. stopPlayback sets Stopped before calling tts.stop,
                 // so a stop ends the chain instead of starting the next segment.
                 if (playbackState == PlaybackState.Playing) playNext()
@@ -570,6 +594,7 @@ object SpeechController {
                 end: Int,
                 frameContainingRange: Int
             ) {
+                if (utteranceId != "PLAY") return exportListener.onRangeStart(utteranceId, start, end, frameContainingRange)
                 if (document == null) return
                 val position = computePosition(start)
                 if (!paused) {
@@ -578,17 +603,18 @@ object SpeechController {
                         position
                     )
                     // Updates the segment the polling loop highlights.
-                    currentSegment = document?.segmentAt(computePosition(start).trackId)
-                    highlightRange(IntRangePair(currentSegment?.selectionStart ?: 0, start.plus(start)))
+                    spokenSegment = document?.run { splitters[currentLine].getBlock(currentBlock) }
+                    highlightRange(Pair(spokenSegment?.selectionStart ?: 0, (spokenSegment?.selectionStart ?: 0) + start))
                 }
             }
 
         })
     }
 
+    @JvmStatic
     fun restartEngine(action: TtsAction?) {
         try {
-            d_2.a().a.c("エンジンを再起動します")
+            FirebaseCrashlytics.getInstance().log("エンジンを再起動します")
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
@@ -598,25 +624,28 @@ object SpeechController {
 
         tts?.shutdown()
 
-        scope.launch(o0_2.b) {
+        scope.launch(Dispatchers.Main) {
+            TtsInitDelay { action?.invoke(it) }
         }
     }
 
-    fun highlightRange(r: IntRangePair) {
+    @JvmStatic
+    fun highlightRange(r: Pair<Int, Int>) {
         try {
-            d_2.a().a.c("スピーチクラスから選択範囲を変更します。 開始: ${r.start}, 終了: ${r.end}")
+            FirebaseCrashlytics.getInstance().log("スピーチクラスから選択範囲を変更します。 開始: ${r.first}, 終了: ${r.second}")
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
         TextStore.setSelection(r, true, true)
     }
 
+    @JvmStatic
     fun refreshPosition() {
         val length = TextStore.textState.value!!.text.length
         val endRec = computePosition(length)
         updateState(PlaybackState.Stopped, endRec)
         // Collapses the selection at the end of the text and reports Stopped.
-        highlightRange(IntRangePair(length, length))
+        highlightRange(Pair(length, length))
     }
 
     fun release() {
@@ -651,23 +680,23 @@ object SpeechController {
 
             // 状態初期化
             document = null
-            currentSegment = null
+            spokenSegment = null
             playbackState = PlaybackState.Stopped
             utteranceId = ""
 
             try {
-                d_2.a().a.c("Speech オブジェクトを破棄しました")
+                FirebaseCrashlytics.getInstance().log("Speech オブジェクトを破棄しました")
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
         } catch (e: java.lang.Exception) {
             try {
                 try {
-                    d_2.a().a.c("Speech オブジェクトの破棄に失敗しました")
+                    FirebaseCrashlytics.getInstance().log("Speech オブジェクトの破棄に失敗しました")
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
                 }
-                d_2.a().b(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }

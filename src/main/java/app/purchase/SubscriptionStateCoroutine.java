@@ -1,11 +1,15 @@
 package app.purchase;
 
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import androidx.lifecycle.i0_2;
-import ka.e0_2;
+import androidx.lifecycle.MutableLiveData;
+import kotlinx.coroutines.CoroutineScope;
 import t2.i_2;
 import l3.n_2;
 import l3.o_2;
@@ -16,33 +20,33 @@ import l3.q_2;
  * Publishes the first product's price. For "subsc2" it goes to messageLive; for any other product
  * type it goes to errorLive.
  */
-public final class SubscriptionStateCoroutine extends w9.h_2 implements ba.p_2 {
+public final class SubscriptionStateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final String productType;
     public final List<q_2> purchases;
 
-    public SubscriptionStateCoroutine(List<q_2> list, String str, u9.d_2 continuation) {
+    public SubscriptionStateCoroutine(List<q_2> list, String str, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.purchases = list;
         this.productType = str;
     }
 
     @Override
-    public final u9.d_2 create(Object obj, u9.d_2 continuationVar) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuationVar) {
         return new SubscriptionStateCoroutine(this.purchases, this.productType, continuationVar);
     }
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        return ((SubscriptionStateCoroutine) create((e0_2) object, (u9.d_2) object2)).invokeSuspend(r9.k_2.a);
+        return ((SubscriptionStateCoroutine) create((e0_2) object, (kotlin.coroutines.Continuation) object2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object object) {
-        q6.a_2.P(object);
+        kotlin.ResultKt.throwOnFailure(object);
         // Only the first entry is read, and an empty list throws IndexOutOfBoundsException.
         q_2 result2 = this.purchases.get(0);
-        boolean isSubscription = q6.a_2.f(this.productType, "subsc2");
+        boolean isSubscription = Intrinsics.areEqual(this.productType, "subsc2");
         if (!isSubscription) {
             n_2 priceForErrorLabel = result2.a();
             Object obj5 = priceForErrorLabel != null ? priceForErrorLabel.a : null;
@@ -103,6 +107,6 @@ public final class SubscriptionStateCoroutine extends w9.h_2 implements ba.p_2 {
             BillingViewModel sharedViewModel = BillingViewModel.companion.getSharedInstance();
             sharedViewModel.messageLive.k(price);
         }
-        return r9.k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -38,7 +38,7 @@ class TtsEngineInitListener(
                 SpeechController.tts?.shutdown()
                 SpeechController.tts =
                     TextToSpeech(
-                        MyApplication.defaultConfig.getContext().applicationContext,
+                        MyApplication.instance.applicationContext,
                         TtsFallbackInitListener(
                             onReady,
                             resultRef,
@@ -54,7 +54,7 @@ class TtsEngineInitListener(
             SpeechController.tts?.shutdown()
             SpeechController.tts =
                 TextToSpeech(
-                    MyApplication.defaultConfig.getContext().applicationContext,
+                    MyApplication.instance.applicationContext,
                     TtsFallbackInitListener(
                         onReady,
                         resultRef,

@@ -1,7 +1,7 @@
 package app.purchase
 
 import android.speech.tts.TextToSpeech
-import app.event.ServiceEvent
+import app.state.EngineAction
 import com.selsarel.android.readout.service.TextToSpeechService
 import kotlin.jvm.internal.Ref
 import java.util.Locale
@@ -14,7 +14,7 @@ class TtsFallbackInitListener(
     private val mode: Int
 ) : TextToSpeech.OnInitListener {
 
-    private val ShowEngineDialog = ServiceEvent.ShowEngineDialog
+    private val ShowEngineDialog = EngineAction.ShowEngineDialog
     private val english = Locale("en")
 
     /**
@@ -31,7 +31,7 @@ class TtsFallbackInitListener(
                 // The dialog event is sent only when showDialog is set and isSilent is false, and
                 // only if the service and positionData exist.
                 if (showDialog && !isSilent) {
-                    (SpeechController.service as TextToSpeechService?)?.positionData?.l(ShowEngineDialog)
+                    (SpeechController.service as TextToSpeechService?)?.primaryData?.postValue(ShowEngineDialog)
                 }
             }
             else -> {
@@ -40,7 +40,7 @@ class TtsFallbackInitListener(
                 SpeechController.setUtteranceListener()
                 onReady(resultRef.element)
                 if (showDialog && !isSilent) {
-                    (SpeechController.service as TextToSpeechService?)?.positionData?.l(ShowEngineDialog)
+                    (SpeechController.service as TextToSpeechService?)?.primaryData?.postValue(ShowEngineDialog)
                 }
             }
         }

@@ -9,7 +9,7 @@ suspend fun TtsInitDelay(onReady: (String) -> Unit) {
     delay(100)
     SpeechController.tts =
         TextToSpeech(
-            MyApplication.defaultConfig.getContext().applicationContext,
+            MyApplication.instance.applicationContext,
             TtsInitListener(
                 onReady,
             ),

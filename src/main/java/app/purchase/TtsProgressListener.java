@@ -1,5 +1,9 @@
 package app.purchase;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,13 +14,13 @@ import android.util.Log;
 import com.selsarel.android.readout.process.MyApplication;
 import com.selsarel.android.readout.service.TextToSpeechService;
 
-import app.ads.ResetRunnable;
+import app.core.EndOfTextRunnable;
 import app.core.SaveAudioResult;
 import app.core.TextBlock;
 import app.core.TextBlockSplitter;
 import app.core.TextMeasure;
-import app.util.TextDocument;
-import h.WavHeaderWriter;
+import app.core.TextDocument;
+import app.core.WavHeaderWriter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -37,7 +41,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
 
     @Override
     public final void onDone(String utteranceId) {
-        q6.a_2.m(utteranceId, "utteranceId");
+        Intrinsics.checkNotNullParameter(utteranceId, "utteranceId");
         // The hash values belong to "DL", "PLAY" and "Share". equals is still checked because
         // other strings can share a hash.
         int hashCode = utteranceId.hashCode();
@@ -48,7 +52,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
                     return;
                 }
                 try {
-                    i7.d_2.a().a.c("テキストブロック再生終了コールバック");
+                    FirebaseCrashlytics.getInstance().log("テキストブロック再生終了コールバック");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -57,9 +61,9 @@ public final class TtsProgressListener extends UtteranceProgressListener {
                 // A fresh id is stored before advancing. If currentUtteranceId changes before the
                 // check below, the next block is not spoken.
                 String newUtteranceId = UUID.randomUUID().toString();
-                q6.a_2.l(newUtteranceId, "toString(...)");
+                Intrinsics.checkNotNullExpressionValue(newUtteranceId, "toString(...)");
                 SpeechController controller = SpeechController.INSTANCE;
-                SpeechController.currentUtteranceId = newUtteranceId;
+                SpeechController.utteranceId = newUtteranceId;
 
 
                 TextDocument textDocument = SpeechController.document;
@@ -68,38 +72,38 @@ public final class TtsProgressListener extends UtteranceProgressListener {
 
                     return;
                 }
-                TextBlockSplitter currentSplitter = (TextBlockSplitter) ((List) textDocument.splitters).get(textDocument.splitterIndex);
+                TextBlockSplitter currentSplitter = (TextBlockSplitter) ((List) textDocument.splitters).get(textDocument.currentLine);
                 TextBlock nextTextBlock = null;
                 // Advance order: the next block in the current splitter, then the first block of
                 // the next splitter. Otherwise both indexes wrap to 0 and no block is returned.
-                if (textDocument.blockIndex < currentSplitter.getBlockCount() - 1) {
-                    nextTextBlock = currentSplitter.getBlock(++textDocument.blockIndex);
-                } else if (textDocument.splitterIndex < ((List) textDocument.splitters).size() - 1) {
-                    textDocument.splitterIndex++;
-                    textDocument.blockIndex = 0;
-                    nextTextBlock = ((TextBlockSplitter) ((List) textDocument.splitters).get(textDocument.splitterIndex)).getBlock(textDocument.blockIndex);
+                if (textDocument.currentBlock < currentSplitter.getBlockCount() - 1) {
+                    nextTextBlock = currentSplitter.getBlock(++textDocument.currentBlock);
+                } else if (textDocument.currentLine < ((List) textDocument.splitters).size() - 1) {
+                    textDocument.currentLine++;
+                    textDocument.currentBlock = 0;
+                    nextTextBlock = ((TextBlockSplitter) ((List) textDocument.splitters).get(textDocument.currentLine)).getBlock(textDocument.currentBlock);
                 } else {
-                    textDocument.splitterIndex = 0;
-                    textDocument.blockIndex = 0;
+                    textDocument.currentLine = 0;
+                    textDocument.currentBlock = 0;
                     nextTextBlock = null;
                 }
                 // With looping on, playback restarts at block (0, 0); the indexes were already
                 // reset above.
                 if (nextTextBlock == null && SpeechController.loopEnabled) {
                     TextDocument textDocument2 = SpeechController.document;
-                    q6.a_2.j(textDocument2);
+                    Intrinsics.checkNotNull(textDocument2);
                     nextTextBlock = textDocument2.blockAt(0, 0);
                 }
                 // End of the document without looping: playback stops, then ResetRunnable runs on
                 // the main thread after 100 ms.
                 if (nextTextBlock == null) {
                     SpeechController.stopPlayback();
-                    new Handler(Looper.getMainLooper()).postDelayed(new ResetRunnable(4), 100);
+                    new Handler(Looper.getMainLooper()).postDelayed(new EndOfTextRunnable(4), 100);
                     return;
                 }
-                r9.f_2 nextRange = new r9.f_2(nextTextBlock.selectionStart, nextTextBlock.selectionEnd);
+                kotlin.Pair<Integer, Integer> nextRange = new kotlin.Pair<>(nextTextBlock.selectionStart, nextTextBlock.selectionEnd);
                 SpeechController.highlightRange(nextRange);
-                if (q6.a_2.f(SpeechController.currentUtteranceId, newUtteranceId)) {
+                if (Intrinsics.areEqual(SpeechController.utteranceId, newUtteranceId)) {
                     TextToSpeech tts = SpeechController.tts;
                     if (tts != null) {
                         // Queue mode 0 is TextToSpeech.QUEUE_FLUSH. The id "PLAY" brings this
@@ -121,7 +125,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
         final SpeechController controller2 = SpeechController.INSTANCE;
 
         TextMeasure currentSegment2 = SpeechController.currentSegment;
-        q6.a_2.j(currentSegment2);
+        Intrinsics.checkNotNull(currentSegment2);
         // currentLength adds up the lengths of finished parts; parts "abc" and "de" give 3, then
         // 5. onRangeStart uses it as the base offset.
         int outoffset  = currentSegment2.currentLength;
@@ -131,27 +135,27 @@ public final class TtsProgressListener extends UtteranceProgressListener {
         currentSegment2.currentIndex = currentSegment2.currentIndex + 1;
 
         TextMeasure currentSegment3 = SpeechController.currentSegment;
-        q6.a_2.j(currentSegment3);
+        Intrinsics.checkNotNull(currentSegment3);
         Log.i("taro", "ファイル" + currentSegment3.currentIndex + "を保存");
 
         TextMeasure currentSegment4 = SpeechController.currentSegment;
-        q6.a_2.j(currentSegment4);
+        Intrinsics.checkNotNull(currentSegment4);
         int currentIndex2 = currentSegment4.currentIndex;
         TextMeasure currentSegment5 = SpeechController.currentSegment;
-        q6.a_2.j(currentSegment5);
+        Intrinsics.checkNotNull(currentSegment5);
         // Merging starts only when every one of blockCount parts has finished; earlier completions
         // only advance the counters.
         if (currentIndex2 >= currentSegment5.blockCount) {
-            Context context = MyApplication.defaultConfig.getInstance().getApplicationContext();
-            q6.a_2.j(context);
+            Context context = MyApplication.instance.getApplicationContext();
+            Intrinsics.checkNotNull(context);
             File cacheDir = context.getExternalCacheDir();
 
 
             TextMeasure currentSegment6 = SpeechController.currentSegment;
-            q6.a_2.j(currentSegment6);
+            Intrinsics.checkNotNull(currentSegment6);
             // With several parts, 0.wav is joined with 1.wav, that result with 2.wav, and so on.
             if (currentSegment6.blockCount > 1) {
-                q6.a_2.j(cacheDir);
+                Intrinsics.checkNotNull(cacheDir);
                 File firstFile = new File(cacheDir.getPath(), "0.wav");
 
                 String filePath1 = cacheDir.getPath();
@@ -179,12 +183,12 @@ public final class TtsProgressListener extends UtteranceProgressListener {
                 String temp4 = SpeechController.audioFormat;
                 // Merge progress is scaled by 100 for "wav" and by 50 for every other format.
                 int progressBase = 50;
-                if (q6.a_2.f(temp4, "wav")) {
+                if (Intrinsics.areEqual(temp4, "wav")) {
                     progressBase = 100;
                 }
                 int index = 1;
                 TextMeasure currentSegment7 = SpeechController.currentSegment;
-                q6.a_2.j(currentSegment7);
+                Intrinsics.checkNotNull(currentSegment7);
                 int baseIndex = currentSegment7.blockCount;
                 File destinedFile = fileForMerge2;
                 // Appends each numbered part to the result so far, alternating between two output files.
@@ -228,7 +232,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
                         e2.printStackTrace();
                     }
                     TextMeasure currentSegment8 = SpeechController.currentSegment;
-                    q6.a_2.j(currentSegment8);
+                    Intrinsics.checkNotNull(currentSegment8);
                     int progress = progressBase;
                     currentSegment8.currentOffset = currentSegment8.currentOffset + 1;
                     double concatProgressRegion = Double.valueOf((double) (100 - currentSegment8.maxSpan));
@@ -237,7 +241,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
                     int concatProgressLabel = (int) ((concatProgressRegion + currentSegment8.currentOffset * currentSegment8.scale) * progress);
                     PlaybackCallbacks callbacks = SpeechController.service;
                     if (callbacks != null) {
-                        ((TextToSpeechService) callbacks).progressLive.l(concatProgressLabel);
+                        ((TextToSpeechService) callbacks).getEventData().postValue(concatProgressLabel);
                     }
                     index++;
                     progressBase = progress;
@@ -246,7 +250,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
                 // The file written last holds every part and becomes cacheFile.
                 SpeechController.cacheFile = destinedFile;
             } else {
-                q6.a_2.j(cacheDir);
+                Intrinsics.checkNotNull(cacheDir);
                 // A single part needs no merging: 0.wav is renamed to a timestamped name, and that
                 // name becomes cacheFile.
                 File baseFile = new File(cacheDir.getPath(), "0.wav");
@@ -263,7 +267,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
                 File destinationFile = new File(filePath6, secondLabelPrefix3 + firstLabelSuffix3);
                 File tempFile6 = SpeechController.cacheFile;
                 if (tempFile6 == null) {
-                    q6.a_2.R("fileforsave");
+                    Intrinsics.throwUninitializedPropertyAccessException("fileforsave");
                     throw null;
                 }
                 tempFile6.renameTo(destinationFile);
@@ -274,17 +278,17 @@ public final class TtsProgressListener extends UtteranceProgressListener {
             final SpeechController controller4 = SpeechController.INSTANCE;
             String temp22 = SpeechController.audioFormat;
             // Only "wav" results are published as SaveAudioResult here.
-            if (q6.a_2.f(temp22, "wav")) {
+            if (Intrinsics.areEqual(temp22, "wav")) {
                 PlaybackCallbacks secondLabelProvider4 = SpeechController.service;
                 if (secondLabelProvider4 != null) {
                     String audioFormat1 = SpeechController.audioFormat;
                     File copiedFile = SpeechController.cacheFile;
                     if (copiedFile == null) {
-                        q6.a_2.R("fileforsave");
+                        Intrinsics.throwUninitializedPropertyAccessException("fileforsave");
                         throw null;
                     }
                     SaveAudioResult result = new SaveAudioResult(audioFormat1, utteranceId, copiedFile);
-                    ((TextToSpeechService) secondLabelProvider4).savedAudioLive.l(result);
+                    ((TextToSpeechService) secondLabelProvider4).getSecondaryData().postValue(result);
                 }
             }
         }
@@ -310,7 +314,8 @@ public final class TtsProgressListener extends UtteranceProgressListener {
                     }
                     SpeechController speechController2 = SpeechController.INSTANCE;
                     // For "PLAY" the spoken range is marked relative to rangeBase.
-                    SpeechController.markRange(SpeechController.rangeBase, SpeechController.rangeOffset(start));
+                    TextBlock spoken = SpeechController.document.blockAt(SpeechController.document.currentLine, SpeechController.document.currentBlock);
+                    SpeechController.highlightRange(new kotlin.Pair<>(spoken.selectionStart, spoken.selectionStart + start));
                     return;
                 }
                 if (hashCode != 79847359 || !utteranceId.equals("Share")) {
@@ -320,26 +325,26 @@ public final class TtsProgressListener extends UtteranceProgressListener {
                 return;
             }
             TextMeasure currentSegmentHandler2 = SpeechController.currentSegment;
-            q6.a_2.j(currentSegmentHandler2);
+            Intrinsics.checkNotNull(currentSegmentHandler2);
             // The position in the whole text is the finished parts' length plus frame.
-            int truedepth = currentSegmentHandler2.currentLength + frame;
+            int truedepth = currentSegmentHandler2.currentLength + start;
             // Non-wav output halves the reading share, matching the 50 against 100 used when
             // merging.
-            double normalizeFactor = q6.a_2.f(SpeechController.audioFormat, "wav") ? 1.0 : 0.5;
+            double normalizeFactor = Intrinsics.areEqual(SpeechController.audioFormat, "wav") ? 1.0 : 0.5;
             double progressScallOffset = truedepth;
             TextMeasure currentSegmentHandler = SpeechController.currentSegment;
-            q6.a_2.j(currentSegmentHandler);
+            Intrinsics.checkNotNull(currentSegmentHandler);
             double depthProgress = progressScallOffset / currentSegmentHandler.totalLength * 10000;
             double normalizationBase = 100;
             TextMeasure currentSegmentHandler3 = SpeechController.currentSegment;
-            q6.a_2.j(currentSegmentHandler3);
+            Intrinsics.checkNotNull(currentSegmentHandler3);
             // Progress is (100 - maxSpan) / 100 * position / totalLength * 10000 * factor.
             // Position 250 of 1000 with maxSpan 20 gives 0.8 * 2500 = 2000 for wav, and 1000
             // otherwise.
             double progressValue = ((normalizationBase - currentSegmentHandler3.maxSpan) / normalizationBase) * depthProgress * normalizeFactor;
             PlaybackCallbacks controlPanel = SpeechController.service;
             if (controlPanel != null) {
-                ((TextToSpeechService) controlPanel).progressLive.l((int) progressValue);
+                ((TextToSpeechService) controlPanel).getEventData().postValue((int) progressValue);
             }
         }
     }

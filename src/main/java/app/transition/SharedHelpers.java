@@ -180,93 +180,11 @@ public class SharedHelpers implements MigrationSpec, InstanceFactory, ValueMappe
         return new SettingsData(expiresAt, limits, flags, 10.0d, 1.2d, 60);
     }
 
-    /** Walks back from end to max(1, minIndex) and returns the first index whose preceding character is a delimiter, or -1. */
-    public static int findLastMatchingIndex(String text, int end, int minIndex, List delimiters) {
-        // The floor of 1 keeps charAt(end - 1) from reading index -1. The result is the index just
-        // after the delimiter, so it works as a cut point: "ab.cd", end 5, ["."] gives 3.
-        int lowest = Math.max(1, minIndex);
-        if (lowest <= end) {
-            while (true) {
-                // Positions past the text length are skipped rather than read. An empty delimiter
-                // list never matches, so the result is -1.
-                if (end <= text.length() && (!(delimiters instanceof Collection) || !delimiters.isEmpty())) {
-                    for (Object delimiter : delimiters) {
-                        if (KtSupport.areEqual(String.valueOf(text.charAt(end - 1)), delimiter)) {
-                            return end;
-                        }
-                    }
-                }
-                // lowest is checked inclusively before stopping.
-                if (end == lowest) {
-                    break;
-                }
-                end--;
-            }
-        }
-        return -1;
-    }
-
     public static android.graphics.Path createLinePath(float startX, float startY, float endX, float endY) {
         android.graphics.Path path = new android.graphics.Path();
         path.moveTo(startX, startY);
         path.lineTo(endX, endY);
         return path;
-    }
-
-    /** Splits text into chunks of at most maxLength, preferring line, sentence, clause and word breaks. */
-    public static java.util.ArrayList splitText(boolean splitOnNewline, String text, int maxLength, int minLength) {
-        KtSupport.checkParameterNotNull(text, "text");
-        ArrayList arrayList = new ArrayList();
-        String s = text;
-        // Empty text yields an empty list. Each pass removes one chunk from the front.
-        while (s.length() > 0) {
-            if (s.length() <= maxLength) {
-                arrayList.add(s);
-                break;
-            }
-            int end;
-            // Break preference: newline (only when splitOnNewline), then sentence ends, then
-            // clause marks, then a space, then a hard cut at maxLength.
-            if (!splitOnNewline || (end = findLastMatchingIndex(s, maxLength, minLength, KtSupport.listOf("\n"))) == -1) {
-                String[] strings = {"。", ".", "？", "?", "！", "!"};
-                end = findLastMatchingIndex(s, maxLength, minLength, KtSupport.listOfArray(strings));
-                if (end == -1) {
-                    String[] clauseMarks = {"、", ",", "；", ";", "：", ":"};
-                    end = findLastMatchingIndex(s, maxLength, minLength, KtSupport.listOfArray(clauseMarks));
-                    if (end == -1) {
-                        end = TextUtils2.lastIndexOf(s, " ", maxLength, 4);
-                        // A space position is used only in [minLength, maxLength). Anything else,
-                        // including a not-found result, cuts at exactly maxLength.
-                        if (minLength > end || end >= maxLength) {
-                            end = maxLength;
-                        }
-                    }
-                }
-            }
-            String substring = s.substring(0, end);
-            KtSupport.checkExpressionNotNull(substring, "substring(...)");
-            arrayList.add(substring);
-            String substring2 = s.substring(end);
-            KtSupport.checkExpressionNotNull(substring2, "substring(...)");
-            // Leading whitespace of the remainder is dropped, so the next chunk starts on a
-            // non-space. A whitespace-only remainder ends the loop. Delimiters stay at the end of
-            // the previous chunk.
-            CharSequence rest;
-            int position = 0;
-            while (true) {
-                if (position >= substring2.length()) {
-                    rest = "";
-                    break;
-                }
-                if (!CharUtils.isWhitespace(substring2.charAt(position))) {
-                    rest = substring2.subSequence(position, substring2.length());
-                    break;
-                }
-                position++;
-            }
-            s = rest.toString();
-        }
-        return arrayList;
     }
 
     /** Returns the list stored at offset, replacing it with a larger mutable copy if it is immutable. */

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Ref
  * mismatched target throws ClassCastException.
  */
 class ActivityTask(
-    val target: h.m_2,
+    val target: androidx.appcompat.app.AppCompatActivity,
     val kind: Int,
 ) : () -> Unit {
     override fun invoke() {

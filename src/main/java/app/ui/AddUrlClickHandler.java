@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.content.DialogInterface;
 import android.widget.EditText;
 
@@ -15,9 +17,9 @@ import app.util.DebugLog;
 public final class AddUrlClickHandler implements DialogInterface.OnClickListener {
     public final MainActivity activity;
     public final EditText input;
-    public final ba.l_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public AddUrlClickHandler(MainActivity mainActivity, EditText editText, ba.l_2 resultCallback) {
+    public AddUrlClickHandler(MainActivity mainActivity, EditText editText, kotlin.jvm.functions.Function1 resultCallback) {
         this.activity = mainActivity;
         this.input = editText;
         this.callback = resultCallback;
@@ -29,7 +31,7 @@ public final class AddUrlClickHandler implements DialogInterface.OnClickListener
         ClickCounter.buttonCount++;
         DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
         try {
-            i7.d_2.a().a.c("URL追加ダイアログで追加を押した");
+            FirebaseCrashlytics.getInstance().log("URL追加ダイアログで追加を押した");
         } catch (Exception it) {
             it.printStackTrace();
         }
@@ -40,6 +42,6 @@ public final class AddUrlClickHandler implements DialogInterface.OnClickListener
         // The URL is taken exactly as typed. An empty field gives an empty string.
         String url = this.input.getText().toString();
         AddPageTask addPageTask = new AddPageTask(activity, url, callback, null);
-        o6.f_2.j(activity.binding, null, 0, addPageTask, 3);
+        kotlinx.coroutines.BuildersKt.launch(activity.binding, null, kotlinx.coroutines.CoroutineStart.DEFAULT, addPageTask);
     }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.widget.FrameLayout;
 
@@ -10,7 +12,7 @@ import androidx.lifecycle.Observer;
 import app.ads.BannerAdManager;
 import app.prefs.ConfigBinding;
 import app.prefs.QandABinding;
-import h.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 import q6.a_2;
 
 /**
@@ -20,10 +22,10 @@ import q6.a_2;
  */
 public final class BannerAdObserver implements Observer {
     public final int caseIndex;
-    public final m_2 target;
+    public final AppCompatActivity target;
     public final boolean visible;
 
-    public BannerAdObserver(m_2 target, boolean visible, int caseIndex) {
+    public BannerAdObserver(AppCompatActivity target, boolean visible, int caseIndex) {
         this.caseIndex = caseIndex;
         this.target = target;
         this.visible = visible;
@@ -33,7 +35,7 @@ public final class BannerAdObserver implements Observer {
     public final void onChanged(Object value) {
         int caseIndex = this.caseIndex;
         boolean visible = this.visible;
-        m_2 host = this.target;
+        AppCompatActivity host = this.target;
         switch (caseIndex) {
             case 0:
                 ConfigActivity this_ = (ConfigActivity) host;
@@ -42,18 +44,18 @@ public final class BannerAdObserver implements Observer {
                 // bannerAdView and binding must be set before the first change arrives. If either
                 // is null, the branch ends in throw null and never reaches updateVisibility.
                 if (bannerAdManager == null) {
-                    a_2.R("bannerAdView");
+                    Intrinsics.throwUninitializedPropertyAccessException("bannerAdView");
                     throw null;
                 }
                 Context applicationContext = this_.getApplicationContext();
-                a_2.l(applicationContext, "getApplicationContext(...)");
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 ConfigBinding binding = this_.binding;
                 if (binding == null) {
-                    a_2.R("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 FrameLayout adViewContainer = binding.adViewContainer;
-                a_2.l(adViewContainer, "adViewContainer");
+                Intrinsics.checkNotNullExpressionValue(adViewContainer, "adViewContainer");
                 bannerAdManager.updateVisibility(applicationContext, adViewContainer, visible);
                 return;
             default:
@@ -61,18 +63,18 @@ public final class BannerAdObserver implements Observer {
                 ((Boolean) value).booleanValue();
                 BannerAdManager bannerAdManager2 = this_2.bannerAdView;
                 if (bannerAdManager2 == null) {
-                    a_2.R("bannerAdView");
+                    Intrinsics.throwUninitializedPropertyAccessException("bannerAdView");
                     throw null;
                 }
                 Context applicationContext2 = this_2.getApplicationContext();
-                a_2.l(applicationContext2, "getApplicationContext(...)");
+                Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
                 QandABinding binding2 = this_2.binding;
                 if (binding2 == null) {
-                    a_2.R("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 FrameLayout adViewContainer2 = binding2.adViewContainer;
-                a_2.l(adViewContainer2, "adViewContainer");
+                Intrinsics.checkNotNullExpressionValue(adViewContainer2, "adViewContainer");
                 bannerAdManager2.updateVisibility(applicationContext2, adViewContainer2, visible);
                 return;
         }

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 
 import com.selsarel.android.readout.activities.MainActivity;
-import app.analytics.Analytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.logging.DebugLog;
 import app.purchase.SpeechController;
 import app.transition.ClickCounter;
@@ -31,7 +31,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
                 try {
-                    Analytics.getInstance().tracker.send("早送りボタンが押されました。");
+                    FirebaseCrashlytics.getInstance().tracker.send("早送りボタンが押されました。");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -48,7 +48,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
                 try {
-                    Analytics.getInstance().tracker.send("巻き戻しボタンが押されました。");
+                    FirebaseCrashlytics.getInstance().tracker.send("巻き戻しボタンが押されました。");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.selsarel.android.readout.activities.MainActivity;
 import com.selsarel.android.readout.activities.TextListActivity;
-import app.analytics.Analytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.logging.DebugLog;
 import app.transition.ClickCounter;
 
@@ -31,7 +31,7 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
                 // A failed analytics send is printed and swallowed, so it never escapes the click
                 // callback.
                 try {
-                    Analytics.getInstance().tracker.send("クリアダイアログでキャンセルを押した");
+                    FirebaseCrashlytics.getInstance().tracker.send("クリアダイアログでキャンセルを押した");
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -43,7 +43,7 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
                 try {
-                    Analytics.getInstance().tracker.send("シェアダイアログでキャンセルを押した");
+                    FirebaseCrashlytics.getInstance().tracker.send("シェアダイアログでキャンセルを押した");
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -55,7 +55,7 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
                 try {
-                    Analytics.getInstance().tracker.send("保存ダイアログでキャンセルを押した");
+                    FirebaseCrashlytics.getInstance().tracker.send("保存ダイアログでキャンセルを押した");
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -67,7 +67,7 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
                 try {
-                    Analytics.getInstance().tracker.send("ページの名前ダイアログでキャンセルをタップ");
+                    FirebaseCrashlytics.getInstance().tracker.send("ページの名前ダイアログでキャンセルをタップ");
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -80,7 +80,7 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
                 try {
-                    Analytics.getInstance().tracker.send("ページ削除ダイアログでをキャンセルをタップしました");
+                    FirebaseCrashlytics.getInstance().tracker.send("ページ削除ダイアログでをキャンセルをタップしました");
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,5 +1,9 @@
 package app.ui;
 
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -26,12 +30,11 @@ import app.purchase.BillingManager;
 import app.transition.ClickCounter;
 import app.util.DebugLog;
 import app.view.ClickExtensions;
-import h.r_2;
-import i7.d_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import ia.n_2;
 import q6.a_2;
-import r9.k_2;
-import ba.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One handler type serves every row of the settings screen. caseIndex is fixed at construction and
@@ -50,17 +53,17 @@ public final class ConfigClickHandler implements l_2 {
     // Each case handles the tap on one row of the settings screen.
     @Override
     public final Object invoke(Object value) {
-        // Every branch returns this same k_2.a value. The incoming value is cast to
+        // Every branch returns this same Unit.INSTANCE value. The incoming value is cast to
         // ConstraintLayout, so attaching the handler to any other view type makes the cast throw
         // ClassCastException.
-        k_2 result = k_2.a;
+        k_2 result = Unit.INSTANCE;
         int caseIndex = this.caseIndex;
         ConfigActivity activity = this.activity;
         switch (caseIndex) {
             case 0:
                 ConstraintLayout constraintLayout = (ConstraintLayout) value;
                 int i8 = ConfigActivity.defaultCode;
-                a_2.m(constraintLayout, "it");
+                Intrinsics.checkNotNullParameter(constraintLayout, "it");
                 // ClickCounter.count is one static counter shared by all rows, so each tap
                 // anywhere on the screen raises it by one, and the new total is passed to
                 // DebugLog.appendAndLog.
@@ -69,7 +72,7 @@ public final class ConfigClickHandler implements l_2 {
                 // Any exception from the d_2 call is printed and swallowed, so the tap always goes
                 // on to its action.
                 try {
-                    d_2.a().a.c("レビューボタンをタップ");
+                    FirebaseCrashlytics.getInstance().log("レビューボタンをタップ");
                 } catch (Exception e6) {
                     e6.printStackTrace();
                 }
@@ -79,11 +82,11 @@ public final class ConfigClickHandler implements l_2 {
             case 1:
                 ConstraintLayout constraintLayout2 = (ConstraintLayout) value;
                 int i9 = ConfigActivity.defaultCode;
-                a_2.m(constraintLayout2, "it");
+                Intrinsics.checkNotNullParameter(constraintLayout2, "it");
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "taro");
                 try {
-                    d_2.a().a.c("プライバシーポリシーボタンをタップ");
+                    FirebaseCrashlytics.getInstance().log("プライバシーポリシーボタンをタップ");
                 } catch (Exception e9) {
                     e9.printStackTrace();
                 }
@@ -100,11 +103,11 @@ public final class ConfigClickHandler implements l_2 {
             case 2:
                 ConstraintLayout constraintLayout3 = (ConstraintLayout) value;
                 int i10 = ConfigActivity.defaultCode;
-                a_2.m(constraintLayout3, "it");
+                Intrinsics.checkNotNullParameter(constraintLayout3, "it");
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "taro");
                 try {
-                    d_2.a().a.c("利用規約ボタンをタップ");
+                    FirebaseCrashlytics.getInstance().log("利用規約ボタンをタップ");
                 } catch (Exception e11) {
                     e11.printStackTrace();
                 }
@@ -119,11 +122,11 @@ public final class ConfigClickHandler implements l_2 {
             case 3:
                 ConstraintLayout constraintLayout4 = (ConstraintLayout) value;
                 int i11 = ConfigActivity.defaultCode;
-                a_2.m(constraintLayout4, "it");
+                Intrinsics.checkNotNullParameter(constraintLayout4, "it");
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "taro");
                 try {
-                    d_2.a().a.c("ライセンスボタンをタップ");
+                    FirebaseCrashlytics.getInstance().log("ライセンスボタンをタップ");
                 } catch (Exception e13) {
                     e13.printStackTrace();
                 }
@@ -137,11 +140,11 @@ public final class ConfigClickHandler implements l_2 {
                 case 4:
                 ConstraintLayout constraintLayout5 = (ConstraintLayout) value;
                 int i12 = ConfigActivity.defaultCode;
-                a_2.m(constraintLayout5, "it");
+                Intrinsics.checkNotNullParameter(constraintLayout5, "it");
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "taro");
                 try {
-                    d_2.a().a.c("音声設定ボタンをタップ");
+                    FirebaseCrashlytics.getInstance().log("音声設定ボタンをタップ");
                 } catch (Exception e14) {
                     e14.printStackTrace();
                 }
@@ -159,7 +162,7 @@ public final class ConfigClickHandler implements l_2 {
                             task.invoke();
                         } else {
                             try {
-                                d_2.a().a.c("優先エンジンダイアログを表示します。");
+                                FirebaseCrashlytics.getInstance().log("優先エンジンダイアログを表示します。");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -191,12 +194,12 @@ public final class ConfigClickHandler implements l_2 {
                         // A failure anywhere in the try is passed to d_2 and then the task still
                         // runs, so the tap never ends without its action.
                         try {
-                            d_2.a().a.c("優先エンジンダイアログの表示に失敗しました。");
+                            FirebaseCrashlytics.getInstance().log("優先エンジンダイアログの表示に失敗しました。");
                         }  catch (Exception e3) {
                             e3.printStackTrace();
                         }
                         try {
-                            d_2.a().b(e2);
+                            FirebaseCrashlytics.getInstance().recordException(e2);
                         } catch (Exception e4) {
                             e4.printStackTrace();
                         }
@@ -206,11 +209,11 @@ public final class ConfigClickHandler implements l_2 {
                 case 5:
                 ConstraintLayout constraintLayout6 = (ConstraintLayout) value;
                 int i13 = ConfigActivity.defaultCode;
-                a_2.m(constraintLayout6, "it");
+                Intrinsics.checkNotNullParameter(constraintLayout6, "it");
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "taro");
                 try {
-                    d_2.a().a.c("音声インストールボタンをタップ");
+                    FirebaseCrashlytics.getInstance().log("音声インストールボタンをタップ");
                 } catch (Exception e15) {
                     e15.printStackTrace();
                 }
@@ -237,11 +240,11 @@ public final class ConfigClickHandler implements l_2 {
             case 6:
                 ConstraintLayout constraintLayout7 = (ConstraintLayout) value;
                 int i14 = ConfigActivity.defaultCode;
-                a_2.m(constraintLayout7, "it");
+                Intrinsics.checkNotNullParameter(constraintLayout7, "it");
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "taro");
                 try {
-                    d_2.a().a.c("課金ボタンをタップ");
+                    FirebaseCrashlytics.getInstance().log("課金ボタンをタップ");
                 } catch (Exception e18) {
                     e18.printStackTrace();
                 }
@@ -251,11 +254,11 @@ public final class ConfigClickHandler implements l_2 {
             case 7:
                 ConstraintLayout constraintLayout8 = (ConstraintLayout) value;
                 int i15 = ConfigActivity.defaultCode;
-                a_2.m(constraintLayout8, "it");
+                Intrinsics.checkNotNullParameter(constraintLayout8, "it");
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "taro");
                 try {
-                    d_2.a().a.c("ダークモードボタンをタップ");
+                    FirebaseCrashlytics.getInstance().log("ダークモードボタンをタップ");
                 } catch (Exception e19) {
                     e19.printStackTrace();
                 }
@@ -278,11 +281,11 @@ public final class ConfigClickHandler implements l_2 {
             case 8:
                 ConstraintLayout constraintLayout9 = (ConstraintLayout) value;
                 int i16 = ConfigActivity.defaultCode;
-                a_2.m(constraintLayout9, "it");
+                Intrinsics.checkNotNullParameter(constraintLayout9, "it");
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "taro");
                 try {
-                    d_2.a().a.c("Q&Aボタンをタップ");
+                    FirebaseCrashlytics.getInstance().log("Q&Aボタンをタップ");
                 } catch (Exception e20) {
                     e20.printStackTrace();
                 }
@@ -292,11 +295,11 @@ public final class ConfigClickHandler implements l_2 {
             case 9:
                 ConstraintLayout constraintLayout10 = (ConstraintLayout) value;
                 int i17 = ConfigActivity.defaultCode;
-                a_2.m(constraintLayout10, "it");
+                Intrinsics.checkNotNullParameter(constraintLayout10, "it");
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "taro");
                 try {
-                    d_2.a().a.c("他のアプリボタンをタップ");
+                    FirebaseCrashlytics.getInstance().log("他のアプリボタンをタップ");
                 } catch (Exception e21) {
                     e21.printStackTrace();
                 }
@@ -311,11 +314,11 @@ public final class ConfigClickHandler implements l_2 {
             default:
                 ConstraintLayout constraintLayout11 = (ConstraintLayout) value;
                 int i18 = ConfigActivity.defaultCode;
-                a_2.m(constraintLayout11, "it");
+                Intrinsics.checkNotNullParameter(constraintLayout11, "it");
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "taro");
                 try {
-                    d_2.a().a.c("メールボタンをタップ");
+                    FirebaseCrashlytics.getInstance().log("メールボタンをタップ");
                 } catch (Exception e23) {
                     e23.printStackTrace();
                 }

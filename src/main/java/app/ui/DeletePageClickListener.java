@@ -1,5 +1,9 @@
 package app.ui;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
@@ -36,14 +40,14 @@ public final class DeletePageClickListener implements DialogInterface.OnClickLis
         ClickCounter.count++;
         DebugLog.logCount(new StringBuilder("タップ: "), ClickCounter.count, "appdebug");
         try {
-            i7.d_2.a().a.c("ページ削除ダイアログでOKをタップしました");
+            FirebaseCrashlytics.getInstance().log("ページ削除ダイアログでOKをタップしました");
         } catch (Exception e2) {
             e2.printStackTrace();
         }
         TextModel item = this.item;
         String id = item.id;
         TextListActivity activity = this.activity;
-        boolean isCurrent = q6.a_2.f(id, activity.currentTextId);
+        boolean isCurrent = Intrinsics.areEqual(id, activity.currentTextId);
         TextListAdapter owner = this.owner;
         int position = this.position;
         // The replacement is the next item, else the previous one, else none. It is picked before
@@ -70,11 +74,11 @@ public final class DeletePageClickListener implements DialogInterface.OnClickLis
             }
         }
         SQLiteOpenHelper sQLiteOpenHelper = DatabaseHolder.openHelper;
-        q6.a_2.j(sQLiteOpenHelper);
+        Intrinsics.checkNotNull(sQLiteOpenHelper);
         // delete returns the count of removed rows, so the follow-up runs only when a row with
         // this id existed.
         if (sQLiteOpenHelper.getWritableDatabase().delete("texts", "id = ?", new String[]{item.id}) > 0) {
-            q6.a_2.j(DatabaseHolder.store);
+            Intrinsics.checkNotNull(DatabaseHolder.store);
             TextFiles.saveAsync(item);
         }
         Log.i("appdebug", "データを削除 " + position);

@@ -7,20 +7,20 @@ import com.selsarel.android.readout.activities.ConfigActivity;
 
 import java.util.ArrayList;
 
-import app.analytics.AnalyticsManager;
-import app.collections.BaseCollection;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import kotlin.collections.AbstractCollection;
 import app.edit.ReviewDialogFragment;
-import app.functions.ResultCallback;
-import app.lang.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import app.logging.DebugLog;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.transition.ClickCounter;
 
 /**
  * Callback whose action is picked by kind. The type of target differs per kind, and a mismatch
  * throws on the cast.
  */
-public final class DialogButtonLambda implements ResultCallback {
+public final class DialogButtonLambda implements Function1 {
     public final int kind;
     public final Object target;
 
@@ -41,7 +41,7 @@ public final class DialogButtonLambda implements ResultCallback {
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppDebug");
                 try {
-                    AnalyticsManager.getInstance().logger.log("OKボタンを押した");
+                    FirebaseCrashlytics.getInstance().logger.log("OKボタンを押した");
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -55,7 +55,7 @@ public final class DialogButtonLambda implements ResultCallback {
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppDebug");
                 try {
-                    AnalyticsManager.getInstance().logger.log("レビューキャンセルボタンをタップ");
+                    FirebaseCrashlytics.getInstance().logger.log("レビューキャンセルボタンをタップ");
                 } catch (Exception e4) {
                     e4.printStackTrace();
                 }
@@ -65,7 +65,7 @@ public final class DialogButtonLambda implements ResultCallback {
             case 2:
                 // When a collection is turned into a string, the collection itself prints as
                 // "(this Collection)" so a self-reference does not recurse.
-                return obj == (BaseCollection) target ? "(this Collection)" : String.valueOf(obj);
+                return obj == (AbstractCollection) target ? "(this Collection)" : String.valueOf(obj);
             case 3: {
                 ArrayList<String> halfOpenRanges = (ArrayList<String>) target;
                 String it = (String) obj;

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.DialogInterface;
 
 import com.selsarel.android.readout.activities.MainActivity;
-import app.analytics.Analytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.logging.DebugLog;
 import app.text.TextStore;
 import app.transition.ClickCounter;
@@ -33,7 +33,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 // The tap is counted and reported first. A failed send is swallowed, so the action
                 // below still runs.
                 try {
-                    Analytics.getInstance().tracker.send("クリアダイアログでクリアを押した");
+                    FirebaseCrashlytics.getInstance().tracker.send("クリアダイアログでクリアを押した");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -51,14 +51,14 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
                 try {
-                    Analytics.getInstance().tracker.send("シェアダイアログでシェアを押した");
+                    FirebaseCrashlytics.getInstance().tracker.send("シェアダイアログでシェアを押した");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                pa.e_2 scope = mainActivity.scope;
-                qa.d_2 dispatcher = ka.o0_2.a;
+                kotlinx.coroutines.CoroutineScope scope = mainActivity.scope;
+                kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                 // ShareCurrentText gets a null completion and the activity's scope.
-                o6.f_2.j(scope, pa.p_2.a, 0, new ShareCurrentText(mainActivity, null), 2);
+                kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ShareCurrentText(mainActivity, null));
                 return;
             }
             default: {
@@ -67,7 +67,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
                 try {
-                    Analytics.getInstance().tracker.send("保存ダイアログで保存を押した");
+                    FirebaseCrashlytics.getInstance().tracker.send("保存ダイアログで保存を押した");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.content.DialogInterface;
 
 import com.selsarel.android.readout.activities.MainActivity;
@@ -13,9 +15,9 @@ import app.util.DebugLog;
  */
 public final class DialogCancelHandler implements DialogInterface.OnCancelListener {
     public final int kind;
-    public final ba.l_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public DialogCancelHandler(int kind, ba.l_2 resultCallback) {
+    public DialogCancelHandler(int kind, kotlin.jvm.functions.Function1 resultCallback) {
         this.kind = kind;
         this.callback = resultCallback;
     }
@@ -23,14 +25,14 @@ public final class DialogCancelHandler implements DialogInterface.OnCancelListen
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         int kind = this.kind;
-        ba.l_2 resultCallback = this.callback;
+        kotlin.jvm.functions.Function1 resultCallback = this.callback;
         switch (kind) {
             case 0: {
                 int defaultCode = MainActivity.defaultCode;
                 ClickCounter.buttonCount++;
                 DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
                 try {
-                    i7.d_2.a().a.c("URL追加ダイアログを閉じた");
+                    FirebaseCrashlytics.getInstance().log("URL追加ダイアログを閉じた");
                 } catch (Exception it) {
                     it.printStackTrace();
                 }
@@ -44,7 +46,7 @@ public final class DialogCancelHandler implements DialogInterface.OnCancelListen
                 ClickCounter.buttonCount++;
                 DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
                 try {
-                    i7.d_2.a().a.c("ファイルの読み込みダイアログでキャンセルを押した");
+                    FirebaseCrashlytics.getInstance().log("ファイルの読み込みダイアログでキャンセルを押した");
                 } catch (Exception it) {
                     it.printStackTrace();
                 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.selsarel.android.readout.activities.ConfigActivity;
 import com.selsarel.android.readout.activities.MainActivity;
-import app.analytics.Analytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.logging.DebugLog;
 import app.transition.ClickCounter;
 
@@ -31,7 +31,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                 // A failed analytics send is printed and swallowed, so it never escapes the cancel
                 // callback.
                 try {
-                    Analytics.getInstance().tracker.send("優先エンジン変更ダイアログを閉じた");
+                    FirebaseCrashlytics.getInstance().tracker.send("優先エンジン変更ダイアログを閉じた");
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -43,7 +43,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
                 try {
-                    Analytics.getInstance().tracker.send("エンジンダイアログを閉じた");
+                    FirebaseCrashlytics.getInstance().tracker.send("エンジンダイアログを閉じた");
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -55,7 +55,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
                 try {
-                    Analytics.getInstance().tracker.send("クリアダイアログを閉じた");
+                    FirebaseCrashlytics.getInstance().tracker.send("クリアダイアログを閉じた");
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -67,7 +67,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
                 try {
-                    Analytics.getInstance().tracker.send("シェアダイアログを閉じた");
+                    FirebaseCrashlytics.getInstance().tracker.send("シェアダイアログを閉じた");
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -79,7 +79,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
                 try {
-                    Analytics.getInstance().tracker.send("保存ダイアログを閉じた");
+                    FirebaseCrashlytics.getInstance().tracker.send("保存ダイアログを閉じた");
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();

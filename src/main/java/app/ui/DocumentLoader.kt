@@ -1,5 +1,7 @@
 package app.ui
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
 import android.net.Uri
 import android.util.Log
 import com.selsarel.android.readout.activities.MainActivity
@@ -53,7 +55,7 @@ suspend fun loadDocument(
     if (input != null && (mimeType in docTypes || mimeType in xlsTypes || mimeType in pptTypes)) {
         try {
             // Each logging call has its own try so that a logging failure never stops the load.
-            i7.d_2.a().a.c("オフィスファイルを読み込みます。")
+            FirebaseCrashlytics.getInstance().log("オフィスファイルを読み込みます。")
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -88,12 +90,12 @@ suspend fun loadDocument(
             }
         } catch (e: Exception) {
             try {
-                i7.d_2.a().a.c("POIの読み込みに失敗しました mimeType: $mimeType")
+                FirebaseCrashlytics.getInstance().log("POIの読み込みに失敗しました mimeType: $mimeType")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             try {
-                i7.d_2.a().b(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -108,7 +110,7 @@ suspend fun loadDocument(
         return
     } else if (input != null && mimeType == "text/plain") {
         try {
-            i7.d_2.a().a.c("テキストファイルを読み込みます。")
+            FirebaseCrashlytics.getInstance().log("テキストファイルを読み込みます。")
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -123,7 +125,7 @@ suspend fun loadDocument(
         return
     } else if (input != null && mimeType == "application/pdf") {
         try {
-            i7.d_2.a().a.c("PDFファイルを読み込みます。")
+            FirebaseCrashlytics.getInstance().log("PDFファイルを読み込みます。")
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -141,12 +143,12 @@ suspend fun loadDocument(
             // OutOfMemoryError is an Error, not an Exception, so it needs this separate handler.
             // It gets its own notice instead of the general load error.
             try {
-                i7.d_2.a().a.c("PDFファイルを読み込む際にメモリ不足が発生しました。")
+                FirebaseCrashlytics.getInstance().log("PDFファイルを読み込む際にメモリ不足が発生しました。")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             try {
-                i7.d_2.a().b(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -156,12 +158,12 @@ suspend fun loadDocument(
             return
         } catch (e: Exception) {
             try {
-                i7.d_2.a().a.c("PDFファイルを読み込む際にエラーが発生しました。 読み込み中にアクティビティが終了した可能性がある。処理済み")
+                FirebaseCrashlytics.getInstance().log("PDFファイルを読み込む際にエラーが発生しました。 読み込み中にアクティビティが終了した可能性がある。処理済み")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             try {
-                i7.d_2.a().b(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -174,7 +176,7 @@ suspend fun loadDocument(
         // This branch is reached for any other MIME type, for a null type, or for a stream that
         // could not be opened.
         try {
-            i7.d_2.a().a.c("サポートされていないファイル形式です。")
+            FirebaseCrashlytics.getInstance().log("サポートされていないファイル形式です。")
         } catch (e: Exception) {
             e.printStackTrace()
         }

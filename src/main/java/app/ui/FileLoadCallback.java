@@ -1,18 +1,20 @@
 package app.ui;
 
+import kotlin.Unit;
+
 import com.selsarel.android.readout.activities.MainActivity;
 
 /**
  * Receives a dialog answer. On true it updates the source with the stored url, and it always
  * forwards the answer. Both kinds behave the same.
  */
-public final class FileLoadCallback implements ba.l_2 {
+public final class FileLoadCallback implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final MainActivity activity;
     public final String url;
-    public final ba.l_2 userCallback;
+    public final kotlin.jvm.functions.Function1 userCallback;
 
-    public FileLoadCallback(MainActivity mainActivity, String url, ba.l_2 resultCallback, int kind) {
+    public FileLoadCallback(MainActivity mainActivity, String url, kotlin.jvm.functions.Function1 resultCallback, int kind) {
         this.kind = kind;
         this.activity = mainActivity;
         this.url = url;
@@ -21,9 +23,9 @@ public final class FileLoadCallback implements ba.l_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        r9.k_2 unit = r9.k_2.a;
+        kotlin.Unit unit = Unit.INSTANCE;
         int kind = this.kind;
-        ba.l_2 resultCallback = this.userCallback;
+        kotlin.jvm.functions.Function1 resultCallback = this.userCallback;
         String url = this.url;
         MainActivity mainActivity = this.activity;
         switch (kind) {

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.content.DialogInterface;
 
 import com.selsarel.android.readout.activities.MainActivity;
@@ -13,9 +15,9 @@ import app.util.DebugLog;
  */
 public final class FileLoadDialogHandler implements DialogInterface.OnClickListener {
     public final int kind;
-    public final ba.l_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public FileLoadDialogHandler(int kind, ba.l_2 resultCallback) {
+    public FileLoadDialogHandler(int kind, kotlin.jvm.functions.Function1 resultCallback) {
         this.kind = kind;
         this.callback = resultCallback;
     }
@@ -23,7 +25,7 @@ public final class FileLoadDialogHandler implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         int kind = this.kind;
-        ba.l_2 resultCallback = this.callback;
+        kotlin.jvm.functions.Function1 resultCallback = this.callback;
         switch (kind) {
             case 0: {
                 int defaultCode = MainActivity.defaultCode;
@@ -40,7 +42,7 @@ public final class FileLoadDialogHandler implements DialogInterface.OnClickListe
                 ClickCounter.buttonCount++;
                 DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
                 try {
-                    i7.d_2.a().a.c("ファイルの読み込みダイアログでOKを押した");
+                    FirebaseCrashlytics.getInstance().log("ファイルの読み込みダイアログでOKを押した");
                 } catch (Exception it) {
                     it.printStackTrace();
                 }
@@ -51,7 +53,7 @@ public final class FileLoadDialogHandler implements DialogInterface.OnClickListe
                 ClickCounter.buttonCount++;
                 DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
                 try {
-                    i7.d_2.a().a.c("ファイルの読み込みダイアログでキャンセルを押した");
+                    FirebaseCrashlytics.getInstance().log("ファイルの読み込みダイアログでキャンセルを押した");
                 } catch (Exception it) {
                     it.printStackTrace();
                 }

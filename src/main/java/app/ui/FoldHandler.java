@@ -1,11 +1,13 @@
 package app.ui;
 
+import kotlin.Unit;
+
 import app.text.TextStore;
 
 /**
  * Two-argument function whose use is picked by the kind.
  */
-public final class FoldHandler implements ba.p_2 {
+public final class FoldHandler implements kotlin.jvm.functions.Function2 {
     public final int kind;
 
     public FoldHandler(int kind) {
@@ -23,8 +25,8 @@ public final class FoldHandler implements ba.p_2 {
                 na.v1_2 textState = TextStore.textState;
                 Integer startValue = start;
                 Integer endValue = end;
-                TextStore.setRange(new r9.f_2(startValue, endValue), false, false);
-                return r9.k_2.a;
+                TextStore.setRange(new kotlin.Pair(startValue, endValue), false, false);
+                return Unit.INSTANCE;
             }
             case 1: {
                 String acc = (String) obj;

@@ -9,9 +9,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.Analytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.text.TextModel;
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import collections.CollectionUtils;
 import com.selsarel.android.readout.R;
 import elevation.ViewElevation;
@@ -38,8 +38,8 @@ public final class ItemMoveCallback extends ItemTouchCallback {
 
     @Override
     public final void clearView(RecyclerView recyclerView, ItemViewHolder viewHolder) {
-        Checks.checkNotNullParameter(recyclerView, "recyclerView");
-        Checks.checkNotNullParameter(viewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         View itemView = viewHolder.itemView;
         // onChildDraw stores the elevation from before the drag in this tag. It is restored only
         // when a Float is there, and the tag is then cleared so the next drag records a fresh
@@ -53,7 +53,7 @@ public final class ItemMoveCallback extends ItemTouchCallback {
         itemView.setTranslationX(0.0f);
         itemView.setTranslationY(0.0f);
         try {
-            Analytics.getInstance().logger.log("リストの順序変更ドラッグ操作が完了しました");
+            FirebaseCrashlytics.getInstance().logger.log("リストの順序変更ドラッグ操作が完了しました");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -74,7 +74,7 @@ public final class ItemMoveCallback extends ItemTouchCallback {
             int nextIndex = index + 1;
             // The index can only go negative after an int overflow, and it throws then.
             if (index < 0) {
-                Checks.throwIndexOverflow();
+                Intrinsics.throwIndexOverflow();
                 throw null;
             }
             renumbered.add(TextModel.copy$default((TextModel) item, null, null, null, null, index, 63));
@@ -84,9 +84,9 @@ public final class ItemMoveCallback extends ItemTouchCallback {
         List textModels = adapter.items;
         textModels.clear();
         textModels.addAll(renumbered);
-        Checks.checkNotNullParameter(textModels, "textModels");
+        Intrinsics.checkNotNullParameter(textModels, "textModels");
         SQLiteOpenHelper writableDb = DatabaseHolder.database;
-        Checks.checkNotNull(writableDb);
+        Intrinsics.checkNotNull(writableDb);
         SQLiteDatabase db = writableDb.getWritableDatabase();
         // All rows are updated in one transaction, and it is marked successful only after the last
         // row. On any exception the error is logged and endTransaction rolls back, so the table
@@ -99,7 +99,7 @@ public final class ItemMoveCallback extends ItemTouchCallback {
             for (Object o : textModels) {
                 int nextIndex = i + 1;
                 if (i < 0) {
-                    Checks.throwIndexOverflow();
+                    Intrinsics.throwIndexOverflow();
                     throw null;
                 }
                 TextModel model = (TextModel) o;
@@ -122,9 +122,9 @@ public final class ItemMoveCallback extends ItemTouchCallback {
 
     @Override
     public final void onChildDraw(Canvas canvas, RecyclerView recyclerView, ItemViewHolder viewHolder, float deltaX, float deltaY, boolean isCurrentlyActive) {
-        Checks.checkNotNullParameter(canvas, "c");
-        Checks.checkNotNullParameter(recyclerView, "recyclerView");
-        Checks.checkNotNullParameter(viewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(canvas, "c");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         View itemView = viewHolder.itemView;
         if (isCurrentlyActive) {
             // The original elevation is recorded only on the first active frame. A later frame

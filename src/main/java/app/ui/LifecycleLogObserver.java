@@ -4,7 +4,7 @@ import androidx.lifecycle.e_2;
 import androidx.lifecycle.w_2;
 
 import com.selsarel.android.readout.activities.MainActivity;
-import app.analytics.Analytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * d reports the foreground event and h the background event. Send errors are printed and
@@ -20,7 +20,7 @@ public final class LifecycleLogObserver implements e_2 {
     @Override
     public final void d(w_2 owner) {
         try {
-            Analytics.getInstance().tracker.send("アプリがフォアグラウンドになりました。");
+            FirebaseCrashlytics.getInstance().tracker.send("アプリがフォアグラウンドになりました。");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -29,7 +29,7 @@ public final class LifecycleLogObserver implements e_2 {
     @Override
     public final void h(w_2 owner) {
         try {
-            Analytics.getInstance().tracker.send("アプリがバックグラウンドになりました。");
+            FirebaseCrashlytics.getInstance().tracker.send("アプリがバックグラウンドになりました。");
         } catch (Exception e) {
             e.printStackTrace();
         }

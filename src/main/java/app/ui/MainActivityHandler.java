@@ -22,7 +22,7 @@ import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.button.MaterialButton;
 
-import analytics.Analytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.ads.AdConfig;
 import app.ads.AdMobInitializer;
 import app.ads.BannerAdManager;
@@ -33,32 +33,32 @@ import app.purchase.SpeechController;
 import app.text.TextModel;
 import app.text.TextStore;
 import app.transition.ClickCounter;
-import base.Unit;
+import kotlin.Unit;
 import cache.ConsentCache;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import consent.ConsentInfoCallback;
 import consent.ConsentInformation;
 import dispatch.Dispatchers;
 import dispatch.MainDispatcher;
 import flows.StateFlow;
 import forms.ConsentForm;
-import functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 import launch.CoroutineLauncher;
 import listeners.ContinuationLambda;
 import listeners.FailureListener;
 import listeners.SuccessListener;
 import loader.ConsentFormLoader;
 import logging.DebugLog;
-import platform.FirebaseApp;
+import com.google.firebase.FirebaseApp;
 import request.ConsentRequest;
 import schedulers.BackgroundDispatcher;
-import scopes.ActivityScope;
+import kotlinx.coroutines.CoroutineScope;
 import scopes.MainDispatcherHolder;
 
 /**
  * Callback for MainActivity; the case index selects which action runs.
  */
-public final class MainActivityHandler implements ResultCallback {
+public final class MainActivityHandler implements Function1 {
 
     /**
      * Selects the branch of invoke; any value outside 0 to 23, including a negative one, runs the
@@ -85,21 +85,21 @@ public final class MainActivityHandler implements ResultCallback {
         switch (this.caseIndex) {
             case 0:
                 Boolean bannerFlag = (Boolean) obj;
-                ActivityScope scope = activity.coroutineScope;
+                CoroutineScope scope = activity.coroutineScope;
                 BackgroundDispatcher backgroundDispatcher = Dispatchers.background;
                 // The flag's value is ignored. Banner visibility is worked out again from
                 // shouldShowAds on the main dispatcher because it changes views.
-                CoroutineLauncher.launch(scope, MainDispatcherHolder.dispatcher, 0, new BannerAdLoader(activity, null), 2);
+                kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new BannerAdLoader(activity, null));
                 return unit;
             case 1:
                 Boolean it = (Boolean) obj;
                 int i2 = MainActivity.defaultCode;
                 Log.i("ReadoutApp", "課金状態が変更されました " + it);
-                ActivityScope scope1 = activity.coroutineScope;
+                CoroutineScope scope1 = activity.coroutineScope;
                 BackgroundDispatcher backgroundDispatcher1 = Dispatchers.background;
                 // The new purchase state goes to PurchaseStateUpdater on the main dispatcher, so
                 // UI changes run on the UI thread.
-                CoroutineLauncher.launch(scope1, MainDispatcherHolder.dispatcher, 0, new PurchaseStateUpdater(activity, it, null), 2);
+                kotlinx.coroutines.BuildersKt.launch(scope1, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new PurchaseStateUpdater(activity, it, null));
                 return unit;
             case 2:
                 MaterialButton it2 = (MaterialButton) obj;
@@ -108,10 +108,10 @@ public final class MainActivityHandler implements ResultCallback {
                 // The counter is bumped before logging, so the logged number includes this tap.
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
-                // Analytics errors are caught here so a logging failure never stops the click
+                // FirebaseCrashlytics errors are caught here so a logging failure never stops the click
                 // action.
                 try {
-                    Analytics.getInstance().logger.logEvent("保存キャンセルボタンが押されました。");
+                    FirebaseCrashlytics.getInstance().logger.logEvent("保存キャンセルボタンが押されました。");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -128,7 +128,7 @@ public final class MainActivityHandler implements ResultCallback {
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
                 try {
-                    Analytics.getInstance().logger.logEvent("再生ボタンが押されました。");
+                    FirebaseCrashlytics.getInstance().logger.logEvent("再生ボタンが押されました。");
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -138,7 +138,7 @@ public final class MainActivityHandler implements ResultCallback {
                 if (activity.isPlaying) {
                     activity.stopPlayback();
                     try {
-                        Analytics.getInstance().logger.logEvent("停止ボタンがタップされました。");
+                        FirebaseCrashlytics.getInstance().logger.logEvent("停止ボタンがタップされました。");
                     } catch (Exception e3) {
                         e3.printStackTrace();
                     }
@@ -148,7 +148,7 @@ public final class MainActivityHandler implements ResultCallback {
                     }
                 } else {
                     try {
-                        Analytics.getInstance().logger.logEvent("再生ボタンがタップされました。");
+                        FirebaseCrashlytics.getInstance().logger.logEvent("再生ボタンがタップされました。");
                     } catch (Exception e4) {
                         e4.printStackTrace();
                     }
@@ -156,13 +156,13 @@ public final class MainActivityHandler implements ResultCallback {
                     // takes the stop path.
                     activity.isPlaying = true;
                     BackgroundDispatcher backgroundDispatcher3 = Dispatchers.background;
-                    MainDispatcher mainDispatcher = MainDispatcherHolder.dispatcher;
+                    MainDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
                     PlaybackUiUpdater playbackUiUpdater = new PlaybackUiUpdater(activity, null);
-                    ActivityScope scope3 = activity.coroutineScope;
+                    CoroutineScope scope3 = activity.coroutineScope;
                     // UI updates run on the main dispatcher and preparation runs on the background
                     // one. Both are tied to the activity scope, so they end with the activity.
-                    CoroutineLauncher.launch(scope3, mainDispatcher, 0, playbackUiUpdater, 2);
-                    CoroutineLauncher.launch(scope3, Dispatchers.background, 0, new PlaybackPreparer(activity, null), 2);
+                    kotlinx.coroutines.BuildersKt.launch(scope3, mainDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, playbackUiUpdater);
+                    kotlinx.coroutines.BuildersKt.launch(scope3, Dispatchers.background, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlaybackPreparer(activity, null));
                     PrefsStore prefsStore = activity.prefsStore;
                     // An unset binding throws UninitializedPropertyAccessException, so the throw
                     // null line is never reached.
@@ -187,7 +187,7 @@ public final class MainActivityHandler implements ResultCallback {
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
                 try {
-                    Analytics.getInstance().logger.logEvent("ループボタンが押されました。");
+                    FirebaseCrashlytics.getInstance().logger.logEvent("ループボタンが押されました。");
                 } catch (Exception e5) {
                     e5.printStackTrace();
                 }
@@ -203,7 +203,7 @@ public final class MainActivityHandler implements ResultCallback {
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
                 try {
-                    Analytics.getInstance().logger.logEvent("ページボタンが押されました。");
+                    FirebaseCrashlytics.getInstance().logger.logEvent("ページボタンが押されました。");
                 } catch (Exception e6) {
                     e6.printStackTrace();
                 }
@@ -277,12 +277,12 @@ public final class MainActivityHandler implements ResultCallback {
                     // report when the user chooses to delete the text.
                     Exception exc = new Exception();
                     try {
-                        Analytics.getInstance().logger.logEvent("前回クラッシュでテキストを削除が選択された。");
+                        FirebaseCrashlytics.getInstance().logger.logEvent("前回クラッシュでテキストを削除が選択された。");
                     } catch (Exception e7) {
                         e7.printStackTrace();
                     }
                     try {
-                        Analytics.getInstance().logException(exc);
+                        FirebaseCrashlytics.getInstance().logException(exc);
                     } catch (Exception e8) {
                         e8.printStackTrace();
                     }
@@ -307,7 +307,7 @@ public final class MainActivityHandler implements ResultCallback {
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
                 try {
-                    Analytics.getInstance().logger.logEvent("音声設定へボタンを押した");
+                    FirebaseCrashlytics.getInstance().logger.logEvent("音声設定へボタンを押した");
                 } catch (Exception e9) {
                     e9.printStackTrace();
                 }
@@ -323,7 +323,7 @@ public final class MainActivityHandler implements ResultCallback {
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
                 try {
-                    Analytics.getInstance().logger.logEvent("Playストアへボタンを押した");
+                    FirebaseCrashlytics.getInstance().logger.logEvent("Playストアへボタンを押した");
                 } catch (Exception e10) {
                     e10.printStackTrace();
                 }
@@ -335,7 +335,7 @@ public final class MainActivityHandler implements ResultCallback {
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
                 try {
-                    Analytics.getInstance().logger.logEvent("二度と表示しないボタンを押した");
+                    FirebaseCrashlytics.getInstance().logger.logEvent("二度と表示しないボタンを押した");
                 } catch (Exception e11) {
                     e11.printStackTrace();
                 }
@@ -357,7 +357,7 @@ public final class MainActivityHandler implements ResultCallback {
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
                 try {
-                    Analytics.getInstance().logger.logEvent("OKボタンを押した");
+                    FirebaseCrashlytics.getInstance().logger.logEvent("OKボタンを押した");
                 } catch (Exception e12) {
                     e12.printStackTrace();
                 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.widget.Toast;
 
-import analytics.Analytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.prefs.PrefsStore;
 import app.purchase.BillingManager;
 import app.text.TextDatabase;
@@ -13,7 +13,7 @@ import app.text.TextModel;
 import app.text.TextStore;
 import app.util.LaunchResult;
 import app.util.LaunchResultCallback;
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.selsarel.android.readout.R;
 import com.selsarel.android.readout.activities.MainActivity;
 import coroutines.DispatcherRegistry;
@@ -46,7 +46,7 @@ public final class MainActivityResultHandler implements LaunchResultCallback, Re
             case 0: {
                 LaunchResult loadFile = (LaunchResult) activityResult;
                 int i2 = MainActivity.defaultCode;
-                Checks.checkNotNullParameter(loadFile, "result");
+                Intrinsics.checkNotNullParameter(loadFile, "result");
                 // A resultCode of -1 is Activity.RESULT_OK. A cancelled pick, a result without
                 // data, or data without a uri does nothing.
                 if (loadFile.resultCode == -1 && loadFile.data != null) {
@@ -58,10 +58,10 @@ public final class MainActivityResultHandler implements LaunchResultCallback, Re
                             // call sits after the try/catch.
                             activity.loadUri(uri, activity.lastUri);
                             BackgroundScheduler dispatcher = DispatcherRegistry.defaultDispatcher;
-                            CoroutineLauncher.launch(activity.scope, MainDispatcherHolder.dispatcher, 0, new RestoreSessionCoroutine(activity, null), 2);
+                            kotlinx.coroutines.BuildersKt.launch(activity.scope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new RestoreSessionCoroutine(activity, null));
                         } catch (Exception e) {
                             BackgroundScheduler dispatcher = DispatcherRegistry.defaultDispatcher;
-                            CoroutineLauncher.launch(activity.scope, MainDispatcherHolder.dispatcher, 0, new SaveFailureToastCoroutine(activity, null), 2);
+                            kotlinx.coroutines.BuildersKt.launch(activity.scope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveFailureToastCoroutine(activity, null));
                         }
                         BillingManager.clearCache(activity);
                     }
@@ -71,7 +71,7 @@ public final class MainActivityResultHandler implements LaunchResultCallback, Re
             case 1: {
                 LaunchResult createFile = (LaunchResult) activityResult;
                 int i3 = MainActivity.defaultCode;
-                Checks.checkNotNullParameter(createFile, "result");
+                Intrinsics.checkNotNullParameter(createFile, "result");
                 if (createFile.resultCode == -1 && createFile.data != null) {
                     final Uri uri = createFile.data.getData();
                     if (uri != null) {
@@ -89,7 +89,7 @@ public final class MainActivityResultHandler implements LaunchResultCallback, Re
             default: {
                 LaunchResult loadFile = (LaunchResult) activityResult;
                 int numReqCode = MainActivity.defaultCode;
-                Checks.checkNotNullParameter(loadFile, "result");
+                Intrinsics.checkNotNullParameter(loadFile, "result");
                 // Playback is reset and the service stopped before any reload, whatever the result
                 // code is.
                 activity.resetPlayback();
@@ -99,17 +99,17 @@ public final class MainActivityResultHandler implements LaunchResultCallback, Re
                 String textId = activity.currentTextId;
                 PrefsStore prefsStore = activity.prefsStore;
                 if (prefsStore == null) {
-                    Checks.throwUninitializedPropertyAccessException("preference");
+                    Intrinsics.throwUninitializedPropertyAccessException("preference");
                     throw null;
                 }
                 SharedPreferences sp = ((Context) prefsStore.context).getSharedPreferences((String) prefsStore.dataPrefsName, 0);
                 // A full reload runs when the id stored under "lastTextId" differs from the
                 // current one, including when only one of them is null. Equal ids only refresh the
                 // title and order from the database.
-                if (!Checks.areEqual(textId, sp.getString("lastTextId", null))) {
+                if (!Intrinsics.areEqual(textId, sp.getString("lastTextId", null))) {
                     try {
                         try {
-                            Analytics.getInstance().logger.log("プリファレンスIDのテキストを読み込みます。");
+                            FirebaseCrashlytics.getInstance().logger.log("プリファレンスIDのテキストを読み込みます。");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -118,11 +118,11 @@ public final class MainActivityResultHandler implements LaunchResultCallback, Re
                     } catch (Exception e) {
                         try {
                             try {
-                                Analytics.getInstance().logger.log("プリファレンスIDテキストの読み込みに失敗しました。");
+                                FirebaseCrashlytics.getInstance().logger.log("プリファレンスIDテキストの読み込みに失敗しました。");
                             } catch (Exception e2) {
                                 e2.printStackTrace();
                             }
-                            Analytics.getInstance().logError(e);
+                            FirebaseCrashlytics.getInstance().logError(e);
                         } catch (Exception e3) {
                             e3.printStackTrace();
                         }
@@ -134,7 +134,7 @@ public final class MainActivityResultHandler implements LaunchResultCallback, Re
                 } else {
                     ObservableState scheduler = TextStore.textState;
                     try {
-                        Analytics.getInstance().logger.log("TextModelでタイトルとオーダーを読み直す");
+                        FirebaseCrashlytics.getInstance().logger.log("TextModelでタイトルとオーダーを読み直す");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -142,10 +142,10 @@ public final class MainActivityResultHandler implements LaunchResultCallback, Re
                     Object value = txt.getValue();
                     // This path requires textState to already hold a model and the database to be
                     // open. checkNotNull throws otherwise.
-                    Checks.checkNotNull(value);
+                    Intrinsics.checkNotNull(value);
                     TextModel oldTxt = (TextModel) value;
                     TextDatabase instance = DatabaseHolder.database;
-                    Checks.checkNotNull(instance);
+                    Intrinsics.checkNotNull(instance);
                     TextModel data = instance.findText(oldTxt.id);
                     String title;
                     // The old title is kept when the row is missing or its title is null. The old

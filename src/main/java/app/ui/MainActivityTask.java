@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.widget.FrameLayout;
 
 import app.prefs.PrefsStore;
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.selsarel.android.readout.R;
 import com.selsarel.android.readout.activities.MainActivity;
 import com.google.android.material.button.MaterialButton;
@@ -41,7 +41,7 @@ public final class MainActivityTask implements Runnable {
                 activity.getClass();
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 String inTheMiddleOfPlayback = activity.getString(R.string.zenkainotekisutowo);
-                Checks.checkNotNullExpressionValue(inTheMiddleOfPlayback, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(inTheMiddleOfPlayback, "getString(...)");
                 builder.setMessage(inTheMiddleOfPlayback);
                 builder.setPositiveButton(R.string.alert_ok, new FileLoadDialogHandler(0, task));
                 builder.setNegativeButton(R.string.delete, new FileLoadDialogHandler(1, task));
@@ -65,15 +65,15 @@ public final class MainActivityTask implements Runnable {
                             ((MaterialButton) prefsBinding3.recommendEngineAlertKey).setVisibility(8);
                             return;
                         } else {
-                            Checks.throwUninitializedPropertyAccessException("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else {
-                        Checks.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
-                    Checks.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }
@@ -95,15 +95,15 @@ public final class MainActivityTask implements Runnable {
                             ((MaterialButton) prefsBinding6.recommendEngineAlertKey).setVisibility(0);
                             return;
                         } else {
-                            Checks.throwUninitializedPropertyAccessException("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else {
-                        Checks.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
-                    Checks.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.prefs.PrefsStore;
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.selsarel.android.readout.activities.MainActivity;
 import com.selsarel.android.readout.service.TextToSpeechService;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
@@ -72,11 +72,11 @@ public final class MenuTouchListener implements View.OnTouchListener {
                         if (prefsBinding2 != null) {
                             ((LinearProgressIndicator) prefsBinding2.interstitialTapCounterKey).setProgress(progress);
                         } else {
-                            Checks.throwUninitializedPropertyAccessException("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else {
-                        Checks.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
@@ -92,7 +92,7 @@ public final class MenuTouchListener implements View.OnTouchListener {
                     mainActivity.seeking = false;
                     PrefsStore prefsBinding3 = mainActivity.binding;
                     if (prefsBinding3 == null) {
-                        Checks.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     double valueF = ((LinearProgressIndicator) prefsBinding3.interstitialTapCounterKey).getProgress();
@@ -105,7 +105,7 @@ public final class MenuTouchListener implements View.OnTouchListener {
                             TextToSpeechService.seekTo(pos);
                         }
                     } else {
-                        Checks.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }

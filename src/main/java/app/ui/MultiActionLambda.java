@@ -18,21 +18,21 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.ads.AdConfig;
 import app.ads.AdInitListener;
-import app.analytics.AnalyticsManager;
-import app.concurrent.AppScope;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import kotlinx.coroutines.GlobalScope;
 import app.concurrent.MainDispatcherHolder;
 import app.concurrent.loader.DispatcherHolder;
 import app.concurrent.scheduler.MainDispatcher;
 import app.edit.EditorType;
 import app.edit.ReplaceTextTask;
-import app.functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 import app.handlers.ActionHandler;
-import app.lang.IntRangePair;
-import app.lang.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 import app.logging.DebugLog;
 import app.prefs.PrefsStore;
 import app.purchase.PurchaseType;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.transition.ClickCounter;
 import app.tasks.CoroutineLauncher;
 import app.text.TextModel;
@@ -42,7 +42,7 @@ import app.text.TextModel;
  * different types for each kind, so a kind must be paired with matching constructor arguments or
  * the casts throw ClassCastException.
  */
-public final class MultiActionLambda implements ResultCallback {
+public final class MultiActionLambda implements Function1 {
     public final int kind;
     public final Object extra;
     public final Object target;
@@ -70,7 +70,7 @@ public final class MultiActionLambda implements ResultCallback {
                 // Analytics failures are caught and printed so they can never stop the preference
                 // write below.
                 try {
-                    AnalyticsManager.getInstance().logger.log("二度と表示しないボタンを押した");
+                    FirebaseCrashlytics.getInstance().logger.log("二度と表示しないボタンを押した");
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -97,22 +97,22 @@ public final class MultiActionLambda implements ResultCallback {
                 int requestCode = UpgradePage.REQUEST_CODE;
                 // The handler is dismissed before any restore work starts. A null purchase is
                 // treated like NON_PAID and takes the restore-all path. Any other type goes
-                // through RestorePurchaseCoroutine. Both paths launch in AppScope.
+                // through RestorePurchaseCoroutine. Both paths launch in GlobalScope.
                 handler.dismiss();
                 PurchaseType nonPaid = PurchaseType.NON_PAID;
-                AppScope appScope = AppScope.INSTANCE;
+                GlobalScope appScope = GlobalScope.INSTANCE;
                 if (purchase != nonPaid && purchase != null) {
-                    MainDispatcher mainDispatcher = MainDispatcherHolder.dispatcher;
-                    CoroutineLauncher.launch(appScope, DispatcherHolder.dispatcher, 0, new RestorePurchaseCoroutine(activity, null), 2);
+                    MainDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
+                    kotlinx.coroutines.BuildersKt.launch(appScope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new RestorePurchaseCoroutine(activity, null));
                 } else {
-                    MainDispatcher mainDispatcher = MainDispatcherHolder.dispatcher;
-                    CoroutineLauncher.launch(appScope, DispatcherHolder.dispatcher, 0, new RestoreAllCoroutine(activity, null), 2);
+                    MainDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
+                    kotlinx.coroutines.BuildersKt.launch(appScope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new RestoreAllCoroutine(activity, null));
                 }
                 return unit;
             }
             case 3: {
                 Activity context = (Activity) target;
-                ResultCallback callback = (ResultCallback) extra;
+                Function1 callback = (Function1) extra;
                 // p0 must be a non-null Boolean, because unboxing null throws.
                 boolean initialized = (Boolean) p0;
                 String str = AdConfig.interstitialId;
@@ -134,17 +134,17 @@ public final class MultiActionLambda implements ResultCallback {
                 return unit;
             }
             case 4: {
-                androidx.lifecycle.g0_2 liveData = (androidx.lifecycle.g0_2) target;
-                androidx.lifecycle.j0_2 observer = (androidx.lifecycle.j0_2) extra;
+                app.state.SingleLiveEvent liveData = (app.state.SingleLiveEvent) target;
+                androidx.lifecycle.Observer observer = (androidx.lifecycle.Observer) extra;
                 // deliver the value only once per pending flag
-                if (((AtomicBoolean) liveData.m).compareAndSet(true, false)) {
-                    observer.a(p0);
+                if (liveData.pending.compareAndSet(true, false)) {
+                    observer.onChanged(p0);
                 }
                 return unit;
             }
             default: {
                 EditTextSwitcher application = (EditTextSwitcher) target;
-                ResultCallback callback = (ResultCallback) extra;
+                Function1 callback = (Function1) extra;
                 String newText = (String) p0;
                 int defaultCode = EditTextSwitcher.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(newText, "text");
@@ -156,11 +156,11 @@ public final class MultiActionLambda implements ResultCallback {
                     Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                     if (application.isWebViewSupported(context)) {
                         try {
-                            AnalyticsManager.getInstance().logger.log("テキストが一定以上になったのでWebViewに切り替えます。");
+                            FirebaseCrashlytics.getInstance().logger.log("テキストが一定以上になったのでWebViewに切り替えます。");
                         } catch (Exception e5) {
                             e5.printStackTrace();
                         }
-                        IntRangePair selectRange = application.getSelection();
+                        Pair selectRange = application.getSelection();
                         application.post(new ReplaceTextTask(application, newText, selectRange, callback, 0));
                         return unit;
                     }
@@ -172,11 +172,11 @@ public final class MultiActionLambda implements ResultCallback {
                     callback.invoke(newText);
                 } else {
                     try {
-                        AnalyticsManager.getInstance().logger.log("テキストが一定以下になったのでオリジナルに切り替えます。");
+                        FirebaseCrashlytics.getInstance().logger.log("テキストが一定以下になったのでオリジナルに切り替えます。");
                     } catch (Exception e6) {
                         e6.printStackTrace();
                     }
-                    IntRangePair selection = application.getSelection();
+                    Pair selection = application.getSelection();
                     // The task is posted with the current selection and callback, so it runs later
                     // on the view's message queue rather than inside this call.
                     application.post(new ReplaceTextTask(application, newText, selection, callback, 1));

@@ -1,9 +1,11 @@
 package app.ui;
 
+import kotlin.Unit;
+
 /**
  * Deferred call that passes the stored position and a count of one to the adapter's observable.
  */
-public final class NotifyItemAction implements ba.a_2 {
+public final class NotifyItemAction implements kotlin.jvm.functions.Function0 {
     public final TextListAdapter adapter;
     public final int position;
 
@@ -15,6 +17,6 @@ public final class NotifyItemAction implements ba.a_2 {
     @Override
     public final Object invoke() {
         adapter.observable.d(position, 1);
-        return r9.k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,9 @@
 package app.ui;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.DialogInterface;
 import android.widget.EditText;
 
@@ -29,9 +33,9 @@ public final class PageNameDialogHandler implements DialogInterface.OnClickListe
     public final EditText input;
     public final TextListActivity activity;
     public final TextModel existing;
-    public final ba.a_2 onDone;
+    public final kotlin.jvm.functions.Function0 onDone;
 
-    public PageNameDialogHandler(EditText editText, TextListActivity textListActivity, TextModel textModel, ba.a_2 action) {
+    public PageNameDialogHandler(EditText editText, TextListActivity textListActivity, TextModel textModel, kotlin.jvm.functions.Function0 action) {
         this.input = editText;
         this.activity = textListActivity;
         this.existing = textModel;
@@ -44,7 +48,7 @@ public final class PageNameDialogHandler implements DialogInterface.OnClickListe
         ClickCounter.buttonCount++;
         DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
         try {
-            i7.d_2.a().a.c("ページの名前ダイアログでOKをタップ");
+            FirebaseCrashlytics.getInstance().log("ページの名前ダイアログでOKをタップ");
         } catch (Exception it) {
             it.printStackTrace();
         }
@@ -63,18 +67,18 @@ public final class PageNameDialogHandler implements DialogInterface.OnClickListe
         // only that row.
         if (textModel != null) {
             try {
-                i7.d_2.a().a.c("TextModelでタイトルを更新");
+                FirebaseCrashlytics.getInstance().log("TextModelでタイトルを更新");
             } catch (Exception it) {
                 it.printStackTrace();
             }
             TextModel copy = TextModel.copy(textModel, title, null, null, null, 0, 125);
             try {
-                i7.d_2.a().a.c("テキストデータのメタデータの保存を開始します。");
+                FirebaseCrashlytics.getInstance().log("テキストデータのメタデータの保存を開始します。");
             } catch (Exception it) {
                 it.printStackTrace();
             }
             TextDatabase textDatabase = DatabaseHolder.database;
-            q6.a_2.j(textDatabase);
+            Intrinsics.checkNotNull(textDatabase);
             textDatabase.updateText(copy);
             PageAdapter pageAdapter = textListActivity.adapter;
             TextListActivity adapterActivity = pageAdapter.activity;
@@ -87,7 +91,7 @@ public final class PageNameDialogHandler implements DialogInterface.OnClickListe
                     index = -1;
                     break;
                 }
-                if (q6.a_2.f(((TextModel) iterator.next()).id, copy.id)) {
+                if (Intrinsics.areEqual(((TextModel) iterator.next()).id, copy.id)) {
                     break;
                 }
                 index++;
@@ -99,7 +103,7 @@ public final class PageNameDialogHandler implements DialogInterface.OnClickListe
                 adapter.a.d(index, 1);
             }
             // onDone may be null. It runs only on the rename path, after the save.
-            ba.a_2 action = this.onDone;
+            kotlin.jvm.functions.Function0 action = this.onDone;
             if (action != null) {
                 action.invoke();
             }
@@ -110,13 +114,13 @@ public final class PageNameDialogHandler implements DialogInterface.OnClickListe
         String id = UUID.randomUUID().toString();
         int stableFlag = TextModel.STABLE_FLAG;
         TextModel model = SharedHelpers.createItemWithDefaults(id, title, "", id, 0, 0, 0, 144);
-        q6.a_2.j(DatabaseHolder.lock);
+        Intrinsics.checkNotNull(DatabaseHolder.lock);
         // The text is kept only when both the file and the database row were written
         if (TextFiles.save(model)) {
             TextDatabase textDatabase = DatabaseHolder.database;
-            q6.a_2.j(textDatabase);
+            Intrinsics.checkNotNull(textDatabase);
             if (!textDatabase.insertText(model)) {
-                q6.a_2.j(DatabaseHolder.lock);
+                Intrinsics.checkNotNull(DatabaseHolder.lock);
                 TextFiles.saveAsync(model);
                 model = null;
             }
@@ -129,11 +133,11 @@ public final class PageNameDialogHandler implements DialogInterface.OnClickListe
             Exception error = new Exception();
             try {
                 try {
-                    i7.d_2.a().a.c("新しいページの追加に失敗しました。");
+                    FirebaseCrashlytics.getInstance().log("新しいページの追加に失敗しました。");
                 } catch (Exception it) {
                     it.printStackTrace();
                 }
-                i7.d_2.a().b(error);
+                FirebaseCrashlytics.getInstance().recordException(error);
             } catch (Exception it) {
                 it.printStackTrace();
             }
@@ -158,7 +162,7 @@ public final class PageNameDialogHandler implements DialogInterface.OnClickListe
                     index = -1;
                     break;
                 }
-                if (q6.a_2.f(((TextModel) iterator.next()).id, prevSelected)) {
+                if (Intrinsics.areEqual(((TextModel) iterator.next()).id, prevSelected)) {
                     break;
                 }
                 index++;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.FrameLayout;
@@ -12,7 +14,7 @@ import app.ads.BannerAdManager;
 import app.prefs.ConfigBinding;
 import app.prefs.QandABinding;
 import app.purchase.PurchaseType;
-import h.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 import q6.a_2;
 
 /**
@@ -21,9 +23,9 @@ import q6.a_2;
  */
 public final class PurchaseStateObserver implements Observer {
     public final int caseIndex;
-    public final m_2 target;
+    public final AppCompatActivity target;
 
-    public PurchaseStateObserver(m_2 target, int caseIndex) {
+    public PurchaseStateObserver(AppCompatActivity target, int caseIndex) {
         this.caseIndex = caseIndex;
         this.target = target;
     }
@@ -34,7 +36,7 @@ public final class PurchaseStateObserver implements Observer {
         PurchaseType purchaseType;
             PurchaseType nonPurchased = PurchaseType.NON_PAID;
             int caseIndex = this.caseIndex;
-            m_2 host = this.target;
+            AppCompatActivity host = this.target;
             // bool starts true and is cleared only when the stored type is NON_PAID.
             boolean bool = true;
         switch (caseIndex) {
@@ -42,26 +44,26 @@ public final class PurchaseStateObserver implements Observer {
                 ConfigActivity activity = (ConfigActivity) host;
                 PurchaseType purchaseType2 = (PurchaseType) value;
                 int i = ConfigActivity.defaultCode;
-                a_2.m(purchaseType2, "purchaseState");
+                Intrinsics.checkNotNullParameter(purchaseType2, "purchaseState");
                 BannerAdManager bannerAdManager = activity.bannerAdView;
                 // bannerAdView and binding must be set before the first change arrives. If either
                 // is null, the branch ends in throw null.
                 if (bannerAdManager == null) {
-                    a_2.R("bannerAdView");
+                    Intrinsics.throwUninitializedPropertyAccessException("bannerAdView");
                     throw null;
                 }
                 Context applicationContext = activity.getApplicationContext();
-                a_2.l(applicationContext, "getApplicationContext(...)");
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 ConfigBinding binding = activity.binding;
                 if (binding == null) {
-                    a_2.R("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 FrameLayout adViewContainer = binding.adViewContainer;
-                a_2.l(adViewContainer, "adViewContainer");
+                Intrinsics.checkNotNullExpressionValue(adViewContainer, "adViewContainer");
 
                 Context applicationContext2 = activity.getApplicationContext();
-                a_2.l(applicationContext2, "getApplicationContext(...)");
+                Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
                 // A stored "purchasedType" name takes priority. Without one, a true "purchased"
                 // flag gives UNKNOWN_PURCHASE, and a false or absent flag gives NON_PAID.
                 SharedPreferences prefs = applicationContext2.getSharedPreferences("Data", 0);
@@ -90,23 +92,23 @@ public final class PurchaseStateObserver implements Observer {
                 QandAActivity activity2 = (QandAActivity) host;
                 PurchaseType purchaseType3 = (PurchaseType) value;
                 int i2 = QandAActivity.defaultCode;
-                a_2.m(purchaseType3, "purchaseState");
+                Intrinsics.checkNotNullParameter(purchaseType3, "purchaseState");
                 BannerAdManager bannerAdManager2 = activity2.bannerAdView;
                 if (bannerAdManager2 == null) {
-                    a_2.R("bannerAdView");
+                    Intrinsics.throwUninitializedPropertyAccessException("bannerAdView");
                     throw null;
                 }
                 Context applicationContext3 = activity2.getApplicationContext();
-                a_2.l(applicationContext3, "getApplicationContext(...)");
+                Intrinsics.checkNotNullExpressionValue(applicationContext3, "getApplicationContext(...)");
                 QandABinding binding2 = activity2.binding;
                 if (binding2 == null) {
-                    a_2.R("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 FrameLayout adViewContainer2 = binding2.adViewContainer;
-                a_2.l(adViewContainer2, "adViewContainer");
+                Intrinsics.checkNotNullExpressionValue(adViewContainer2, "adViewContainer");
                 Context applicationContext4 = activity2.getApplicationContext();
-                a_2.l(applicationContext4, "getApplicationContext(...)");
+                Intrinsics.checkNotNullExpressionValue(applicationContext4, "getApplicationContext(...)");
                 SharedPreferences prefs2 = applicationContext4.getSharedPreferences("Data", 0);
                 String str2 = prefs2.getString("purchasedType", null);
 

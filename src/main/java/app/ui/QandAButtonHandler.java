@@ -1,5 +1,9 @@
 package app.ui;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import kotlin.Unit;
+
 import com.selsarel.android.readout.activities.QandAActivity;
 
 import app.transition.ClickCounter;
@@ -9,7 +13,7 @@ import app.util.DebugLog;
  * Click handler for the Q&A screen. The kind picks the button: 0 closes the screen, 1 and 2 open
  * the voice settings, 3 and 4 install a voice, and any other value installs the Google engine.
  */
-public final class QandAButtonHandler implements ba.l_2 {
+public final class QandAButtonHandler implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final QandAActivity activity;
 
@@ -20,7 +24,7 @@ public final class QandAButtonHandler implements ba.l_2 {
 
     @Override
     public final Object invoke(Object seedValue) {
-        r9.k_2 unit = r9.k_2.a;
+        kotlin.Unit unit = Unit.INSTANCE;
         int kind = this.kind;
         QandAActivity activity = this.activity;
         switch (kind) {
@@ -31,7 +35,7 @@ public final class QandAButtonHandler implements ba.l_2 {
                 // An exception thrown while logging is printed and swallowed, so the tap still
                 // reaches the activity.
                 try {
-                    i7.d_2.a().a.c("Q&Aから戻るボタンをタップ");
+                    FirebaseCrashlytics.getInstance().log("Q&Aから戻るボタンをタップ");
                 } catch (Exception it) {
                     it.printStackTrace();
                 }
@@ -43,7 +47,7 @@ public final class QandAButtonHandler implements ba.l_2 {
                 ClickCounter.buttonCount++;
                 DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
                 try {
-                    i7.d_2.a().a.c("音声エンジンの設定ボタンをタップ");
+                    FirebaseCrashlytics.getInstance().log("音声エンジンの設定ボタンをタップ");
                 } catch (Exception it) {
                     it.printStackTrace();
                 }
@@ -55,7 +59,7 @@ public final class QandAButtonHandler implements ba.l_2 {
                 ClickCounter.buttonCount++;
                 DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
                 try {
-                    i7.d_2.a().a.c("音声エンジンの設定ボタンをタップ");
+                    FirebaseCrashlytics.getInstance().log("音声エンジンの設定ボタンをタップ");
                 } catch (Exception it) {
                     it.printStackTrace();
                 }
@@ -67,7 +71,7 @@ public final class QandAButtonHandler implements ba.l_2 {
                 ClickCounter.buttonCount++;
                 DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
                 try {
-                    i7.d_2.a().a.c("音声のインストールボタンをタップ");
+                    FirebaseCrashlytics.getInstance().log("音声のインストールボタンをタップ");
                 } catch (Exception it) {
                     it.printStackTrace();
                 }
@@ -79,7 +83,7 @@ public final class QandAButtonHandler implements ba.l_2 {
                 ClickCounter.buttonCount++;
                 DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
                 try {
-                    i7.d_2.a().a.c("音声のインストールボタンをタップ");
+                    FirebaseCrashlytics.getInstance().log("音声のインストールボタンをタップ");
                 } catch (Exception it) {
                     it.printStackTrace();
                 }
@@ -91,7 +95,7 @@ public final class QandAButtonHandler implements ba.l_2 {
                 ClickCounter.buttonCount++;
                 DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
                 try {
-                    i7.d_2.a().a.c("Googleエンジンのインストールボタンをタップ");
+                    FirebaseCrashlytics.getInstance().log("Googleエンジンのインストールボタンをタップ");
                 } catch (Exception it) {
                     it.printStackTrace();
                 }
@@ -105,7 +109,7 @@ public final class QandAButtonHandler implements ba.l_2 {
                 ClickCounter.buttonCount++;
                 DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
                 try {
-                    i7.d_2.a().a.c("Googleエンジンのインストールボタンをタップ");
+                    FirebaseCrashlytics.getInstance().log("Googleエンジンのインストールボタンをタップ");
                 } catch (Exception it) {
                     it.printStackTrace();
                 }

@@ -1,16 +1,17 @@
 package app.ui;
 
+import kotlin.Unit;
+
 import android.widget.Toast;
 
 import com.selsarel.android.readout.R;
 import com.selsarel.android.readout.activities.UpgradePage;
 
-import ba.p_2;
-import ka.e0_2;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import q6.a_2;
-import r9.k_2;
-import u9.d_2;
-import w9.h_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that shows the purchase-restored toast on the upgrade page.
@@ -31,17 +32,17 @@ public final class RestorePurchaseCoroutine extends h_2 implements p_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         RestorePurchaseCoroutine coroutine = (RestorePurchaseCoroutine) create((e0_2) obj, (d_2) obj2);
-        k_2 unit = k_2.a;
-        // invoke ignores invokeSuspend's result and always returns k_2.a.
+        k_2 unit = Unit.INSTANCE;
+        // invoke ignores invokeSuspend's result and always returns Unit.INSTANCE.
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object ignored) {
-        a_2.P(ignored);
+        kotlin.ResultKt.throwOnFailure(ignored);
         // The toast length is 0, the short duration.
         Toast.makeText(this.page, R.string.purchase_restored, 0).show();
-        return k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -8,43 +8,43 @@ import com.selsarel.android.readout.R;
 import com.selsarel.android.readout.activities.MainActivity;
 import com.selsarel.android.readout.widgets.EditTextSwitcher;
 
-import app.analytics.AnalyticsManager;
-import app.concurrent.CoroutineScope;
-import app.coroutines.Continuation2;
-import app.coroutines.internal.SuspendLambda;
-import app.functions.BiCallback;
-import app.lang.Unit;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import app.prefs.PrefsStore;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.text.TextModel;
 
 /**
  * Puts the saved text and selection back into the editor. A "crash" flag in the data preferences
  * is set to true before this work and to false after it.
  */
-public final class RestoreTextCoroutine extends SuspendLambda implements BiCallback {
+public final class RestoreTextCoroutine extends SuspendLambda implements Function2 {
     public final MainActivity activity;
     public final TextModel state;
 
-    public RestoreTextCoroutine(MainActivity mainActivity, TextModel prefsStore, Continuation2 scope) {
+    public RestoreTextCoroutine(MainActivity mainActivity, TextModel prefsStore, Continuation scope) {
         super(2, scope);
         this.activity = mainActivity;
         this.state = prefsStore;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 scope) {
+    public final Continuation create(Object obj, Continuation scope) {
         return new RestoreTextCoroutine(this.activity, this.state, scope);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RestoreTextCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((RestoreTextCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Intrinsics.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         MainActivity mainActivity = activity;
         // prefsStore must be set, or this throws before the flag is written.
         PrefsStore prefsStore = mainActivity.prefsStore;
@@ -74,12 +74,12 @@ public final class RestoreTextCoroutine extends SuspendLambda implements BiCallb
 
         } catch (OutOfMemoryError e2) {
             try {
-                AnalyticsManager.getInstance().logger.log("テキストをセットする際にメモリ不足が発生しました。");
+                FirebaseCrashlytics.getInstance().logger.log("テキストをセットする際にメモリ不足が発生しました。");
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
             try {
-                AnalyticsManager.getInstance().recordException(e2);
+                FirebaseCrashlytics.getInstance().recordException(e2);
             } catch (Exception e4) {
                 e4.printStackTrace();
             }

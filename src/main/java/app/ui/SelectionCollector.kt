@@ -1,5 +1,7 @@
 package app.ui
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
 import com.selsarel.android.readout.activities.MainActivity
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -8,7 +10,7 @@ internal class SelectionCollector (private val mainActivity: MainActivity): Flow
     override suspend fun emit(value: Pair<Int, Int>) {
         val (start, end) = value
         try {
-            i7.d_2.a().a.c("選択範囲のFlowが呼ばれました $start $end")
+            FirebaseCrashlytics.getInstance().log("選択範囲のFlowが呼ばれました $start $end")
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -1,15 +1,16 @@
 package app.ui;
 
+import kotlin.Unit;
+
 import android.content.Intent;
 
 import com.selsarel.android.readout.activities.MainActivity;
 
-import ba.p_2;
-import ka.e0_2;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import q6.a_2;
-import r9.k_2;
-import u9.d_2;
-import w9.h_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that starts a service for the stored intent. create builds a fresh instance with
@@ -32,12 +33,12 @@ public final class ServiceStartCoroutine extends h_2 implements p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ServiceStartCoroutine) create((e0_2) obj, (d_2) obj2)).invokeSuspend(k_2.a);
+        return ((ServiceStartCoroutine) create((e0_2) obj, (d_2) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object ignored) {
-        a_2.P(ignored);
+        kotlin.ResultKt.throwOnFailure(ignored);
         // The returned value is startService's result, which is null when no matching service is
         // found.
         return this.activity.startService(this.intent);

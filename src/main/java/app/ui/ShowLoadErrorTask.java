@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.Unit;
+
 import android.widget.Toast;
 
 import com.selsarel.android.readout.R;
@@ -9,25 +11,25 @@ import com.selsarel.android.readout.activities.MainActivity;
  * Runs when a load fails. It shows the error toast, clears the loading state and reports false to
  * the caller.
  */
-public final class ShowLoadErrorTask extends w9.h_2 implements ba.p_2 {
+public final class ShowLoadErrorTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final MainActivity activity;
-    public final ba.l_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public ShowLoadErrorTask(MainActivity mainActivity, ba.l_2 resultCallback, u9.d_2 continuation) {
+    public ShowLoadErrorTask(MainActivity mainActivity, kotlin.jvm.functions.Function1 resultCallback, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
         this.callback = resultCallback;
     }
 
     @Override
-    public final u9.d_2 create(Object obj, u9.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ShowLoadErrorTask(this.activity, this.callback, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ShowLoadErrorTask task = (ShowLoadErrorTask) create(obj, (u9.d_2) obj2);
-        r9.k_2 unit = r9.k_2.a;
+        ShowLoadErrorTask task = (ShowLoadErrorTask) create(obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = Unit.INSTANCE;
         // The body runs directly on the new instance, and unit is always returned. It never
         // suspends.
         task.invokeSuspend(unit);
@@ -41,11 +43,11 @@ public final class ShowLoadErrorTask extends w9.h_2 implements ba.p_2 {
         Toast.makeText(activity.getApplicationContext(), R.string.load_err, 1).show();
         MainActivity.resetLoadingState(activity);
         activity.setLoading(false);
-        ba.l_2 resultCallback = this.callback;
+        kotlin.jvm.functions.Function1 resultCallback = this.callback;
         // The callback is optional and may be null.
         if (resultCallback != null) {
             resultCallback.invoke(Boolean.FALSE);
         }
-        return r9.k_2.a;
+        return Unit.INSTANCE;
     }
 }

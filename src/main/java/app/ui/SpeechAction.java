@@ -1,5 +1,9 @@
 package app.ui;
 
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -27,7 +31,7 @@ import java.util.List;
  * Deferred action with two modes: mode 0 handles a permission result and loads a document from a
  * Uri, and mode 1 writes text to audio files through the speech engine.
  */
-public final class SpeechAction implements ba.l_2 {
+public final class SpeechAction implements kotlin.jvm.functions.Function1 {
     public final int mode;
     // Captured fields depend on the mode
     public final Object payload;
@@ -39,7 +43,7 @@ public final class SpeechAction implements ba.l_2 {
      * Mode 0 constructor. callback2 may be null, and then a denied permission is reported to no
      * one.
      */
-    public SpeechAction(Intent data, MainActivity activity, Uri uri, ba.l_2 callback2) {
+    public SpeechAction(Intent data, MainActivity activity, Uri uri, kotlin.jvm.functions.Function1 callback2) {
         this.mode = 0;
         this.payload = data;
         this.activity = activity;
@@ -61,13 +65,13 @@ public final class SpeechAction implements ba.l_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        r9.k_2 unit = r9.k_2.a;
+        kotlin.Unit unit = Unit.INSTANCE;
         // Unpack captured fields based on mode
         switch (this.mode) {
             case 0: {
                 android.content.Intent data = (android.content.Intent) this.payload;
                 android.net.Uri uri = (android.net.Uri) this.secondary;
-                ba.l_2 callback = (ba.l_2) this.extra;
+                kotlin.jvm.functions.Function1 callback = (kotlin.jvm.functions.Function1) this.extra;
                 boolean granted = (boolean) obj;
                 int i = MainActivity.defaultCode;
                 // Loading starts only after permission is granted, and progress is shown before
@@ -77,9 +81,9 @@ public final class SpeechAction implements ba.l_2 {
                     ContinuationLambda cont = new ContinuationLambda(2, callback);
                     MainActivity act = this.activity;
                     act.showProgress(true);
-                    qa.c_2 dispatcher = ka.o0_2.b;
+                    kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getIO();
                     DocumentLoader loader = new DocumentLoader(mimeType, act, uri, true, cont, null);
-                    o6.f_2.j(act.coroutineScope, dispatcher, 0, loader, 2);
+                    kotlinx.coroutines.BuildersKt.launch(act.coroutineScope, dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, loader);
                 } else if (callback != null) callback.invoke(false);
                 return unit;
             }
@@ -89,13 +93,13 @@ public final class SpeechAction implements ba.l_2 {
                 final String destination = (String) this.extra;
                 TextToSpeechService tts = (TextToSpeechService) obj;
                 final int i2 = MainActivity.defaultCode;
-                q6.a_2.m(tts, "it");
+                Intrinsics.checkNotNullParameter(tts, "it");
                 // With no speech service on the activity, nothing is prepared and no file is
                 // written.
                 if (this.activity.ttsService != null) {
-                    q6.a_2.m(text, "text");
-                    q6.a_2.m(saveFormat, "saveFormat");
-                    q6.a_2.m(destination, "destination");
+                    Intrinsics.checkNotNullParameter(text, "text");
+                    Intrinsics.checkNotNullParameter(saveFormat, "saveFormat");
+                    Intrinsics.checkNotNullParameter(destination, "destination");
                     SpeechController speechController = SpeechController.INSTANCE;
                     // Controller state and the stored text are set before prepareText runs, and
                     // the document is read only after it.
@@ -107,31 +111,31 @@ public final class SpeechAction implements ba.l_2 {
                     bundle.putFloat("volume", 1.0f);
                     SharedHelpers helpers = MyApplication.shared;
                     Context context = helpers.getApplicationContext().getApplicationContext();
-                    q6.a_2.j(context);
+                    Intrinsics.checkNotNull(context);
                     File externalCacheDir = context.getExternalCacheDir();
                     TextDocument textDocument = SpeechController.document;
-                    q6.a_2.j(textDocument);
+                    Intrinsics.checkNotNull(textDocument);
                     List list;
                     // Content longer than 3999 characters goes through splitText. For example,
                     // 10,000 characters are split, while 3,999 stay a single entry.
                     if (((String) textDocument.content).length() > 3999) {
                         TextDocument textDocument2 = SpeechController.document;
-                        q6.a_2.j(textDocument2);
+                        Intrinsics.checkNotNull(textDocument2);
                         ArrayList arrayList = new ArrayList();
                         list = arrayList;
                         arrayList.addAll(SharedHelpers.splitText(true, (String) textDocument2.content, 3999, 3000));
                     } else {
                         TextDocument textDocument3 = SpeechController.document;
-                        q6.a_2.j(textDocument3);
+                        Intrinsics.checkNotNull(textDocument3);
                         list = q6.a_2.A((String) textDocument3.content);
                     }
                     SpeechController.currentSegment = new TextMeasure(list);
                     Context applicationContext = helpers.getApplicationContext().getApplicationContext();
-                    q6.a_2.j(applicationContext);
+                    Intrinsics.checkNotNull(applicationContext);
                     // Runs once, before the first file is written.
                     BillingManager.clearCache(applicationContext);
                     TextMeasure textMeasure = SpeechController.currentSegment;
-                    q6.a_2.j(textMeasure);
+                    Intrinsics.checkNotNull(textMeasure);
                     int i3 = 0;
                     // Writes one file per block, named by index (0.wav, 1.wav and so on) in the
                     // external cache dir, so each run reuses the same names.
@@ -141,7 +145,7 @@ public final class SpeechAction implements ba.l_2 {
                         // If the engine is null, the loop still runs but writes nothing.
                         if (textToSpeech != null) {
                             TextMeasure textMeasure2 = SpeechController.currentSegment;
-                            q6.a_2.j(textMeasure2);
+                            Intrinsics.checkNotNull(textMeasure2);
                             // Every block passes destination as its utterance id, so all files
                             // share one id.
                             textToSpeech.synthesizeToFile((CharSequence) textMeasure2.lengths.get(i3), bundle, file, destination);

@@ -1,6 +1,6 @@
 package app.ui
 
-import analytics.Analytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import android.content.Intent
 import com.selsarel.android.readout.activities.MainActivity
 import com.selsarel.android.readout.service.TextToSpeechService
@@ -11,7 +11,7 @@ suspend fun MainActivity.StartPlaybackService() {
     // If service is enabled, start the service action
     try {
         // Logging failures are swallowed so analytics can never stop playback from starting.
-        Analytics.instance().logger.log("サービスを開始します。")
+        FirebaseCrashlytics.instance().logger.log("サービスを開始します。")
     } catch (e: Exception) {
         e.printStackTrace()
     }
@@ -29,11 +29,11 @@ suspend fun MainActivity.StartPlaybackService() {
             // run; the trailing digit tells the two paths apart.
             try {
                 try {
-                    Analytics.instance().logger.log("サービスの開始でエラーが発生しました。2")
+                    FirebaseCrashlytics.instance().logger.log("サービスの開始でエラーが発生しました。2")
                 } catch (inner: Exception) {
                     inner.printStackTrace()
                 }
-                Analytics.instance().reportError(e)
+                FirebaseCrashlytics.instance().reportError(e)
             } catch (inner2: Exception) {
                 inner2.printStackTrace()
             }
@@ -49,7 +49,7 @@ suspend fun MainActivity.StartPlaybackService() {
             } else {
                 // Not ready: only logged, with no retry and no error reported.
                 try {
-                    Analytics.instance().logger.log("サービスの開始に失敗しました。")
+                    FirebaseCrashlytics.instance().logger.log("サービスの開始に失敗しました。")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -57,11 +57,11 @@ suspend fun MainActivity.StartPlaybackService() {
         } catch (e: Exception) {
             try {
                 try {
-                    Analytics.instance().logger.log("サービスの開始でエラーが発生しました。1")
+                    FirebaseCrashlytics.instance().logger.log("サービスの開始でエラーが発生しました。1")
                 } catch (inner: Exception) {
                     inner.printStackTrace()
                 }
-                Analytics.instance().reportError(e)
+                FirebaseCrashlytics.instance().reportError(e)
             } catch (inner2: Exception) {
                 inner2.printStackTrace()
             }

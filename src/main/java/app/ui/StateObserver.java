@@ -12,17 +12,17 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.analytics.AnalyticsManager;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.concurrent.DispatcherType;
 import app.concurrent.MainDispatcherHolder;
 import app.concurrent.loader.DispatcherHolder;
 import app.concurrent.scheduler.MainDispatcher;
 import app.core.SaveAudioResult;
-import app.functions.ResultCallback;
-import app.lang.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import app.prefs.PrefsStore;
 import app.runnables.ActivityValueRunnable;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.service.PlaybackEvent;
 import app.service.PlaybackState;
 import app.tasks.CoroutineLauncher;
@@ -32,7 +32,7 @@ import kotlin.NoWhenBranchMatchedException;
  * Observer tied to MainActivity. kind decides what invoke expects: 0 takes a PlaybackEvent, 1 a
  * PlaybackState, 2 and 3 an Integer, and anything else a SaveAudioResult.
  */
-public final class StateObserver implements ResultCallback {
+public final class StateObserver implements Function1 {
     public final int kind;
     public final MainActivity activity;
 
@@ -133,12 +133,12 @@ public final class StateObserver implements ResultCallback {
                         mainActivity.saveLauncher.launch(intent);
                     } catch (Exception e4) {
                         try {
-                            AnalyticsManager.getInstance().logger.log("SAFを起動しようとしたときに不明なエラーが発生しました");
+                            FirebaseCrashlytics.getInstance().logger.log("SAFを起動しようとしたときに不明なエラーが発生しました");
                         } catch (Exception e3) {
                             e3.printStackTrace();
                         }
                         try {
-                            AnalyticsManager.getInstance().recordException(e4);
+                            FirebaseCrashlytics.getInstance().recordException(e4);
                         } catch (Exception e5) {
                             e5.printStackTrace();
                         }
@@ -153,10 +153,10 @@ public final class StateObserver implements ResultCallback {
                         // uri stays null and nothing is shared
                     }
                     if (uri != null) {
-                        MainDispatcher mainDispatcher = MainDispatcherHolder.dispatcher;
-                        DispatcherType dispatcherType = DispatcherHolder.dispatcher;
+                        MainDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
+                        DispatcherType dispatcherType = kotlinx.coroutines.Dispatchers.getMain();
                         ShareAudioCoroutine coroutine = new ShareAudioCoroutine(mainActivity, uri, str2, null);
-                        CoroutineLauncher.launch(mainActivity.scope, dispatcherType, 0, coroutine, 2);
+                        kotlinx.coroutines.BuildersKt.launch(mainActivity.scope, dispatcherType, kotlinx.coroutines.CoroutineStart.DEFAULT, coroutine);
                         break;
                     }
                 }

@@ -1,5 +1,9 @@
 package app.ui;
 
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.net.Uri;
 
 import com.selsarel.android.readout.activities.MainActivity;
@@ -10,7 +14,7 @@ import unnamed.ContinuationLambda;
  * Two-mode callback. Mode 0 takes a permission result and opens a Uri. Any other mode takes text
  * and hands it to the speech service to be saved.
  */
-public final class TextAction implements ba.l_2 {
+public final class TextAction implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final MainActivity activity;
     public final Comparable text;
@@ -25,11 +29,11 @@ public final class TextAction implements ba.l_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        r9.k_2 unit = r9.k_2.a;
+        kotlin.Unit unit = Unit.INSTANCE;
         switch (this.mode) {
             case 0: {
                 android.net.Uri uri = (android.net.Uri) this.text;
-                ba.l_2 callback = (ba.l_2) this.extra;
+                kotlin.jvm.functions.Function1 callback = (kotlin.jvm.functions.Function1) this.extra;
                 boolean granted = (boolean) obj;
                 int i = MainActivity.defaultCode;
                 if (granted) {
@@ -44,7 +48,7 @@ public final class TextAction implements ba.l_2 {
                 String destination = (String) this.extra;
                 String textToSave = (String) obj;
                 int i2 = MainActivity.defaultCode;
-                q6.a_2.m(textToSave, "text");
+                Intrinsics.checkNotNullParameter(textToSave, "text");
                 // saveFormat and destination pass unchanged into SpeechAction mode 1.
                 this.activity.withTtsService(new SpeechAction(this.activity, textToSave, saveFormat, destination));
                 return unit;

@@ -1,5 +1,7 @@
 package app.ui
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
 import android.util.Log
 import android.view.View
 import android.widget.TextView
@@ -20,7 +22,7 @@ class TextItemMenuClickListener(
         ClickCounter.tapCount ++
         Log.i("AppLog", "タップ: ${ClickCounter.tapCount}")
         try {
-            i7.d_2.a().a.c("テキストリストのアイテムのメニューボタンをタップしました")
+            FirebaseCrashlytics.getInstance().log("テキストリストのアイテムのメニューボタンをタップしました")
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.selsarel.android.readout.R;
 import recycler.ItemViewHolder;
 
@@ -23,16 +23,16 @@ public final class TextItemViewHolder extends ItemViewHolder {
         View viewFindViewById = this.itemView.findViewById(R.id.titleTextView);
         // A layout without one of these ids fails here, at construction, instead of later during
         // binding.
-        Checks.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
         this.titleView = (TextView) viewFindViewById;
         View viewFindViewById2 = this.itemView.findViewById(R.id.contentTextView);
-        Checks.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
         this.contentView = (TextView) viewFindViewById2;
         View viewFindViewById3 = this.itemView.findViewById(R.id.menuButton);
-        Checks.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
         this.menuButton = (ImageButton) viewFindViewById3;
         View viewFindViewById4 = this.itemView.findViewById(R.id.listItem);
-        Checks.checkNotNullExpressionValue(viewFindViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "findViewById(...)");
         this.listItemView = viewFindViewById4;
     }
 }

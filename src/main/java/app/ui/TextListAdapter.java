@@ -6,10 +6,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.text.TextModel;
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.selsarel.android.readout.R;
 import com.selsarel.android.readout.activities.TextListActivity;
-import functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 import recycler.AdapterObserver;
 import recycler.ItemViewHolder;
 import views.ViewUtils;
@@ -24,7 +24,7 @@ import java.util.List;
 public final class TextListAdapter extends AdapterObserver {
     public final TextListActivity activity;
     public final List items;
-    public final ResultCallback onItemSelected;
+    public final Function1 onItemSelected;
 
     public TextListAdapter(TextListActivity textListActivity, ArrayList arrayList, TextListClickHandler textListClickHandler) {
         this.activity = textListActivity;
@@ -50,7 +50,7 @@ public final class TextListAdapter extends AdapterObserver {
         holder2.menuButton.setOnClickListener(new TextItemMenuClickListener(this, item, position));
         // Both branches set all four colours. A recycled row keeps its last colours, so leaving
         // out a setter in either branch carries one row's colours onto another.
-        if (Checks.areEqual(item.id, this.activity.currentId)) {
+        if (Intrinsics.areEqual(item.id, this.activity.currentId)) {
             holder2.listItemView.setBackgroundColor(holder2.itemView.getContext().getColor(R.color.selectedTextListBack));
             holder2.titleView.setTextColor(holder2.itemView.getContext().getColor(R.color.selectedTextColor));
             holder2.menuButton.setImageTintList(holder2.itemView.getContext().getColorStateList(R.color.selectedTextColor));
@@ -65,11 +65,11 @@ public final class TextListAdapter extends AdapterObserver {
 
     @Override
     public final ItemViewHolder onCreateViewHolder(RecyclerView parent) {
-        Checks.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView adds the view itself. The parent is passed
         // only for its layout parameters.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.text_list_item, parent, false);
-        Checks.checkNotNull(view);
+        Intrinsics.checkNotNull(view);
         return new TextItemViewHolder(view);
     }
 }

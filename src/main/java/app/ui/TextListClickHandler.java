@@ -1,5 +1,9 @@
 package app.ui;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import kotlin.Unit;
+
 import com.selsarel.android.readout.R;
 import com.selsarel.android.readout.activities.TextListActivity;
 
@@ -11,7 +15,7 @@ import app.util.DebugLog;
  * Handler for the text list. Kind 0 takes the tapped TextModel, selects it and closes the list.
  * Any other kind ignores its argument and adds a new text titled with the add_new_page string.
  */
-public final class TextListClickHandler implements ba.l_2 {
+public final class TextListClickHandler implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final TextListActivity activity;
 
@@ -22,7 +26,7 @@ public final class TextListClickHandler implements ba.l_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        r9.k_2 unit = r9.k_2.a;
+        kotlin.Unit unit = Unit.INSTANCE;
         int kind = this.kind;
         TextListActivity activity = this.activity;
         switch (kind) {
@@ -33,7 +37,7 @@ public final class TextListClickHandler implements ba.l_2 {
                 ClickCounter.buttonCount++;
                 DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
                 try {
-                    i7.d_2.a().a.c("テキストリストのアイテムをタップしました");
+                    FirebaseCrashlytics.getInstance().log("テキストリストのアイテムをタップしました");
                 } catch (Exception it) {
                     it.printStackTrace();
                 }
@@ -48,7 +52,7 @@ public final class TextListClickHandler implements ba.l_2 {
                 ClickCounter.buttonCount++;
                 DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
                 try {
-                    i7.d_2.a().a.c("テキストの追加ボタンをタップしました");
+                    FirebaseCrashlytics.getInstance().log("テキストの追加ボタンをタップしました");
                 } catch (Exception it) {
                     it.printStackTrace();
                 }

@@ -1,5 +1,11 @@
 package app.ui;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 import android.util.Log;
@@ -21,7 +27,7 @@ import java.util.Locale;
  * One callback type whose mode selects the behavior. Modes 10 to 12 are the restart callbacks that
  * mode 7 hands to restartEngine.
  */
-public final class TtsAction implements ba.l_2 {
+public final class TtsAction implements kotlin.jvm.functions.Function1 {
     public final int mode;
 
     public TtsAction(int i) {
@@ -30,7 +36,7 @@ public final class TtsAction implements ba.l_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        r9.k_2 unit = r9.k_2.a;
+        kotlin.Unit unit = Unit.INSTANCE;
         String previousEngine = null;
         Locale locale = null;
         Object lastValue = null;
@@ -38,7 +44,7 @@ public final class TtsAction implements ba.l_2 {
             case 0: {
                 String str = (String) obj;
                 int i = MainActivity.defaultCode;
-                q6.a_2.m(str, "it");
+                Intrinsics.checkNotNullParameter(str, "it");
                 // The text is set before saveText, so the save covers the new value.
                 TextStore.setText(str);
                 TextStore.saveText();
@@ -51,7 +57,7 @@ public final class TtsAction implements ba.l_2 {
                 // cannot break the flow.
                 if (!z) {
                     try {
-                        i7.d_2.a().a.c("シャアされたテキストを読み込まなかった");
+                        FirebaseCrashlytics.getInstance().log("シャアされたテキストを読み込まなかった");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -61,17 +67,17 @@ public final class TtsAction implements ba.l_2 {
             case 2: {
                 ia.f_2 regexMatch = (ia.f_2) obj;
                 int i3 = MainActivity.defaultCode;
-                q6.a_2.m(regexMatch, "it");
+                Intrinsics.checkNotNullParameter(regexMatch, "it");
                 // Returns the whole matched text.
                 String group = regexMatch.a.group();
-                q6.a_2.l(group, "group(...)");
+                Intrinsics.checkNotNullExpressionValue(group, "group(...)");
                 return group;
             }
             case 3: {
                 String str2 = (String) obj;
-                q6.a_2.m(str2, "text");
+                Intrinsics.checkNotNullParameter(str2, "text");
                 try {
-                    i7.d_2.a().a.c("テキストチェンジリスナー");
+                    FirebaseCrashlytics.getInstance().log("テキストチェンジリスナー");
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -82,21 +88,21 @@ public final class TtsAction implements ba.l_2 {
             case 4: {
                 l8.c_2 remoteConfigSettings = (l8.c_2) obj;
                 RemoteConfigFetcher fetcher = RemoteConfigFetcher.instance;
-                q6.a_2.m(remoteConfigSettings, "$this$remoteConfigSettings");
+                Intrinsics.checkNotNullParameter(remoteConfigSettings, "$this$remoteConfigSettings");
                 remoteConfigSettings.a = 3600L;
                 return unit;
             }
             case 5: {
                 Exception exception = (Exception) obj;
                 RemoteConfigFetcher fetcher = RemoteConfigFetcher.instance;
-                q6.a_2.m(exception, "it");
+                Intrinsics.checkNotNullParameter(exception, "it");
                 // Failures are accepted and ignored, and nothing is logged.
                 return unit;
             }
             case 6: {
                 PurchaseType p = (PurchaseType) obj;
                 SharedHelpers companion = BillingViewModel.companion;
-                q6.a_2.m(p, "purchaseType");
+                Intrinsics.checkNotNullParameter(p, "purchaseType");
                 // True for one-time, subscription and unknown purchases. Any other type yields
                 // false.
                 return p == PurchaseType.ONE_TIME_PURCHASE || p == PurchaseType.SUBSCRIPTION || p == PurchaseType.UNKNOWN_PURCHASE;
@@ -126,7 +132,7 @@ public final class TtsAction implements ba.l_2 {
                         // An engine change takes priority over a locale change, and a null engine
                         // name never counts as a change. current is not updated here; the mode 10
                         // restart callback does that.
-                        if (engineName != null && !q6.a_2.f(current.engineName, engineName)) {
+                        if (engineName != null && !Intrinsics.areEqual(current.engineName, engineName)) {
                             StringBuilder sb = new StringBuilder("エンジンが変更されました。 前のエンジン: ");
                             TtsEngineInfo previous = TtsEngineHolder.current;
                             if (previous != null) {
@@ -139,7 +145,7 @@ public final class TtsAction implements ba.l_2 {
                             // Only reached when the engine name is null or unchanged.
                             if (newLocale != null) {
                                 TtsEngineInfo previous = TtsEngineHolder.current;
-                                if (!q6.a_2.f(previous != null ? previous.locale : null, newLocale)) {
+                                if (!Intrinsics.areEqual(previous != null ? previous.locale : null, newLocale)) {
                                     StringBuilder sb2 = new StringBuilder("言語が変更されました。 前の言語: ");
                                     TtsEngineInfo previous2 = TtsEngineHolder.current;
                                     Log.i("ttsエンジン", sb2.append(previous2 != null ? previous2.locale : lastValue)
@@ -151,7 +157,7 @@ public final class TtsAction implements ba.l_2 {
                                     if (textToSpeech != null && textToSpeech.isLanguageAvailable(newLocale) >= 0) {
                                         Log.i("ttsエンジン", "言語が対応しています。");
                                         TextToSpeech textToSpeech2 = SpeechController.tts;
-                                        q6.a_2.j(textToSpeech2);
+                                        Intrinsics.checkNotNull(textToSpeech2);
                                         textToSpeech2.setLanguage(newLocale);
                                         TtsEngineHolder.current = ttsEngineInfo;
                                         return unit;
@@ -165,7 +171,7 @@ public final class TtsAction implements ba.l_2 {
                             TtsEngineInfo previous = TtsEngineHolder.current;
                             // A null locale after a non-null one is treated as a return to the
                             // system setting and restarts with mode 12.
-                            if (!q6.a_2.f(previous != null ? previous.locale : null, newLocale) && newLocale == null) {
+                            if (!Intrinsics.areEqual(previous != null ? previous.locale : null, newLocale) && newLocale == null) {
                                 StringBuilder sb3 = new StringBuilder("言語がシステム設定に変更されました。 前の言語: ");
                                 TtsEngineInfo previous2 = TtsEngineHolder.current;
                                 Log.i("ttsエンジン", sb3.append(previous2 != null ? previous2.locale : lastValue).toString());
@@ -177,10 +183,10 @@ public final class TtsAction implements ba.l_2 {
                 return unit;
             }
             case 8: {
-                r9.k_2 p2 = (r9.k_2) obj;
+                kotlin.Unit p2 = (kotlin.Unit) obj;
                 SpeechController speechController = SpeechController.INSTANCE;
                 TtsEngineHolder.INSTANCE.getClass();
-                androidx.lifecycle.i0_2 liveData = TtsEngineHolder.engineLiveData;
+                androidx.lifecycle.MutableLiveData liveData = TtsEngineHolder.engineLiveData;
                 TextToSpeech textToSpeech3 = SpeechController.tts;
                 // Engine and locale are null when there is no engine. The locale also stays null
                 // without a default voice.
@@ -194,15 +200,15 @@ public final class TtsAction implements ba.l_2 {
                     }
                 }
                 // Publishes to observers only. Unlike modes 10 to 13, current is left unchanged.
-                liveData.k(new TtsEngineInfo(defaultEngine, locale));
+                liveData.postValue(new TtsEngineInfo(defaultEngine, locale));
                 return unit;
             }
             case 9: {
                 String useEngineName = (String) obj;
                 SpeechController speechController = SpeechController.INSTANCE;
-                q6.a_2.m(useEngineName, "useEngineName");
+                Intrinsics.checkNotNullParameter(useEngineName, "useEngineName");
                 TtsEngineHolder.INSTANCE.getClass();
-                androidx.lifecycle.i0_2 liveData2 = TtsEngineHolder.engineLiveData;
+                androidx.lifecycle.MutableLiveData liveData2 = TtsEngineHolder.engineLiveData;
                 TextToSpeech textToSpeech5 = SpeechController.tts;
                 if (textToSpeech5 != null) {
                     Voice defaultVoice = textToSpeech5.getDefaultVoice();
@@ -212,13 +218,13 @@ public final class TtsAction implements ba.l_2 {
                     }
                 }
                 // Same as mode 8, but with the given engine name instead of the default.
-                liveData2.k(new TtsEngineInfo(useEngineName, locale));
+                liveData2.postValue(new TtsEngineInfo(useEngineName, locale));
                 return unit;
             }
             case 10: {
                 String useEngineName2 = (String) obj;
                 SpeechController speechController = SpeechController.INSTANCE;
-                q6.a_2.m(useEngineName2, "useEngineName");
+                Intrinsics.checkNotNullParameter(useEngineName2, "useEngineName");
                 StringBuilder sb4 = new StringBuilder("エンジン変更に伴ってリスタートされました 新しいエンジン: ")
                         .append(useEngineName2).append(", 言語: ");
                 TextToSpeech textToSpeech6 = SpeechController.tts;
@@ -231,19 +237,19 @@ public final class TtsAction implements ba.l_2 {
                 TtsEngineInfo newValue = new TtsEngineInfo(useEngineName2, language);
                 ttsEngineHolder.getClass();
                 TtsEngineHolder.current = newValue;
-                androidx.lifecycle.i0_2 liveData3 = TtsEngineHolder.engineLiveData;
+                androidx.lifecycle.MutableLiveData liveData3 = TtsEngineHolder.engineLiveData;
                 TextToSpeech textToSpeech8 = SpeechController.tts;
                 if (textToSpeech8 != null) {
                     locale = textToSpeech8.getLanguage();
                     lastValue = locale;
                 }
-                liveData3.k(new TtsEngineInfo(useEngineName2, locale));
+                liveData3.postValue(new TtsEngineInfo(useEngineName2, locale));
                 return unit;
             }
             case 11: {
                 String useEngineName3 = (String) obj;
                 SpeechController speechController = SpeechController.INSTANCE;
-                q6.a_2.m(useEngineName3, "useEngineName");
+                Intrinsics.checkNotNullParameter(useEngineName3, "useEngineName");
                 StringBuilder sb5 = new StringBuilder("言語が対応していないため、エンジンを変更しました。 新しいエンジン: ")
                         .append(useEngineName3).append(", 言語: ");
                 TextToSpeech textToSpeech9 = SpeechController.tts;
@@ -255,19 +261,19 @@ public final class TtsAction implements ba.l_2 {
                 TtsEngineInfo newValue2 = new TtsEngineInfo(useEngineName3, language2);
                 ttsEngineHolder2.getClass();
                 TtsEngineHolder.current = newValue2;
-                androidx.lifecycle.i0_2 liveData4 = TtsEngineHolder.engineLiveData;
+                androidx.lifecycle.MutableLiveData liveData4 = TtsEngineHolder.engineLiveData;
                 TextToSpeech textToSpeech11 = SpeechController.tts;
                 if (textToSpeech11 != null) {
                     locale = textToSpeech11.getLanguage();
                     lastValue = locale;
                 }
-                liveData4.k(new TtsEngineInfo(useEngineName3, locale));
+                liveData4.postValue(new TtsEngineInfo(useEngineName3, locale));
                 return unit;
             }
             case 12: {
                 String useEngineName4 = (String) obj;
                 SpeechController speechController = SpeechController.INSTANCE;
-                q6.a_2.m(useEngineName4, "useEngineName");
+                Intrinsics.checkNotNullParameter(useEngineName4, "useEngineName");
                 StringBuilder sb6 = new StringBuilder("システム設定に変更されたため、エンジンを変更しました。 新しいエンジン: ")
                         .append(useEngineName4).append(", 言語: ");
                 TextToSpeech textToSpeech12 = SpeechController.tts;
@@ -279,19 +285,19 @@ public final class TtsAction implements ba.l_2 {
                 TtsEngineInfo newValue3 = new TtsEngineInfo(useEngineName4, language3);
                 ttsEngineHolder3.getClass();
                 TtsEngineHolder.current = newValue3;
-                androidx.lifecycle.i0_2 liveData5 = TtsEngineHolder.engineLiveData;
+                androidx.lifecycle.MutableLiveData liveData5 = TtsEngineHolder.engineLiveData;
                 TextToSpeech textToSpeech14 = SpeechController.tts;
                 if (textToSpeech14 != null) {
                     locale = textToSpeech14.getLanguage();
                     lastValue = locale;
                 }
-                liveData5.k(new TtsEngineInfo(useEngineName4, locale));
+                liveData5.postValue(new TtsEngineInfo(useEngineName4, locale));
                 return unit;
             }
             case 13: {
                 String useEngineName5 = (String) obj;
                 SpeechController speechController = SpeechController.INSTANCE;
-                q6.a_2.m(useEngineName5, "useEngineName");
+                Intrinsics.checkNotNullParameter(useEngineName5, "useEngineName");
                 TtsEngineHolder ttsEngineHolder4 = TtsEngineHolder.INSTANCE;
                 TextToSpeech textToSpeech15 = SpeechController.tts;
                 Voice defaultVoice;
@@ -306,7 +312,7 @@ public final class TtsAction implements ba.l_2 {
                 TtsEngineInfo ttsEngineInfo7 = new TtsEngineInfo(useEngineName5, voiceLocale);
                 ttsEngineHolder4.getClass();
                 TtsEngineHolder.current = ttsEngineInfo7;
-                androidx.lifecycle.i0_2 liveData6 = TtsEngineHolder.engineLiveData;
+                androidx.lifecycle.MutableLiveData liveData6 = TtsEngineHolder.engineLiveData;
                 TextToSpeech textToSpeech16 = SpeechController.tts;
                 if (textToSpeech16 != null) {
                     Voice defaultVoice2 = textToSpeech16.getDefaultVoice();
@@ -315,19 +321,19 @@ public final class TtsAction implements ba.l_2 {
                         lastValue = locale;
                     }
                 }
-                liveData6.k(new TtsEngineInfo(useEngineName5, locale));
+                liveData6.postValue(new TtsEngineInfo(useEngineName5, locale));
                 return unit;
             }
             case 14: {
                 String line = (String) obj;
-                q6.a_2.m(line, "line");
+                Intrinsics.checkNotNullParameter(line, "line");
                 // Identity mapping. Only the non-null check applies.
                 return line;
             }
             default: {
                 // Every mode above 14 lands here and converts a CharSequence to a String.
                 CharSequence sequence = (CharSequence) obj;
-                q6.a_2.m(sequence, "it");
+                Intrinsics.checkNotNullParameter(sequence, "it");
                 return sequence.toString();
             }
         }

@@ -12,7 +12,7 @@ import com.google.android.material.button.MaterialButton;
 
 import app.tts.EngineAlertState;
 import app.view.ClickExtensions;
-import i7.d_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * caseIndex 0 builds and shows the engine dialog on the calling thread. Any other index only posts
@@ -42,7 +42,7 @@ public final class TtsEngineAlertRunnable implements Runnable {
                     // therefore shared by every MainActivity instance.
                     EngineAlertState.shown = true;
                     try {
-                        d_2.a().a.c("エンジンダイアログを表示します。");
+                        FirebaseCrashlytics.getInstance().log("エンジンダイアログを表示します。");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -7,11 +7,11 @@ import android.os.IBinder;
 import com.selsarel.android.readout.activities.MainActivity;
 import com.selsarel.android.readout.service.TextToSpeechService;
 
-import app.analytics.AnalyticsManager;
-import app.coroutines.Continuation2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import kotlin.coroutines.Continuation;
 import app.coroutines.SafeContinuation;
-import app.functions.ResultCallback;
-import app.runtime.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import app.service.ServiceBinder;
 
 /**
@@ -19,7 +19,7 @@ import app.service.ServiceBinder;
  */
 public final class TtsServiceConnection implements ServiceConnection {
     public final MainActivity activity;
-    public final Continuation2 continuation;
+    public final Continuation continuation;
 
     public TtsServiceConnection(MainActivity mainActivity, SafeContinuation safeContinuation) {
         this.activity = mainActivity;
@@ -43,17 +43,17 @@ public final class TtsServiceConnection implements ServiceConnection {
             positionView.e(mainActivity, new androidx.lifecycle.j1_2(1, new StateObserver(mainActivity, 0)));
         }
         TextToSpeechService textToSpeechService2 = mainActivity.ttsService;
-        androidx.lifecycle.e0_2 playbackStateView;
+        androidx.lifecycle.LiveData playbackStateView;
         if (textToSpeechService2 != null && (playbackStateView = textToSpeechService2.playbackStateView) != null) {
             playbackStateView.e(mainActivity, new androidx.lifecycle.j1_2(1, new StateObserver(mainActivity, 1)));
         }
         TextToSpeechService textToSpeechService3 = mainActivity.ttsService;
-        androidx.lifecycle.e0_2 queueView;
+        androidx.lifecycle.LiveData queueView;
         if (textToSpeechService3 != null && (queueView = textToSpeechService3.queueView) != null) {
             queueView.e(mainActivity, new androidx.lifecycle.j1_2(1, new StateObserver(mainActivity, 2)));
         }
         TextToSpeechService textToSpeechService4 = mainActivity.ttsService;
-        androidx.lifecycle.e0_2 durationView;
+        androidx.lifecycle.LiveData durationView;
         if (textToSpeechService4 != null && (durationView = textToSpeechService4.durationView) != null) {
             durationView.e(mainActivity, new androidx.lifecycle.j1_2(1, new StateObserver(mainActivity, 3)));
         }
@@ -68,7 +68,7 @@ public final class TtsServiceConnection implements ServiceConnection {
             while (!mainActivity.pendingActions.isEmpty()) {
                 // poll removes each action before running it, so an action runs at most once. Null
                 // entries are skipped.
-                ResultCallback callback = (ResultCallback) mainActivity.pendingActions.poll();
+                Function1 callback = (Function1) mainActivity.pendingActions.poll();
                 if (callback != null) {
                     callback.invoke(textToSpeechService6);
                 }
@@ -91,12 +91,12 @@ public final class TtsServiceConnection implements ServiceConnection {
             continuation.resumeWith(connectOk);
         } catch (Exception e) {
             try {
-                AnalyticsManager.getInstance().logger.log("サービスのバインドがすでに解除されている可能性があります。");
+                FirebaseCrashlytics.getInstance().logger.log("サービスのバインドがすでに解除されている可能性があります。");
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
             try {
-                AnalyticsManager.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             } catch (Exception e3) {
                 e3.printStackTrace();
             }

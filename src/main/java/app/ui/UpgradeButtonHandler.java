@@ -7,26 +7,26 @@ import com.selsarel.android.readout.activities.UpgradePage;
 import com.selsarel.android.readout.widgets.SelectablePremiumItemView;
 import com.google.android.material.button.MaterialButton;
 
-import analytics.Analytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.ads.BillingListener;
 import app.prefs.PrefsStore;
 import app.purchase.BillingManager;
 import app.purchase.BillingViewModel;
 import app.purchase.PurchaseType;
 import app.transition.ClickCounter;
-import base.Unit;
+import kotlin.Unit;
 import billing.BillingClient;
 import billing.QueryParams;
 import bindings.UpgradeBinding;
-import checks.Intrinsics;
-import functions.ResultCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 import logging.DebugLog;
 import query.ProductQuery;
 
 /**
  * Click handler for the purchase and restore buttons of the upgrade page.
  */
-public final class UpgradeButtonHandler implements ResultCallback {
+public final class UpgradeButtonHandler implements Function1 {
 
     /**
      * 0 selects the purchase button; any other value selects restore.
@@ -54,7 +54,7 @@ public final class UpgradeButtonHandler implements ResultCallback {
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
                 try {
-                    Analytics.getInstance().logger.logEvent("課金ページで購入ボタンがタップされた");
+                    FirebaseCrashlytics.getInstance().logger.logEvent("課金ページで購入ボタンがタップされた");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -107,7 +107,7 @@ public final class UpgradeButtonHandler implements ResultCallback {
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
                 try {
-                    Analytics.getInstance().logger.logEvent("課金ページで購入を復元するボタンが押された");
+                    FirebaseCrashlytics.getInstance().logger.logEvent("課金ページで購入を復元するボタンが押された");
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }

@@ -6,23 +6,23 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import analytics.Analytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.transition.ClickCounter;
 import bindings.UpgradeBinding;
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.selsarel.android.readout.R;
 import com.selsarel.android.readout.activities.UpgradePage;
 import com.selsarel.android.readout.widgets.SelectablePremiumItemView;
 import common.UnitValue;
 import debug.DebugLog;
-import functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The mode field picks the click action on the upgrade page. 0 selects the monthly item, 1 the
  * one-time item, 2 closes the page, 3 opens the terms and any other value opens the cancellation
  * help. Every branch increments ClickCounter.count, logs the tap and returns UnitValue.INSTANCE.
  */
-public final class UpgradePageCallback implements ResultCallback {
+public final class UpgradePageCallback implements Function1 {
     public final int mode;
     public final UpgradePage page;
 
@@ -40,14 +40,14 @@ public final class UpgradePageCallback implements ResultCallback {
             case 0: {
                 SelectablePremiumItemView view = (SelectablePremiumItemView) obj;
                 int i2 = UpgradePage.defaultCode;
-                Checks.checkNotNullParameter(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 // ClickCounter.count is a static field, so one count is shared by every callback
                 // and page.
                 ClickCounter.count++;
                 DebugLog.log(new StringBuilder("タップ: "), ClickCounter.count, "devlog");
-                // Analytics failures are caught here so that the selection below still happens.
+                // FirebaseCrashlytics failures are caught here so that the selection below still happens.
                 try {
-                    Analytics.getInstance().logger.log("月額課金アイテムが選択された");
+                    FirebaseCrashlytics.getInstance().logger.log("月額課金アイテムが選択された");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -62,21 +62,21 @@ public final class UpgradePageCallback implements ResultCallback {
                         ((SelectablePremiumItemView) upgradeBinding2.onetimeItem).setSelect(false);
                         return unit;
                     }
-                    Checks.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 } else {
-                    Checks.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }
             case 1: {
                 SelectablePremiumItemView view = (SelectablePremiumItemView) obj;
                 int i3 = UpgradePage.defaultCode;
-                Checks.checkNotNullParameter(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 ClickCounter.count++;
                 DebugLog.log(new StringBuilder("タップ: "), ClickCounter.count, "devlog");
                 try {
-                    Analytics.getInstance().logger.log("一回限りの支払いアイテムが選択された");
+                    FirebaseCrashlytics.getInstance().logger.log("一回限りの支払いアイテムが選択された");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -88,21 +88,21 @@ public final class UpgradePageCallback implements ResultCallback {
                         ((SelectablePremiumItemView) upgradeBinding4.onetimeItem).setSelect(true);
                         return unit;
                     }
-                    Checks.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 } else {
-                    Checks.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }
             case 2: {
                 ImageButton it = (ImageButton) obj;
                 int dedug_count = UpgradePage.defaultCode;
-                Checks.checkNotNullParameter(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 ClickCounter.count++;
                 DebugLog.log(new StringBuilder("タップ: "), ClickCounter.count, "devlog");
                 try {
-                    Analytics.getInstance().logger.log("課金ページで戻るボタンが押された");
+                    FirebaseCrashlytics.getInstance().logger.log("課金ページで戻るボタンが押された");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -113,11 +113,11 @@ public final class UpgradePageCallback implements ResultCallback {
             case 3: {
                 TextView view = (TextView) obj;
                 int dedug_count = UpgradePage.defaultCode;
-                Checks.checkNotNullParameter(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 ClickCounter.count++;
                 DebugLog.log(new StringBuilder("タップ: "), ClickCounter.count, "devlog");
                 try {
-                    Analytics.getInstance().logger.log("課金ページで利用規約がタップされた");
+                    FirebaseCrashlytics.getInstance().logger.log("課金ページで利用規約がタップされた");
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -133,11 +133,11 @@ public final class UpgradePageCallback implements ResultCallback {
             default: {
                 TextView it2 = (TextView) obj;
                 int dedug_count2 = UpgradePage.defaultCode;
-                Checks.checkNotNullParameter(it2, "it");
+                Intrinsics.checkNotNullParameter(it2, "it");
                 ClickCounter.count++;
                 DebugLog.log(new StringBuilder("タップ: "), ClickCounter.count, "devlog");
                 try {
-                    Analytics.getInstance().logger.log("課金ページで解約方法がタップされた");
+                    FirebaseCrashlytics.getInstance().logger.log("課金ページで解約方法がタップされた");
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }

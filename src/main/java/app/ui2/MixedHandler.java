@@ -36,7 +36,7 @@ import checks.Diagnostics;
 import components.Component;
 import components.ComponentHolder;
 
-import crashreport.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import databinding.MainBinding;
 
@@ -557,7 +557,7 @@ public class MixedHandler
             ClickCounter.count++;
             DebugLog.logCount(new StringBuilder("\u30bf\u30c3\u30d7: "), ClickCounter.count, "appdebug");
             try {
-                CrashReporter.getInstance().core.log(log);
+                FirebaseCrashlytics.getInstance().core.log(log);
             } catch (Exception error) {
                 error.printStackTrace();
             }
@@ -596,12 +596,12 @@ public class MixedHandler
                         }
                     } catch (Exception error) {
                         try {
-                            CrashReporter.getInstance().core.log("\u4fdd\u5b58\u51e6\u7406\u3067\u30a8\u30e9\u30fc");
+                            FirebaseCrashlytics.getInstance().core.log("\u4fdd\u5b58\u51e6\u7406\u3067\u30a8\u30e9\u30fc");
                         } catch (Exception logError) {
                             logError.printStackTrace();
                         }
                         try {
-                            CrashReporter.getInstance().recordException(error);
+                            FirebaseCrashlytics.getInstance().recordException(error);
                         } catch (Exception reportError) {
                             reportError.printStackTrace();
                         }
@@ -626,12 +626,12 @@ public class MixedHandler
                         }
                     } catch (Exception error) {
                         try {
-                            CrashReporter.getInstance().core.log("\u5171\u6709\u51e6\u7406\u3067\u30a8\u30e9\u30fc");
+                            FirebaseCrashlytics.getInstance().core.log("\u5171\u6709\u51e6\u7406\u3067\u30a8\u30e9\u30fc");
                         } catch (Exception logError) {
                             logError.printStackTrace();
                         }
                         try {
-                            CrashReporter.getInstance().recordException(error);
+                            FirebaseCrashlytics.getInstance().recordException(error);
                         } catch (Exception reportError) {
                             reportError.printStackTrace();
                         }

@@ -27,6 +27,10 @@ public final class FirebaseCrashlytics {
         }
     }
 
+    public void setCustomKey(String key, String value) {
+        log(key + " = " + value);
+    }
+
     public void setCrashlyticsCollectionEnabled(boolean enabled) {
         this.enabled = enabled;
     }

@@ -17,29 +17,32 @@ import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
-import android.support.v4.media.session.l_2
 import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.lifecycle.g0_2
 import androidx.media.MediaBrowserServiceCompat
 import androidx.media.app.NotificationCompat.MediaStyle
 import com.selsarel.android.readout.R
 import com.selsarel.android.readout.activities.MainActivity
 import com.selsarel.android.readout.process.MyApplication
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import logging.DebugLog
+import app.log.DebugLog
 import app.core.TimeRecord
-import playback.AudioFocusListener
-import playback.PlaybackState
-import playback.ServiceBinder
+import app.service.AudioFocusListener
+import app.service.MediaSessionCallback
+import app.state.PlaybackState
+import app.service.ServiceBinder
+import app.state.SingleLiveEvent
+import app.state.EngineAction
+import app.core.SaveAudioResult
 import app.prefs.PrefsStore
-import range.IntRangePair
+import kotlin.Pair
 import app.purchase.PlaybackCallbacks
 import app.purchase.SpeechController
-import speech.SpeechSettings
+import app.state.SpeechSettings
+import app.ui.TtsInitListener
 import app.text.TextStore
 import java.util.concurrent.Executors
 
@@ -78,18 +81,18 @@ class TextToSpeechService : MediaBrowserServiceCompat(), PlaybackCallbacks {
      * _playbackState はサービスのプレイバックステートを保持します。
      */
     private val _playbackState = MutableLiveData<PlaybackState>()
-    val playbackState: LiveData<PlaybackState> = _playbackState
+    val playbackState = _playbackState
 
     private val _statusData = MutableLiveData<Any>()
-    val statusData: LiveData<Any> = _statusData
+    val statusData = _statusData
 
-    private val _primaryData = g0_2(1)
+    private val _primaryData = SingleLiveEvent<EngineAction>()
     val primaryData = _primaryData
 
     private val _eventData = MutableLiveData<Any>()
-    val eventData: LiveData<Any> = _eventData
+    val eventData = _eventData
 
-    private val _secondaryData = g0_2(1)
+    private val _secondaryData = SingleLiveEvent<SaveAudioResult>()
     val secondaryData = _secondaryData
 
     override fun onCreate() {
@@ -108,25 +111,21 @@ class TextToSpeechService : MediaBrowserServiceCompat(), PlaybackCallbacks {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        SpeechController.prefs = PrefsStore(applicationContext)
+        SpeechController.preferences = PrefsStore(applicationContext)
         SpeechController.executor = Executors.newSingleThreadExecutor()
         // The observers are tied to the process lifecycle, not this service. The ?. makes each
         // callback do nothing while no engine exists, and each reads whichever engine is current
         // when it fires.
         SpeechSettings.speechRate.observe(ProcessLifecycleOwner.get()) { rate ->
-            SpeechController.textToSpeech?.setSpeechRate(rate)
+            SpeechController.tts?.setSpeechRate(rate)
         }
         SpeechSettings.pitch.observe(ProcessLifecycleOwner.get()) { pitch ->
-            SpeechController.textToSpeech?.setPitch(pitch)
+            SpeechController.tts?.setPitch(pitch)
         }
-        // Initialisation completes asynchronously. A failed status is only logged, and the engine
-        // stays assigned.
-        SpeechController.textToSpeech = TextToSpeech(applicationContext) { status ->
-            if (status != TextToSpeech.SUCCESS) {
-                Log.e("ReadoutService", "TextToSpeech init failed; $status")
-            }
-        }
-        SpeechController.callbacks = this
+        // Initialisation completes asynchronously; on success the listener checks the language and
+        // sets the utterance listener, on failure it raises the engine dialog.
+        SpeechController.tts = TextToSpeech(applicationContext, TtsInitListener(1))
+        SpeechController.service = this
 
         notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
@@ -145,7 +144,7 @@ class TextToSpeechService : MediaBrowserServiceCompat(), PlaybackCallbacks {
 
         // Androidデバイス内からアクセスできるセッションを作成します。
         mediaSession = MediaSessionCompat(applicationContext, "ReadoutSession").apply {
-            setCallback(l_2(this@TextToSpeechService, 1), null)
+            setCallback(MediaSessionCallback(this@TextToSpeechService), null)
             setFlags(MediaSessionCompat.FLAG_HANDLES_QUEUE_COMMANDS)
             isActive = true
         }
@@ -303,14 +302,14 @@ class TextToSpeechService : MediaBrowserServiceCompat(), PlaybackCallbacks {
             ACTION_NEXT -> {
                 Log.i("ReadoutService", "スタートコマンド次へ")
                 DebugLog.log("スタートコマンド次へ")
-                SpeechController.next()
+                SpeechController.playNext()
 
             }
 
             ACTION_PREVIOUS -> {
                 Log.i("ReadoutService", "スタートコマンド前へ")
                 DebugLog.log("スタートコマンド前へ")
-                SpeechController.previous()
+                SpeechController.playPrevious()
 
             }
         }
@@ -487,18 +486,18 @@ class TextToSpeechService : MediaBrowserServiceCompat(), PlaybackCallbacks {
      * サービスのプレイバックステートライブデータを設定します。
      */
     override fun setPlaybackState(playbackState: PlaybackState) = when (playbackState) {
-        // LiveData.setValue must run on the main thread, so this callback must be delivered there.
+        // This is reached from TTS threads too, so the LiveData is posted.
         // Stopped releases the wake lock, but Playing does not acquire it; startPlayback does
         // that.
         PlaybackState.Playing -> {
             updatePlaybackState(PlaybackStateCompat.STATE_PLAYING)
-            _playbackState.value = PlaybackState.Playing
+            _playbackState.postValue(PlaybackState.Playing)
         }
 
         PlaybackState.Stopped -> {
             releaseWakeLock()
             updatePlaybackState(PlaybackStateCompat.STATE_PAUSED)
-            _playbackState.value = PlaybackState.Stopped
+            _playbackState.postValue(PlaybackState.Stopped)
         }
     }
 
@@ -531,6 +530,9 @@ class TextToSpeechService : MediaBrowserServiceCompat(), PlaybackCallbacks {
      * onLoadChildren はお呼びでないですが、
      * 必ず実装しなければならない抽象メソッドです。
      */
+    override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: android.os.Bundle?) =
+        BrowserRoot("root", null)
+
     override fun onLoadChildren(
         parentId: String,
         result: Result<List<MediaBrowserCompat.MediaItem>>
@@ -567,7 +569,7 @@ class TextToSpeechService : MediaBrowserServiceCompat(), PlaybackCallbacks {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        SpeechController.speak(service, null)
+        SpeechController.playFrom(service, null)
         service.acquireWakeLock()
     }
 
@@ -580,11 +582,11 @@ class TextToSpeechService : MediaBrowserServiceCompat(), PlaybackCallbacks {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        SpeechController.stop()
+        SpeechController.stopPlayback()
         releaseWakeLock()
     }
 
-    private var stopOnUnbind = false
+    var stopOnUnbind = false
 
     /**
      * seekTo はサービスのシークを行います。
@@ -602,30 +604,29 @@ class TextToSpeechService : MediaBrowserServiceCompat(), PlaybackCallbacks {
         val positionHour = position / 3_600_000
         // This requires the text and the document to be loaded; if either is null the !! throws
         // and the seek ends there.
-        val index = (TextStore.text.value!!.content.length * (positionHour)).toInt()
+        val index = (TextStore.textState.value!!.text.length * (positionHour)).toInt()
 
-        SpeechController.setSeeking(true)
         // The lookup uses a one-character range at the computed index. When no block contains it,
         // such as past the end of the text, speech stops instead of moving.
-        val block = SpeechController.document!!.findBlock(index, index + 1)
-        SpeechController.updatePosition(
-            SpeechController.state,
+        val block = SpeechController.document!!.findSegment(index, index + 1)
+        SpeechController.updateState(
+            SpeechController.playbackState,
             TimeRecord(positionHour)
         )
         if (block != null) {
-            SpeechController.setCurrentRange(IntRangePair(block.start, block.end))
+            SpeechController.highlightRange(Pair(block.selectionStart, block.selectionEnd))
             // Speech is restarted only while playing; when paused, only the current range moves.
             // The engine is stopped first so the old utterance is cut off before the new range is
             // queued.
-            if (SpeechController.state == PlaybackState.Playing) {
-                SpeechController.textToSpeech?.stop()
-                SpeechController.speak(
-                    MyApplication.applicationContext.applicationContext,
-                    IntRangePair(block.start, block.end)
+            if (SpeechController.playbackState == PlaybackState.Playing) {
+                SpeechController.tts?.stop()
+                SpeechController.playFrom(
+                    MyApplication.instance.applicationContext,
+                    Pair(block.selectionStart, block.selectionEnd)
                 )
             }
         } else {
-            SpeechController.stop()
+            SpeechController.stopPlayback()
         }
     }
 
@@ -770,14 +771,15 @@ class TextToSpeechService : MediaBrowserServiceCompat(), PlaybackCallbacks {
                 setContentIntent(activityIntent)
 
                 setStyle(
-                    MediaStyle().apply {
+                    // also, not apply: the style's own member apply() would take the lambda.
+                    MediaStyle().also {
                         // Indices 0, 1 and 2 refer to the order of the addAction calls below:
                         // previous, play/pause, next. Reordering the actions changes which buttons
                         // the compact view shows.
-                        setShowActionsInCompactView(0, 1, 2)
+                        it.setShowActionsInCompactView(0, 1, 2)
                         // Linking the session token lets system media controls show and drive this
                         // session.
-                        setMediaSession(mediaSession.sessionToken)
+                        it.setMediaSession(mediaSession.sessionToken)
                     }
                 )
 

@@ -11,13 +11,13 @@ import android.widget.ScrollView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ba.p_2;
+import kotlin.jvm.functions.Function2;
 
 import com.selsarel.android.readout.R;
 
 import app.ui.MultiActionLambda;
 
-import i7.d_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -26,9 +26,8 @@ import app.edit.EditableText;
 import app.edit.EditorType;
 import app.edit.ScrollSwitcherListener;
 
-import p2.AppLogger;
 
-import r9.f_2;
+import kotlin.Pair;
 
 /**
  * Holds one editor at a time: either the inflated original EditText layout or the WebView one. The
@@ -71,7 +70,7 @@ public final class EditTextSwitcher extends android.widget.FrameLayout {
     }
     public static void setText(EditTextSwitcher switcher, String str, int start, int end) {
         try {
-            d_2.a().a.c("テキストをセットします。");
+            FirebaseCrashlytics.getInstance().log("テキストをセットします。");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -142,11 +141,11 @@ public final class EditTextSwitcher extends android.widget.FrameLayout {
             } catch (Exception e) {
                 try {
                     try {
-                        d_2.a().a.c("WebViewのバージョンを取得できませんでした。");
+                        FirebaseCrashlytics.getInstance().log("WebViewのバージョンを取得できませんでした。");
                     } catch (Exception ee) {
                         ee.printStackTrace();
                     }
-                    d_2.a().b(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 } catch (Exception ee) {
                     ee.printStackTrace();
                 }
@@ -154,12 +153,12 @@ public final class EditTextSwitcher extends android.widget.FrameLayout {
                 version = -1f;
             }
             webViewVersion = version;
-            AppLogger.setKey("webview_version", String.valueOf(version));
+            FirebaseCrashlytics.setKey("webview_version", String.valueOf(version));
         }
         boolean result = webViewVersion >= minWebViewVersion;
         // The support flag is logged on every call. The version is logged only when it is first
         // probed.
-        AppLogger.setKey("is_support_webview_version", String.valueOf(result));
+        FirebaseCrashlytics.setKey("is_support_webview_version", String.valueOf(result));
         return result;
     }
 
@@ -171,7 +170,7 @@ public final class EditTextSwitcher extends android.widget.FrameLayout {
     public final void resetEditText(){
 
         try {
-            d_2.a().a.c("EditTextSwitcherをリセットします。");
+            FirebaseCrashlytics.getInstance().log("EditTextSwitcherをリセットします。");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -211,14 +210,14 @@ public final class EditTextSwitcher extends android.widget.FrameLayout {
     }
 
     public final void setupEditText(boolean firstTime) {
-        AppLogger.log("オリジナルEditTextに切り替えます。");
-        AppLogger.setKey("edit_text_switcher","original");
+        FirebaseCrashlytics.log("オリジナルEditTextに切り替えます。");
+        FirebaseCrashlytics.setKey("edit_text_switcher","original");
 
         if (!firstTime) {
             this.resetEditText();
         }
         try {
-            d_2.a().a.c("オリジナルEditTextを初期化します。");
+            FirebaseCrashlytics.getInstance().log("オリジナルEditTextを初期化します。");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -278,14 +277,14 @@ public final class EditTextSwitcher extends android.widget.FrameLayout {
     }
 
     public final void switchToWebView() {
-        AppLogger.log("WebViewEditTextに切り替えます。");
-        AppLogger.setKey("edit_text_switcher","webview");
+        FirebaseCrashlytics.log("WebViewEditTextに切り替えます。");
+        FirebaseCrashlytics.setKey("edit_text_switcher","webview");
         // After the reset, scrollView and scrollBar stay null in WebView mode, because this path
         // never looks them up.
         resetEditText();
 
         try {
-            d_2.a().a.c("WebViewEditTextを初期化します。");
+            FirebaseCrashlytics.getInstance().log("WebViewEditTextを初期化します。");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -337,7 +336,7 @@ public final class EditTextSwitcher extends android.widget.FrameLayout {
     @Override
     public final void onDetachedFromWindow() {
         try {
-            d_2.a().a.c("EditTextSwitcherを破棄します。");
+            FirebaseCrashlytics.getInstance().log("EditTextSwitcherを破棄します。");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,7 @@
 package com.selsarel.android.readout.widgets;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.text.Editable;
 import android.text.Selection;
@@ -10,12 +12,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 
-import ba.l_2;
-import ba.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import com.selsarel.android.readout.R;
 
-import i7.d_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.edit.EditableText;
 import app.edit.SelectionUpdateTask;
@@ -24,7 +26,7 @@ import l.EditTextWatcher;
 
 import q6.a_2;
 
-import r9.f_2;
+import kotlin.Pair;
 
 /**
  * Editor used in ORIGINAL mode. While suppressCallbacks is set, selection changes are not passed
@@ -54,7 +56,7 @@ public final class OriginalEditText extends AppCompatEditText implements Editabl
 
     // テキストを置換する
     @Override
-    public final void replaceText(String str, int start, int end, ba.a_2 done) {
+    public final void replaceText(String str, int start, int end, kotlin.jvm.functions.Function0 done) {
         // Set before setText, so selection changes caused by the new text do not reach the
         // callback.
         suppressCallbacks = true;
@@ -83,11 +85,11 @@ public final class OriginalEditText extends AppCompatEditText implements Editabl
         } catch (Exception e) {
             try {
                 try {
-                    d_2.a().a.c("テキストを設定しようとした時にエラーが発生しました。");
+                    FirebaseCrashlytics.getInstance().log("テキストを設定しようとした時にエラーが発生しました。");
                 } catch (Exception ee) {
                     ee.printStackTrace();
                 }
-                d_2.a().b(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             } catch (Exception ee) {
                 ee.printStackTrace();
             }
@@ -113,7 +115,7 @@ public final class OriginalEditText extends AppCompatEditText implements Editabl
     public final void setReadOnly(boolean edit) {
         // true makes the field editable despite the method name. The key listener only changes
         // when the state differs.
-        if (!a_2.f(editable, edit)) {
+        if (!Intrinsics.areEqual(editable, edit)) {
             editable = edit; // Updating editable state
             if (edit) {
                 setKeyListener(TextKeyListener.getInstance()); // Enable editing functionality
@@ -138,7 +140,7 @@ public final class OriginalEditText extends AppCompatEditText implements Editabl
             }
             super.onSelectionChanged(begin, end);
             // While the field is not editable, selection changes are not reported.
-            if (a_2.f(editable, Boolean.FALSE)) {
+            if (Intrinsics.areEqual(editable, Boolean.FALSE)) {
                 return;
             }
             if (!suppressCallbacks) {
@@ -150,11 +152,11 @@ public final class OriginalEditText extends AppCompatEditText implements Editabl
         } catch (Exception e) {
             try {
                 try {
-                    d_2.a().a.c("選択範囲が変更された時にエラーが発生しました。");
+                    FirebaseCrashlytics.getInstance().log("選択範囲が変更された時にエラーが発生しました。");
                 } catch (Exception ee) {
                     ee.printStackTrace();
                 }
-                d_2.a().b(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             } catch (Exception ee) {
                 ee.printStackTrace();
             }
@@ -163,7 +165,7 @@ public final class OriginalEditText extends AppCompatEditText implements Editabl
 
     // 選択範囲を設定する
     @Override
-    public final void selectRange(int begin, int end, ba.a_2 done) {
+    public final void selectRange(int begin, int end, kotlin.jvm.functions.Function0 done) {
         try {
             // Selecting the current range again collapses it to (0, 0) first, so the second
             // setSelection is a real change.
@@ -177,11 +179,11 @@ public final class OriginalEditText extends AppCompatEditText implements Editabl
         } catch (Exception e) {
             try {
                 try {
-                    d_2.a().a.c("選択範囲を選択しようとした時にエラーが発生しました。");
+                    FirebaseCrashlytics.getInstance().log("選択範囲を選択しようとした時にエラーが発生しました。");
                 } catch (Exception ee) {
                     ee.printStackTrace();
                 }
-                d_2.a().b(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             } catch (Exception ee) {
                 ee.printStackTrace();
             }

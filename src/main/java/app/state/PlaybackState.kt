@@ -1,0 +1,4 @@
+package app.state
+
+/** Whether the service is reading aloud. */
+enum class PlaybackState { Playing, Stopped }
