@@ -56,8 +56,7 @@ class BannerAdManager {
         // 1 when today's tap count has reached the limit
         val tapCount =
             if (lastDate == today && prefs.getInt("TapCount", 0) >= 10) 1 else 0
-        val appId = AdConfig.applicationId
-        val adsRemoved = AdConfig.adsRemoved.value
+        val adsRemoved = AdConfig.adStatus.value
         if (adsRemoved == true || tapCount != 0) {
             // INVISIBLE keeps the reserved height, unlike GONE used when ads are hidden.
             adViewContainer.visibility = View.INVISIBLE
@@ -84,7 +83,7 @@ class BannerAdManager {
         }
         if (!AdConfig.enabled) return
         if (initialized) {
-            val adUnitId = AdConfig.adUnitId
+            val adUnitId = AdConfig.bannerId
             if (adUnitId != null && adSize != null && adView != null) {
                 val adView2 = adView!!
                 adView2.setAdSize(adSize!!)

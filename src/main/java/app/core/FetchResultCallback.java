@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 
 
-public final class FetchResultCallback implements l_2 {
+public final class FetchResultCallback implements Function1 {
 
     public final int mode;
     public final kotlin.jvm.functions.Function0 action;

@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
-import app.activity.ActivityTask;
+import urlload.UrlLoadRunnable;
 import app.log.DebugLog;
 import app.transition.ClickCounter;
 
@@ -49,7 +49,7 @@ public final class AddAlertButtonAction implements kotlin.jvm.functions.Function
                     // implementation throws ClassCastException here, before the dialog is
                     // dismissed.
                     Activity activity = (MainActivity) host;
-                    activity.runOnUiThread(new ActivityTask(3, activity, "", null));
+                    activity.runOnUiThread(new UrlLoadRunnable(3, (MainActivity) activity, "", null));
                 }
                 this.dialog.dismiss();
                 return unit;

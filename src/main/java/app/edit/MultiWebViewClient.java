@@ -294,7 +294,7 @@ public final class MultiWebViewClient extends WebViewClient {
                     // still lets the placeholder be hidden and the pending state be reset.
                     try {
                         try {
-                            FirebaseCrashlytics.getInstance().reporter.log("WebView\u30ab\u30b9\u30bf\u30e0\u30c6\u30ad\u30b9\u30c8\u306e\u8aad\u307f\u8fbc\u307f\u306b\u5931\u6557\u3057\u307e\u3057\u305f");
+                            FirebaseCrashlytics.getInstance().log("WebView\u30ab\u30b9\u30bf\u30e0\u30c6\u30ad\u30b9\u30c8\u306e\u8aad\u307f\u8fbc\u307f\u306b\u5931\u6557\u3057\u307e\u3057\u305f");
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }

@@ -36,7 +36,7 @@ public final class ClickActionListener implements View.OnClickListener {
 
         switch(this.kind) {
             case 0:
-                final l_2 callback = (l_2) target;
+                final Function1 callback = (Function1) target;
                 // A null view skips the callback entirely.
                 if (view != null) {
                     // The view is disabled before the callback runs, so repeated taps do not reach

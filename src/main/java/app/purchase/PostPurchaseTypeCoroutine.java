@@ -25,16 +25,16 @@ public final class PostPurchaseTypeCoroutine extends kotlin.coroutines.jvm.inter
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        return ((PostPurchaseTypeCoroutine) create((e0_2) object, (kotlin.coroutines.Continuation) object2)).invokeSuspend(Unit.INSTANCE);
+        return ((PostPurchaseTypeCoroutine) create((CoroutineScope) object, (kotlin.coroutines.Continuation) object2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object object) {
         kotlin.ResultKt.throwOnFailure(object);
 
-        i0_2<PurchaseType> mainthread = this.viewModel.purchaseTypeLive;
+        MutableLiveData<PurchaseType> mainthread = this.viewModel.purchaseTypeLive;
         // This is the only step, and it runs on whatever context the launch chose, here kotlinx.coroutines.Dispatchers.getMain().
-        mainthread.k(this.type);
+        mainthread.setValue(this.type);
 
         return Unit.INSTANCE;
     }

@@ -7,17 +7,15 @@ import android.util.Log;
 import com.android.billingclient.api.Purchase;
 
 import app.ads.BillingListener;
-import ka.b1_2;
-import l3.a_2;
-import l3.d_2;
-import l3.e_2;
-import l3.k_2;
-import o6.f_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 /**
  * Runs the follow-up step named by action once a billing result arrives.
  */
-public final class PurchaseAcknowledgeHandler implements e_2 {
+public final class PurchaseAcknowledgeHandler implements BillingClientStateListener {
 
     public final String action;
     public final Purchase purchase;
@@ -33,21 +31,26 @@ public final class PurchaseAcknowledgeHandler implements e_2 {
         this.purchase = purchase;
     }
 
-    public final void a(k_2 billingResult) {
+    @Override
+    public final void onBillingServiceDisconnected() {
+    }
+
+    @Override
+    public final void onBillingSetupFinished(BillingResult billingResult) {
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         // Only a result with a equal to 0 goes on; anything else is only logged.
-        if (billingResult.a == 0) {
+        if (billingResult.getResponseCode() == 0) {
             String currentAction = action;
             if (Intrinsics.areEqual(currentAction, "kakunin")) {
                 String productTypeId = "subs";
-                a_2 paramsBuilder = new a_2(2, 0);
-                paramsBuilder.i = productTypeId;
-                d_2 clientInstance = BillingManager.billingClient;
+                QueryPurchasesParams.Builder paramsBuilder = QueryPurchasesParams.newBuilder();
+                paramsBuilder.setProductType(productTypeId);
+                BillingClient clientInstance = BillingManager.getBillingClient();
                 // If billingClient has not been set yet, the query is skipped silently.
                 if (clientInstance != null) {
                     BillingListener handlerFn = new BillingListener(null);
 
-                    clientInstance.r(paramsBuilder.a(), handlerFn);
+                    clientInstance.queryPurchasesAsync(paramsBuilder.build(), handlerFn);
                     return;
                 }
                 return;
@@ -72,8 +75,8 @@ public final class PurchaseAcknowledgeHandler implements e_2 {
 
             // Only "syonin" reaches this point; the stored purchase is handed to
             // NullablePurchaseAcknowledger.
-            f_2.j(b1_2.b, null, 0,
-                    new NullablePurchaseAcknowledger(purchase, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    (scope, continuation) -> NullablePurchaseAcknowledgerKt.NullablePurchaseAcknowledger(purchase, continuation));
             return;
         } else {
             Log.i("taro", "接続エラー");

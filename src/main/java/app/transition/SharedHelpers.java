@@ -204,22 +204,6 @@ public class SharedHelpers implements MigrationSpec, InstanceFactory, ValueMappe
         ((zzll) u2_2.s(offset, message)).zzb();
     }
 
-    /**
-     * Thread-safe double-checked singleton.
-     */
-    public final BillingViewModel getSharedInstance() {
-        BillingViewModel sInstance = BillingViewModel.instance;
-        if (sInstance == null) {
-            synchronized (this) {
-                sInstance = BillingViewModel.instance;
-                if (sInstance == null) {
-                    sInstance = new BillingViewModel();
-                    BillingViewModel.instance = sInstance;
-                }
-            }
-        }
-        return sInstance;
-    }
 
     public SharedHelpers(Context context) {
         // Building with a Context also initializes ContextHolder as a side effect.

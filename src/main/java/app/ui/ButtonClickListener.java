@@ -31,7 +31,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
                 try {
-                    FirebaseCrashlytics.getInstance().tracker.send("早送りボタンが押されました。");
+                    FirebaseCrashlytics.getInstance().log("早送りボタンが押されました。");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -48,7 +48,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
                 try {
-                    FirebaseCrashlytics.getInstance().tracker.send("巻き戻しボタンが押されました。");
+                    FirebaseCrashlytics.getInstance().log("巻き戻しボタンが押されました。");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

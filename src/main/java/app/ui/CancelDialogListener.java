@@ -31,7 +31,7 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
                 // A failed analytics send is printed and swallowed, so it never escapes the click
                 // callback.
                 try {
-                    FirebaseCrashlytics.getInstance().tracker.send("クリアダイアログでキャンセルを押した");
+                    FirebaseCrashlytics.getInstance().log("クリアダイアログでキャンセルを押した");
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -43,7 +43,7 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
                 try {
-                    FirebaseCrashlytics.getInstance().tracker.send("シェアダイアログでキャンセルを押した");
+                    FirebaseCrashlytics.getInstance().log("シェアダイアログでキャンセルを押した");
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -55,7 +55,7 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
                 try {
-                    FirebaseCrashlytics.getInstance().tracker.send("保存ダイアログでキャンセルを押した");
+                    FirebaseCrashlytics.getInstance().log("保存ダイアログでキャンセルを押した");
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -67,7 +67,7 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
                 try {
-                    FirebaseCrashlytics.getInstance().tracker.send("ページの名前ダイアログでキャンセルをタップ");
+                    FirebaseCrashlytics.getInstance().log("ページの名前ダイアログでキャンセルをタップ");
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -80,7 +80,7 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
                 try {
-                    FirebaseCrashlytics.getInstance().tracker.send("ページ削除ダイアログでをキャンセルをタップしました");
+                    FirebaseCrashlytics.getInstance().log("ページ削除ダイアログでをキャンセルをタップしました");
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();

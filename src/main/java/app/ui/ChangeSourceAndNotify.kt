@@ -15,9 +15,9 @@ suspend fun MainActivity.ChangeSourceAndNotify(samplePath: String, isSample: Boo
         AdMobInitializer.initialize(this, isPremiumManaged)
     }
 
-    refreshContent()
+    MainActivity.clearCache(this)
 
     // Busy clears after refreshContent; the callback only ever receives true here.
-    setBusy(false)
+    setLoading(false)
     callback?.invoke(true)
 }

@@ -15,10 +15,10 @@ suspend fun MainActivity.ChangeSourceAndNotifyAlt(samplePath: String, isSample: 
         // Ads initialize before refreshContent only for samples; both branches still refresh the
         // content.
         AdMobInitializer.initialize(this, isPremiumManaged)
-        refreshContent()
+        MainActivity.clearCache(this)
     } else {
-        refreshContent()
+        MainActivity.clearCache(this)
     }
-    setBusy(false)
+    setLoading(false)
     callback?.invoke(true)
 }

@@ -17,8 +17,8 @@ suspend fun MainActivity.ChangeSourceFromRef(samplePath: Ref.ObjectRef<String>, 
     }
 
     // refreshContent isn't given samplePath; only setLoading read the ref's element above.
-    refreshContent()
+    MainActivity.clearCache(this)
 
-    setBusy(false)
+    setLoading(false)
     callback?.invoke(true)
 }

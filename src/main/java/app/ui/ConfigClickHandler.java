@@ -41,7 +41,7 @@ import kotlin.jvm.functions.Function1;
  * picks the row's action. Any index outside 0 to 9, negatives included, falls to the default
  * branch.
  */
-public final class ConfigClickHandler implements l_2 {
+public final class ConfigClickHandler implements Function1 {
     public final int caseIndex;
     public final ConfigActivity activity;
 
@@ -56,7 +56,7 @@ public final class ConfigClickHandler implements l_2 {
         // Every branch returns this same Unit.INSTANCE value. The incoming value is cast to
         // ConstraintLayout, so attaching the handler to any other view type makes the cast throw
         // ClassCastException.
-        k_2 result = Unit.INSTANCE;
+        Unit result = Unit.INSTANCE;
         int caseIndex = this.caseIndex;
         ConfigActivity activity = this.activity;
         switch (caseIndex) {

@@ -41,7 +41,7 @@ public final class DialogButtonLambda implements Function1 {
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppDebug");
                 try {
-                    FirebaseCrashlytics.getInstance().logger.log("OKボタンを押した");
+                    FirebaseCrashlytics.getInstance().log("OKボタンを押した");
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -55,7 +55,7 @@ public final class DialogButtonLambda implements Function1 {
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppDebug");
                 try {
-                    FirebaseCrashlytics.getInstance().logger.log("レビューキャンセルボタンをタップ");
+                    FirebaseCrashlytics.getInstance().log("レビューキャンセルボタンをタップ");
                 } catch (Exception e4) {
                     e4.printStackTrace();
                 }

@@ -33,7 +33,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 // The tap is counted and reported first. A failed send is swallowed, so the action
                 // below still runs.
                 try {
-                    FirebaseCrashlytics.getInstance().tracker.send("クリアダイアログでクリアを押した");
+                    FirebaseCrashlytics.getInstance().log("クリアダイアログでクリアを押した");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -51,7 +51,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
                 try {
-                    FirebaseCrashlytics.getInstance().tracker.send("シェアダイアログでシェアを押した");
+                    FirebaseCrashlytics.getInstance().log("シェアダイアログでシェアを押した");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -67,7 +67,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
                 try {
-                    FirebaseCrashlytics.getInstance().tracker.send("保存ダイアログで保存を押した");
+                    FirebaseCrashlytics.getInstance().log("保存ダイアログで保存を押した");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

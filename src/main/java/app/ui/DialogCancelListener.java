@@ -31,7 +31,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                 // A failed analytics send is printed and swallowed, so it never escapes the cancel
                 // callback.
                 try {
-                    FirebaseCrashlytics.getInstance().tracker.send("優先エンジン変更ダイアログを閉じた");
+                    FirebaseCrashlytics.getInstance().log("優先エンジン変更ダイアログを閉じた");
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -43,7 +43,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
                 try {
-                    FirebaseCrashlytics.getInstance().tracker.send("エンジンダイアログを閉じた");
+                    FirebaseCrashlytics.getInstance().log("エンジンダイアログを閉じた");
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -55,7 +55,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
                 try {
-                    FirebaseCrashlytics.getInstance().tracker.send("クリアダイアログを閉じた");
+                    FirebaseCrashlytics.getInstance().log("クリアダイアログを閉じた");
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -67,7 +67,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
                 try {
-                    FirebaseCrashlytics.getInstance().tracker.send("シェアダイアログを閉じた");
+                    FirebaseCrashlytics.getInstance().log("シェアダイアログを閉じた");
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -79,7 +79,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
                 try {
-                    FirebaseCrashlytics.getInstance().tracker.send("保存ダイアログを閉じた");
+                    FirebaseCrashlytics.getInstance().log("保存ダイアログを閉じた");
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();

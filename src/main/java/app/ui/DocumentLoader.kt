@@ -24,7 +24,7 @@ import org.apache.poi.xwpf.usermodel.XWPFDocument
  */
 suspend fun loadDocument(
     type: String?, activity: MainActivity, uri: Uri,
-    isClick:Boolean, completion: (String) -> Unit
+    isClick:Boolean, completion: ((Boolean) -> Unit)?
 ) {
     // An explicit type wins; the content resolver is asked for the MIME type only when it is null.
     val mimeType = type ?: activity.contentResolver.getType(uri)
@@ -105,7 +105,7 @@ suspend fun loadDocument(
         withContext(Dispatchers.Main) {
             // The result is delivered on the main thread, and each branch returns right after
             // handing completion to exactly one helper.
-            changeSourceAndNotify(activity, text, isClick, completion)
+            activity.ChangeSourceAndNotify(text, isClick, completion)
         }
         return
     } else if (input != null && mimeType == "text/plain") {
@@ -119,7 +119,7 @@ suspend fun loadDocument(
         BufferedReader(InputStreamReader(input, Charsets.UTF_8), DEFAULT_BUFFER_SIZE).use {
             val text = it.readText()
             withContext(Dispatchers.Main) {
-                changeSourceAndNotifyAlt(activity, text, isClick, completion)
+                activity.ChangeSourceAndNotifyAlt(text, isClick, completion)
             }
         }
         return
@@ -132,11 +132,11 @@ suspend fun loadDocument(
         var text = ""
         try {
             val document = PDDocument.load(input)
-            text = MainActivity.extractPdfText(activity, document)
+            text = MainActivity.extractText(activity, document)
             document.close()
             // 【データを変換・反映する部分】
             withContext(Dispatchers.Main) {
-                changeSourceFromRef(activity, text,isClick, completion)
+                activity.ChangeSourceAndNotify(text, isClick, completion)
             }
             return
         } catch (e: OutOfMemoryError) {
@@ -153,7 +153,7 @@ suspend fun loadDocument(
                 e.printStackTrace()
             }
             withContext(Dispatchers.Main) {
-                showToastCoroutine(activity, completion)
+                ShowToastCoroutine(activity, completion, null).invokeSuspend(Unit)
             }
             return
         } catch (e: Exception) {
@@ -168,7 +168,7 @@ suspend fun loadDocument(
                 e.printStackTrace()
             }
             withContext(Dispatchers.Main) {
-                showLoadErrorTask(activity, completion)
+                ShowLoadErrorTask(activity, completion, null).invokeSuspend(Unit)
             }
             return
         }
@@ -182,7 +182,7 @@ suspend fun loadDocument(
         }
         // サポートされていないファイル形式やnullの場合
         withContext(Dispatchers.Main) {
-            showLoadErrorTaskB(activity, completion)
+            ShowLoadErrorTaskB(activity, completion, null).invokeSuspend(Unit)
         }
     }
 }

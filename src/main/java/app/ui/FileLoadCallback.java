@@ -8,7 +8,7 @@ import com.selsarel.android.readout.activities.MainActivity;
  * Receives a dialog answer. On true it updates the source with the stored url, and it always
  * forwards the answer. Both kinds behave the same.
  */
-public final class FileLoadCallback implements kotlin.jvm.functions.Function1 {
+public final class FileLoadCallback implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
     public final int kind;
     public final MainActivity activity;
     public final String url;
@@ -22,7 +22,7 @@ public final class FileLoadCallback implements kotlin.jvm.functions.Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final kotlin.Unit invoke(Object obj) {
         kotlin.Unit unit = Unit.INSTANCE;
         int kind = this.kind;
         kotlin.jvm.functions.Function1 resultCallback = this.userCallback;

@@ -53,7 +53,7 @@ public final class ItemMoveCallback extends ItemTouchCallback {
         itemView.setTranslationX(0.0f);
         itemView.setTranslationY(0.0f);
         try {
-            FirebaseCrashlytics.getInstance().logger.log("リストの順序変更ドラッグ操作が完了しました");
+            FirebaseCrashlytics.getInstance().log("リストの順序変更ドラッグ操作が完了しました");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,16 +1,16 @@
 package app.ui;
 
-import androidx.lifecycle.e_2;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.selsarel.android.readout.activities.MainActivity;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
- * d reports the foreground event and h the background event. Send errors are printed and
+ * onStart reports the foreground event and onStop the background event. Send errors are printed and
  * swallowed, so neither callback throws.
  */
-public final class LifecycleLogObserver implements e_2 {
+public final class LifecycleLogObserver implements DefaultLifecycleObserver {
     public final MainActivity activity;
 
     public LifecycleLogObserver(MainActivity mainActivity) {
@@ -18,18 +18,18 @@ public final class LifecycleLogObserver implements e_2 {
     }
 
     @Override
-    public final void d(w_2 owner) {
+    public final void onStart(LifecycleOwner owner) {
         try {
-            FirebaseCrashlytics.getInstance().tracker.send("アプリがフォアグラウンドになりました。");
+            FirebaseCrashlytics.getInstance().log("アプリがフォアグラウンドになりました。");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public final void h(w_2 owner) {
+    public final void onStop(LifecycleOwner owner) {
         try {
-            FirebaseCrashlytics.getInstance().tracker.send("アプリがバックグラウンドになりました。");
+            FirebaseCrashlytics.getInstance().log("アプリがバックグラウンドになりました。");
         } catch (Exception e) {
             e.printStackTrace();
         }

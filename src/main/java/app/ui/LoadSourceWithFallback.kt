@@ -10,19 +10,19 @@ import kotlinx.coroutines.withContext
  */
 suspend fun MainActivity.LoadSourceWithFallback(source: String, callback: ((Boolean) -> Unit)?) {
     try {
-        val type = getSourceType(source)
+        val type = MainActivity.fileType(source)
         // Only "web" sources are extracted here and shown on Main; every other type goes through
         // loadSource.
         if (type == "web") {
-            val text = extractText(source)
+            val text = MainActivity.fetchPage(this@LoadSourceWithFallback, source)
             withContext(Dispatchers.Main) {
-                ReadPageContent(text)
+                ChangeSourceAndNotify(text, false, null)
             }
         } else {
-            loadSource(source)
+            MainActivity.fetchFile(this, source)
         }
         // increment successful-load counter; from the threshold on, ResetOrIncrementCounter decides
-        val shown = preference.context.getSharedPreferences(preference.prefsName, 0).getInt(preference.counterKey, 0)
+        val shown = preference.context.getSharedPreferences(preference.dataPrefsName, 0).getInt(preference.adDontShowedCounterKey, 0)
         // Below 2 the counter just increments, e.g. 0 becomes 1, 1 becomes 2; from 2 on the ad
         // check decides.
         if (shown >= 2) {
@@ -35,7 +35,7 @@ suspend fun MainActivity.LoadSourceWithFallback(source: String, callback: ((Bool
         // 読み込めなかったことを知らせる
         Log.i("taro", "読み込みできない　" + e.message)
         withContext(Dispatchers.Main) {
-            ReportLoadFailure()
+            ShowLoadErrorTask(this@LoadSourceWithFallback, null, null).invokeSuspend(Unit)
         }
         // Any exception above ends here, so callback gets false after the failure notice.
         callback?.invoke(false)

@@ -58,7 +58,7 @@ import scopes.MainDispatcherHolder;
 /**
  * Callback for MainActivity; the case index selects which action runs.
  */
-public final class MainActivityHandler implements Function1 {
+public final class MainActivityHandler implements Function1<Object, kotlin.Unit> {
 
     /**
      * Selects the branch of invoke; any value outside 0 to 23, including a negative one, runs the
@@ -78,7 +78,7 @@ public final class MainActivityHandler implements Function1 {
      * Unit.INSTANCE.
      */
     @Override
-    public final Object invoke(Object obj) {
+    public final kotlin.Unit invoke(Object obj) {
         Unit unit = Unit.INSTANCE;
         final MainActivity activity = this.activity;
         String str = "";
@@ -111,7 +111,7 @@ public final class MainActivityHandler implements Function1 {
                 // FirebaseCrashlytics errors are caught here so a logging failure never stops the click
                 // action.
                 try {
-                    FirebaseCrashlytics.getInstance().logger.logEvent("保存キャンセルボタンが押されました。");
+                    FirebaseCrashlytics.getInstance().log("保存キャンセルボタンが押されました。");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -128,7 +128,7 @@ public final class MainActivityHandler implements Function1 {
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
                 try {
-                    FirebaseCrashlytics.getInstance().logger.logEvent("再生ボタンが押されました。");
+                    FirebaseCrashlytics.getInstance().log("再生ボタンが押されました。");
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -138,7 +138,7 @@ public final class MainActivityHandler implements Function1 {
                 if (activity.isPlaying) {
                     activity.stopPlayback();
                     try {
-                        FirebaseCrashlytics.getInstance().logger.logEvent("停止ボタンがタップされました。");
+                        FirebaseCrashlytics.getInstance().log("停止ボタンがタップされました。");
                     } catch (Exception e3) {
                         e3.printStackTrace();
                     }
@@ -148,7 +148,7 @@ public final class MainActivityHandler implements Function1 {
                     }
                 } else {
                     try {
-                        FirebaseCrashlytics.getInstance().logger.logEvent("再生ボタンがタップされました。");
+                        FirebaseCrashlytics.getInstance().log("再生ボタンがタップされました。");
                     } catch (Exception e4) {
                         e4.printStackTrace();
                     }
@@ -187,7 +187,7 @@ public final class MainActivityHandler implements Function1 {
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
                 try {
-                    FirebaseCrashlytics.getInstance().logger.logEvent("ループボタンが押されました。");
+                    FirebaseCrashlytics.getInstance().log("ループボタンが押されました。");
                 } catch (Exception e5) {
                     e5.printStackTrace();
                 }
@@ -203,7 +203,7 @@ public final class MainActivityHandler implements Function1 {
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
                 try {
-                    FirebaseCrashlytics.getInstance().logger.logEvent("ページボタンが押されました。");
+                    FirebaseCrashlytics.getInstance().log("ページボタンが押されました。");
                 } catch (Exception e6) {
                     e6.printStackTrace();
                 }
@@ -277,12 +277,12 @@ public final class MainActivityHandler implements Function1 {
                     // report when the user chooses to delete the text.
                     Exception exc = new Exception();
                     try {
-                        FirebaseCrashlytics.getInstance().logger.logEvent("前回クラッシュでテキストを削除が選択された。");
+                        FirebaseCrashlytics.getInstance().log("前回クラッシュでテキストを削除が選択された。");
                     } catch (Exception e7) {
                         e7.printStackTrace();
                     }
                     try {
-                        FirebaseCrashlytics.getInstance().logException(exc);
+                        FirebaseCrashlytics.getInstance().recordException(exc);
                     } catch (Exception e8) {
                         e8.printStackTrace();
                     }
@@ -307,7 +307,7 @@ public final class MainActivityHandler implements Function1 {
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
                 try {
-                    FirebaseCrashlytics.getInstance().logger.logEvent("音声設定へボタンを押した");
+                    FirebaseCrashlytics.getInstance().log("音声設定へボタンを押した");
                 } catch (Exception e9) {
                     e9.printStackTrace();
                 }
@@ -323,7 +323,7 @@ public final class MainActivityHandler implements Function1 {
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
                 try {
-                    FirebaseCrashlytics.getInstance().logger.logEvent("Playストアへボタンを押した");
+                    FirebaseCrashlytics.getInstance().log("Playストアへボタンを押した");
                 } catch (Exception e10) {
                     e10.printStackTrace();
                 }
@@ -335,7 +335,7 @@ public final class MainActivityHandler implements Function1 {
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
                 try {
-                    FirebaseCrashlytics.getInstance().logger.logEvent("二度と表示しないボタンを押した");
+                    FirebaseCrashlytics.getInstance().log("二度と表示しないボタンを押した");
                 } catch (Exception e11) {
                     e11.printStackTrace();
                 }
@@ -357,7 +357,7 @@ public final class MainActivityHandler implements Function1 {
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
                 try {
-                    FirebaseCrashlytics.getInstance().logger.logEvent("OKボタンを押した");
+                    FirebaseCrashlytics.getInstance().log("OKボタンを押した");
                 } catch (Exception e12) {
                     e12.printStackTrace();
                 }

@@ -109,7 +109,7 @@ public final class MainActivityResultHandler implements LaunchResultCallback, Re
                 if (!Intrinsics.areEqual(textId, sp.getString("lastTextId", null))) {
                     try {
                         try {
-                            FirebaseCrashlytics.getInstance().logger.log("プリファレンスIDのテキストを読み込みます。");
+                            FirebaseCrashlytics.getInstance().log("プリファレンスIDのテキストを読み込みます。");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -118,11 +118,11 @@ public final class MainActivityResultHandler implements LaunchResultCallback, Re
                     } catch (Exception e) {
                         try {
                             try {
-                                FirebaseCrashlytics.getInstance().logger.log("プリファレンスIDテキストの読み込みに失敗しました。");
+                                FirebaseCrashlytics.getInstance().log("プリファレンスIDテキストの読み込みに失敗しました。");
                             } catch (Exception e2) {
                                 e2.printStackTrace();
                             }
-                            FirebaseCrashlytics.getInstance().logError(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         } catch (Exception e3) {
                             e3.printStackTrace();
                         }
@@ -134,7 +134,7 @@ public final class MainActivityResultHandler implements LaunchResultCallback, Re
                 } else {
                     ObservableState scheduler = TextStore.textState;
                     try {
-                        FirebaseCrashlytics.getInstance().logger.log("TextModelでタイトルとオーダーを読み直す");
+                        FirebaseCrashlytics.getInstance().log("TextModelでタイトルとオーダーを読み直す");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

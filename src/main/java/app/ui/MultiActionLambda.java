@@ -70,7 +70,7 @@ public final class MultiActionLambda implements Function1 {
                 // Analytics failures are caught and printed so they can never stop the preference
                 // write below.
                 try {
-                    FirebaseCrashlytics.getInstance().logger.log("二度と表示しないボタンを押した");
+                    FirebaseCrashlytics.getInstance().log("二度と表示しないボタンを押した");
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -156,7 +156,7 @@ public final class MultiActionLambda implements Function1 {
                     Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                     if (application.isWebViewSupported(context)) {
                         try {
-                            FirebaseCrashlytics.getInstance().logger.log("テキストが一定以上になったのでWebViewに切り替えます。");
+                            FirebaseCrashlytics.getInstance().log("テキストが一定以上になったのでWebViewに切り替えます。");
                         } catch (Exception e5) {
                             e5.printStackTrace();
                         }
@@ -172,7 +172,7 @@ public final class MultiActionLambda implements Function1 {
                     callback.invoke(newText);
                 } else {
                     try {
-                        FirebaseCrashlytics.getInstance().logger.log("テキストが一定以下になったのでオリジナルに切り替えます。");
+                        FirebaseCrashlytics.getInstance().log("テキストが一定以下になったのでオリジナルに切り替えます。");
                     } catch (Exception e6) {
                         e6.printStackTrace();
                     }

@@ -16,23 +16,23 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Coroutine body that shows the purchase-restored toast on the upgrade page.
  */
-public final class RestorePurchaseCoroutine extends h_2 implements p_2 {
+public final class RestorePurchaseCoroutine extends SuspendLambda implements Function2 {
     public final UpgradePage page;
 
-    public RestorePurchaseCoroutine(UpgradePage upgradePage, d_2 continuation2) {
+    public RestorePurchaseCoroutine(UpgradePage upgradePage, Continuation continuation2) {
         super(2, continuation2);
         this.page = upgradePage;
     }
 
     @Override
-    public final d_2 create(Object ignored, d_2 continuation2) {
+    public final Continuation create(Object ignored, Continuation continuation2) {
         return new RestorePurchaseCoroutine(this.page, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        RestorePurchaseCoroutine coroutine = (RestorePurchaseCoroutine) create((e0_2) obj, (d_2) obj2);
-        k_2 unit = Unit.INSTANCE;
+        RestorePurchaseCoroutine coroutine = (RestorePurchaseCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         // invoke ignores invokeSuspend's result and always returns Unit.INSTANCE.
         coroutine.invokeSuspend(unit);
         return unit;

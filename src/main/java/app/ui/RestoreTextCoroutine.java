@@ -74,7 +74,7 @@ public final class RestoreTextCoroutine extends SuspendLambda implements Functio
 
         } catch (OutOfMemoryError e2) {
             try {
-                FirebaseCrashlytics.getInstance().logger.log("テキストをセットする際にメモリ不足が発生しました。");
+                FirebaseCrashlytics.getInstance().log("テキストをセットする際にメモリ不足が発生しました。");
             } catch (Exception e3) {
                 e3.printStackTrace();
             }

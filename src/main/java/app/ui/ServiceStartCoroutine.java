@@ -16,24 +16,24 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Coroutine body that starts a service for the stored intent. create builds a fresh instance with
  * the same activity and intent for each continuation.
  */
-public final class ServiceStartCoroutine extends h_2 implements p_2 {
+public final class ServiceStartCoroutine extends SuspendLambda implements Function2 {
     public final MainActivity activity;
     public final Intent intent;
 
-    public ServiceStartCoroutine(MainActivity main, Intent intent, d_2 continuation2) {
+    public ServiceStartCoroutine(MainActivity main, Intent intent, Continuation continuation2) {
         super(2, continuation2);
         this.activity = main;
         this.intent = intent;
     }
 
     @Override
-    public final d_2 create(Object obj, d_2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new ServiceStartCoroutine(this.activity, this.intent, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ServiceStartCoroutine) create((e0_2) obj, (d_2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ServiceStartCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

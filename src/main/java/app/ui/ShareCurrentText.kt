@@ -6,5 +6,5 @@ import com.selsarel.android.readout.activities.MainActivity
 suspend fun MainActivity.ShareCurrentText() {
     // Share is logged after initialize returns, whatever it reported.
     AdMobInitializer.initialize(this, isPremiumManaged)
-    logEvent("Share")
+    saveAsAudio("Share")
 }

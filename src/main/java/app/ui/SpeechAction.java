@@ -31,7 +31,7 @@ import java.util.List;
  * Deferred action with two modes: mode 0 handles a permission result and loads a document from a
  * Uri, and mode 1 writes text to audio files through the speech engine.
  */
-public final class SpeechAction implements kotlin.jvm.functions.Function1 {
+public final class SpeechAction implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
     public final int mode;
     // Captured fields depend on the mode
     public final Object payload;
@@ -64,7 +64,7 @@ public final class SpeechAction implements kotlin.jvm.functions.Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final kotlin.Unit invoke(Object obj) {
         kotlin.Unit unit = Unit.INSTANCE;
         // Unpack captured fields based on mode
         switch (this.mode) {

@@ -11,45 +11,45 @@ suspend fun MainActivity.StartPlaybackService() {
     // If service is enabled, start the service action
     try {
         // Logging failures are swallowed so analytics can never stop playback from starting.
-        FirebaseCrashlytics.instance().logger.log("サービスを開始します。")
+        FirebaseCrashlytics.getInstance().log("サービスを開始します。")
     } catch (e: Exception) {
         e.printStackTrace()
     }
     // Enabled: start with DISPLAY_PLAY; otherwise bind with ON_BIND, but only after
     // ensureServiceReady returns true.
-    if (isServiceEnabled) {
+    if (bound) {
         try {
             val svc = Intent(this, TextToSpeechService::class.java)
             svc.action = "com.selsarel.android.readout.DISPLAY_PLAY"
             withContext(Dispatchers.Main) {
-                ServiceStartCoroutine(svc)
+                startService(svc)
             }
         } catch (e: Exception) {
             // Each analytics call is guarded separately so a failing log still lets reportError
             // run; the trailing digit tells the two paths apart.
             try {
                 try {
-                    FirebaseCrashlytics.instance().logger.log("サービスの開始でエラーが発生しました。2")
+                    FirebaseCrashlytics.getInstance().log("サービスの開始でエラーが発生しました。2")
                 } catch (inner: Exception) {
                     inner.printStackTrace()
                 }
-                FirebaseCrashlytics.instance().reportError(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
             } catch (inner2: Exception) {
                 inner2.printStackTrace()
             }
         }
     } else {
         try {
-            if (ensureServiceReady()) {
+            if (MainActivity.loadData(this)) {
                 val svc = Intent(this, TextToSpeechService::class.java)
                 svc.action = "com.selsarel.android.readout.ON_BIND"
                 withContext(Dispatchers.Main) {
-                    ServiceBindCoroutine(svc)
+                    startService(svc)
                 }
             } else {
                 // Not ready: only logged, with no retry and no error reported.
                 try {
-                    FirebaseCrashlytics.instance().logger.log("サービスの開始に失敗しました。")
+                    FirebaseCrashlytics.getInstance().log("サービスの開始に失敗しました。")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -57,11 +57,11 @@ suspend fun MainActivity.StartPlaybackService() {
         } catch (e: Exception) {
             try {
                 try {
-                    FirebaseCrashlytics.instance().logger.log("サービスの開始でエラーが発生しました。1")
+                    FirebaseCrashlytics.getInstance().log("サービスの開始でエラーが発生しました。1")
                 } catch (inner: Exception) {
                     inner.printStackTrace()
                 }
-                FirebaseCrashlytics.instance().reportError(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
             } catch (inner2: Exception) {
                 inner2.printStackTrace()
             }

@@ -133,7 +133,7 @@ public final class StateObserver implements Function1 {
                         mainActivity.saveLauncher.launch(intent);
                     } catch (Exception e4) {
                         try {
-                            FirebaseCrashlytics.getInstance().logger.log("SAFを起動しようとしたときに不明なエラーが発生しました");
+                            FirebaseCrashlytics.getInstance().log("SAFを起動しようとしたときに不明なエラーが発生しました");
                         } catch (Exception e3) {
                             e3.printStackTrace();
                         }

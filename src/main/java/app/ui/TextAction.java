@@ -14,7 +14,7 @@ import unnamed.ContinuationLambda;
  * Two-mode callback. Mode 0 takes a permission result and opens a Uri. Any other mode takes text
  * and hands it to the speech service to be saved.
  */
-public final class TextAction implements kotlin.jvm.functions.Function1 {
+public final class TextAction implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
     public final int mode;
     public final MainActivity activity;
     public final Comparable text;
@@ -28,7 +28,7 @@ public final class TextAction implements kotlin.jvm.functions.Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final kotlin.Unit invoke(Object obj) {
         kotlin.Unit unit = Unit.INSTANCE;
         switch (this.mode) {
             case 0: {

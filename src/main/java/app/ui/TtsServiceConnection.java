@@ -9,7 +9,7 @@ import com.selsarel.android.readout.service.TextToSpeechService;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import kotlin.coroutines.Continuation;
-import app.coroutines.SafeContinuation;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import app.service.ServiceBinder;
@@ -21,7 +21,7 @@ public final class TtsServiceConnection implements ServiceConnection {
     public final MainActivity activity;
     public final Continuation continuation;
 
-    public TtsServiceConnection(MainActivity mainActivity, SafeContinuation safeContinuation) {
+    public TtsServiceConnection(MainActivity mainActivity, Continuation safeContinuation) {
         this.activity = mainActivity;
         this.continuation = safeContinuation;
     }
@@ -91,7 +91,7 @@ public final class TtsServiceConnection implements ServiceConnection {
             continuation.resumeWith(connectOk);
         } catch (Exception e) {
             try {
-                FirebaseCrashlytics.getInstance().logger.log("サービスのバインドがすでに解除されている可能性があります。");
+                FirebaseCrashlytics.getInstance().log("サービスのバインドがすでに解除されている可能性があります。");
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

@@ -54,7 +54,7 @@ public final class UpgradeButtonHandler implements Function1 {
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
                 try {
-                    FirebaseCrashlytics.getInstance().logger.logEvent("課金ページで購入ボタンがタップされた");
+                    FirebaseCrashlytics.getInstance().log("課金ページで購入ボタンがタップされた");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -107,7 +107,7 @@ public final class UpgradeButtonHandler implements Function1 {
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
                 try {
-                    FirebaseCrashlytics.getInstance().logger.logEvent("課金ページで購入を復元するボタンが押された");
+                    FirebaseCrashlytics.getInstance().log("課金ページで購入を復元するボタンが押された");
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }

@@ -47,7 +47,7 @@ public final class UpgradePageCallback implements Function1 {
                 DebugLog.log(new StringBuilder("タップ: "), ClickCounter.count, "devlog");
                 // FirebaseCrashlytics failures are caught here so that the selection below still happens.
                 try {
-                    FirebaseCrashlytics.getInstance().logger.log("月額課金アイテムが選択された");
+                    FirebaseCrashlytics.getInstance().log("月額課金アイテムが選択された");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -76,7 +76,7 @@ public final class UpgradePageCallback implements Function1 {
                 ClickCounter.count++;
                 DebugLog.log(new StringBuilder("タップ: "), ClickCounter.count, "devlog");
                 try {
-                    FirebaseCrashlytics.getInstance().logger.log("一回限りの支払いアイテムが選択された");
+                    FirebaseCrashlytics.getInstance().log("一回限りの支払いアイテムが選択された");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -102,7 +102,7 @@ public final class UpgradePageCallback implements Function1 {
                 ClickCounter.count++;
                 DebugLog.log(new StringBuilder("タップ: "), ClickCounter.count, "devlog");
                 try {
-                    FirebaseCrashlytics.getInstance().logger.log("課金ページで戻るボタンが押された");
+                    FirebaseCrashlytics.getInstance().log("課金ページで戻るボタンが押された");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -117,7 +117,7 @@ public final class UpgradePageCallback implements Function1 {
                 ClickCounter.count++;
                 DebugLog.log(new StringBuilder("タップ: "), ClickCounter.count, "devlog");
                 try {
-                    FirebaseCrashlytics.getInstance().logger.log("課金ページで利用規約がタップされた");
+                    FirebaseCrashlytics.getInstance().log("課金ページで利用規約がタップされた");
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -137,7 +137,7 @@ public final class UpgradePageCallback implements Function1 {
                 ClickCounter.count++;
                 DebugLog.log(new StringBuilder("タップ: "), ClickCounter.count, "devlog");
                 try {
-                    FirebaseCrashlytics.getInstance().logger.log("課金ページで解約方法がタップされた");
+                    FirebaseCrashlytics.getInstance().log("課金ページで解約方法がタップされた");
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }

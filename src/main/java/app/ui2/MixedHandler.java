@@ -557,7 +557,7 @@ public class MixedHandler
             ClickCounter.count++;
             DebugLog.logCount(new StringBuilder("\u30bf\u30c3\u30d7: "), ClickCounter.count, "appdebug");
             try {
-                FirebaseCrashlytics.getInstance().core.log(log);
+                FirebaseCrashlytics.getInstance().log(log);
             } catch (Exception error) {
                 error.printStackTrace();
             }
@@ -596,7 +596,7 @@ public class MixedHandler
                         }
                     } catch (Exception error) {
                         try {
-                            FirebaseCrashlytics.getInstance().core.log("\u4fdd\u5b58\u51e6\u7406\u3067\u30a8\u30e9\u30fc");
+                            FirebaseCrashlytics.getInstance().log("\u4fdd\u5b58\u51e6\u7406\u3067\u30a8\u30e9\u30fc");
                         } catch (Exception logError) {
                             logError.printStackTrace();
                         }
@@ -626,7 +626,7 @@ public class MixedHandler
                         }
                     } catch (Exception error) {
                         try {
-                            FirebaseCrashlytics.getInstance().core.log("\u5171\u6709\u51e6\u7406\u3067\u30a8\u30e9\u30fc");
+                            FirebaseCrashlytics.getInstance().log("\u5171\u6709\u51e6\u7406\u3067\u30a8\u30e9\u30fc");
                         } catch (Exception logError) {
                             logError.printStackTrace();
                         }

@@ -23,7 +23,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.purchase.BillingManager
 import app.purchase.BillingViewModel
-import billing.PlaybackSettings
+import app.purchase.SpeechController
 import com.selsarel.android.readout.R
 import com.selsarel.android.readout.databinding.ActivityMainBinding
 import com.selsarel.android.readout.service.TextToSpeechService
@@ -35,46 +35,45 @@ import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.text.PDFTextStripper
 import app.core.RemoteConfigFetcher
 import app.edit.AddAlertDialogFragment
-import editor.EditorHost
+import app.edit.AddAlertHost as EditorHost
 import app.edit.EditorType
 import app.edit.ReviewDialogFragment
-import helpers.ActivityAction
+import app.ui.MainActivityHandler as ActivityAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import layout.LayoutChangeListener
-import logging.AppLog
-import mainscreen.AdLoadCallback
-import mainscreen.BindServiceCoroutine
+import app.log.DebugLog as AppLog
+import app.ui.ActivityTask as AdLoadCallback
+import app.ui.MainActivityLoader
 import app.ui.ClearKeepScreenOnCoroutine
-import mainscreen.DefaultCallback
-import app.ui.DocumentLoader
+import app.ui.TtsAction as DefaultCallback
+import app.ui.loadDocument
 import app.ui.LifecycleLogObserver
-import mainscreen.MainActivityCallback
-import mainscreen.MainActivityListener
-import mainscreen.MainActivityRunnable
-import mainscreen.MainClickListener
-import mainscreen.MainTouchListener
-import app.ui.RefreshThenCallback
-import mainscreen.RenderTextCoroutine
-import mainscreen.ServiceTextCallback
-import mainscreen.SharedFileCallback
+import app.ui.MainActivityHandler as MainActivityCallback
+import app.ui.MainActivityResultHandler as MainActivityListener
+import app.ui.MainActivityTask as MainActivityRunnable
+import app.ui.ButtonClickListener as MainClickListener
+import app.ui.MenuTouchListener as MainTouchListener
+import app.ui.ShowPreviewDialogCoroutine
+import app.ui.RestoreTextCoroutine as RenderTextCoroutine
+import app.ui.TextAction as ServiceTextCallback
+import app.ui.SpeechAction as SharedFileCallback
 import app.ui.ShowPlayIconCoroutine
-import app.ui.StartPlaybackService
+import app.ui.RefreshThenCallback
 import mainscreen.StartupCoroutine
-import mainscreen.TextLoadCallback
+import app.ui.FileLoadCallback as TextLoadCallback
 import app.ui.ToggleRecorderCoroutine
 import app.ui.TtsServiceConnection
 import org.jsoup.Jsoup
 import app.prefs.PrefsStore
 import retry.RestartRunnable
-import session.SessionHolder
+import app.purchase.TtsEngineHolder as SessionHolder
 import app.text.TextModel
 import app.text.TextStore
 import text.TextStoreTask
 import urlload.UrlLoadRunnable
-import viewutil.ClickUtils
+import app.view.ClickUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -133,12 +132,12 @@ class MainActivity : AppCompatActivity(), EditorHost {
     val lifecycleObserver = LifecycleLogObserver(this)
 
     companion object {
-        const val INITIAL_STATE = 0
+        const val defaultCode = 0
 
         // Suspends until TtsServiceConnection resumes cont. The connection is kept on the activity
         // so onDestroy can unbind it.
         @JvmStatic
-        suspend fun bindTtsService(activity: MainActivity): Unit = suspendCoroutine { cont ->
+        suspend fun loadData(activity: MainActivity): Boolean = suspendCoroutine { cont ->
             try {
                 // A logging failure must not stop the bind, so it is caught apart.
                 FirebaseCrashlytics.getInstance().log("サービスをバインドを開始します。")
@@ -220,7 +219,7 @@ class MainActivity : AppCompatActivity(), EditorHost {
             return text.replace("\n", "").replace("..", "").replace(".", ".\n").replace("．", "．\n").replace("。", "。\n").split("\n").
             flatMap { m ->
                 if (m.length > 300) {
-                    BillingManager.splitLongSentence(m)
+                    BillingManager.splitMessage(m)
                 } else {
                     listOf(m)
                 }
@@ -256,8 +255,8 @@ class MainActivity : AppCompatActivity(), EditorHost {
                 ?.lowercase(Locale.ROOT)
             return when (extension) {
                 null -> "web"
-                "pdf", "docx", "doxm", "pptm", "pptx", "xlsm", "xlsx" -> extension
-                "txt", " text" -> "txt"
+                "pdf", "docx", "docm", "pptm", "pptx", "xlsm", "xlsx" -> extension
+                "txt", "text" -> "txt"
                 else -> "web"
             }
         }
@@ -267,14 +266,13 @@ class MainActivity : AppCompatActivity(), EditorHost {
             // The loading state is set before the IO job starts, so the UI shows it even if
             // loading ends at once.
             activity.setLoading(true)
-            activity.scope.launch(Dispatchers.IO, block = DocumentLoader(null, activity, uri, z, callback))
+            activity.scope.launch(Dispatchers.IO, block = { loadDocument(null, activity, uri, z, callback) })
         }
     }
 
     override fun onCreate(bundle: Bundle?) {
 
         super.onCreate(bundle)
-        setContentView(R.layout.activity_main)
         binding = ActivityMainBinding.inflate(layoutInflater)
         preference = PrefsStore(this)
         setContentView(binding.root)
@@ -286,15 +284,15 @@ class MainActivity : AppCompatActivity(), EditorHost {
         }
 
         // Remote Config is set up once per process. The flag keeps later creates from refetching.
-        if (!RemoteConfigFetcher.initialized) {
+        if (!RemoteConfigFetcher.fetchThrottled) {
             val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
             DefaultCallback(4).invoke(settingsBuilder)
             RemoteConfigFetcher.remoteConfig.setConfigSettingsAsync(settingsBuilder.build())
             RemoteConfigFetcher.remoteConfig.setDefaultsAsync(
                 mapOf("trial_message_display" to false, "trial_days" to "")
             )
-            RemoteConfigFetcher.fetch()
-            RemoteConfigFetcher.initialized = true
+            RemoteConfigFetcher.fetchConfig(RemoteConfigFetcher.instance)
+            RemoteConfigFetcher.fetchThrottled = true
         }
 
         if (bundle != null) {
@@ -310,34 +308,33 @@ class MainActivity : AppCompatActivity(), EditorHost {
 
         ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver)
 
-        BillingViewModel.getInstance().restore(preference.purchaseState())
+        BillingViewModel.getSharedInstance().refreshPurchaseType(preference.getPurchaseType())
         bannerAdView = BannerAdManager()
-        bannerAdView.setup(this, binding.adViewContainer, isAdFree(), AdLoadCallback(this, 0))
+        bannerAdView.setupAdView(this, binding.adViewContainer, isPremiumManaged, AdLoadCallback(this, 0))
         AdConfig.adStatus.observe(this, Observer(MainActivityCallback(this, 0)))
-        BillingViewModel.getInstance().purchaseState.observe(this, Observer(MainActivityCallback(this, 1)))
+        BillingViewModel.getSharedInstance().purchaseStateLive.observe(this, Observer(MainActivityCallback(this, 1)))
         updateLoopButton()
-        BillingManager.initialize()
+        BillingManager.initBillingClient()
         // The billing check runs only on a first create, not on each recreate.
         if (bundle == null) {
-            BillingManager.check("kakunin", null)
+            BillingManager.handlePurchase("kakunin", null)
         }
         // Must be initialised before any PDF is loaded.
         PDFBoxResourceLoader.init(this)
-        ClickUtils.setOnSingleClickListener(binding.saveCancel, MainActivityCallback(this, 2))
+        ClickUtils.setOnClick(binding.saveCancel, MainActivityCallback(this, 2))
         binding.bottomNavigation.setOnItemSelectedListener(MainActivityListener(this, 3))
-        ClickUtils.setOnSingleClickListener(binding.playBtn, MainActivityCallback(this, 3))
+        ClickUtils.setOnClick(binding.playBtn, MainActivityCallback(this, 3))
         binding.nextBtn.setOnClickListener(MainClickListener(this, 0))
         binding.prevBtn.setOnClickListener(MainClickListener(this, 1))
-        ClickUtils.setOnSingleClickListener(binding.loopBtnLayout, MainActivityCallback(this, 4))
-        ClickUtils.setOnSingleClickListener(binding.pageBtnLayout, MainActivityCallback(this, 5))
+        ClickUtils.setOnClick(binding.loopBtnLayout, MainActivityCallback(this, 4))
+        ClickUtils.setOnClick(binding.pageBtnLayout, MainActivityCallback(this, 5))
         binding.playPointProgressContainer.setOnTouchListener(MainTouchListener(this, 0))
-        binding.root.viewTreeObserver.addOnGlobalLayoutListener(LayoutChangeListener(this, 4))
 
-        AppLog.record("サービスをバインドします。")
-        scope.launch(Dispatchers.IO, block = BindServiceCoroutine(this))
-        AppLog.record("前回のテキストを読み込みます。")
+        AppLog.log("サービスをバインドします。")
+        scope.launch(Dispatchers.IO) { MainActivityLoader(this@MainActivity).load() }
+        AppLog.log("前回のテキストを読み込みます。")
 
-        val crashed = preference.context.getSharedPreferences(preference.name, 0).getBoolean("crash", false)
+        val crashed = preference.context.getSharedPreferences(preference.dataPrefsName, 0).getBoolean("crash", false)
         val isFirstCreate = bundle == null
         Log.i("kenji", "isFirstCreate: $isFirstCreate")
         val stringExtra = intent.getStringExtra("receive_share_in_memory")
@@ -347,7 +344,7 @@ class MainActivity : AppCompatActivity(), EditorHost {
         // "text"/"uri"/"url" marker is restarted, checked for a crash or re-rendered. Any other
         // first create loads the intent's data.
         if (!isFirstCreate) {
-            AppLog.record("再クリエイト時の処理を開始します。")
+            AppLog.log("再クリエイト時の処理を開始します。")
             refreshText()
         } else if (stringExtra != "text" && stringExtra != "uri" && stringExtra != "url"
             && (intent?.action != Intent.ACTION_PROCESS_TEXT || processText == null)
@@ -361,7 +358,7 @@ class MainActivity : AppCompatActivity(), EditorHost {
                     (intent?.action == Intent.ACTION_SEND || intent?.action == Intent.ACTION_VIEW || processText != null)
             if (needsRestart) {
                 // Restart in a fresh task, carrying the shared data, so only one activity handles it.
-                AppLog.record("アクティビティを送ります")
+                AppLog.log("アクティビティを送ります")
                 val original = intent
                 val restartIntent = Intent(this, MainActivity::class.java)
                 restartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -464,15 +461,15 @@ class MainActivity : AppCompatActivity(), EditorHost {
                     Handler(Looper.getMainLooper()).postDelayed(RestartRunnable(this, original, 11), 100L)
                 }
             } else if (crashed) {
-                AppLog.record("前回クラッシュしていたので、確認ダイアログを表示します。")
+                AppLog.log("前回クラッシュしていたので、確認ダイアログを表示します。")
                 // Posted to the decor view so the dialog appears once the window is attached.
                 window.decorView.post(MainActivityRunnable(this, 1))
             } else {
-                AppLog.record("前回のテキストを読み込みます。")
+                AppLog.log("前回のテキストを読み込みます。")
                 refreshText()
             }
         } else {
-            AppLog.record("共有されたデータを読み込みます。")
+            AppLog.log("共有されたデータを読み込みます。")
             refreshText()
             handleIntent(intent, DefaultCallback(1))
         }
@@ -518,12 +515,12 @@ class MainActivity : AppCompatActivity(), EditorHost {
         // The whole teardown is guarded so that super.onDestroy always runs even if one step
         // throws.
         try{
-            AppLog.record("アプリをデストロイします isFinishing = $isFinishing")
+            AppLog.log("アプリをデストロイします isFinishing = $isFinishing")
             // The service is stopped only when the activity really ends. It is not stopped on a
             // configuration change or on the self-restart, so playback survives both.
             if(isFinishing && !isRestarting) {
-                service?.stop()
-                service?.isStopRequested = true
+                service?.stopPlayback()
+                service?.stopOnUnbind = true
             }
             binding.adViewContainer.removeAllViews()
             bannerAdView.adView?.destroy()
@@ -533,32 +530,28 @@ class MainActivity : AppCompatActivity(), EditorHost {
             AdMobInitializer.interstitialAd = null
             AdMobInitializer.isLoading = false
             SessionHolder.current = null
-            BillingManager.activeSession?.release()
-            BillingManager.activeSession = null
-            BillingManager.pendingCallback = null
-            BillingManager.lastResult = null
             // Observers are removed before unbinding, while service is still set.
-            service?.playingState?.removeObservers(this)
-            service?.progressState?.removeObservers(this)
-            service?.currentIndex?.removeObservers(this)
-            service?.errorMessage?.removeObservers(this)
-            service?.highlightRange?.removeObservers(this)
+            service?.playbackState?.removeObservers(this)
+            service?.statusData?.removeObservers(this)
+            service?.eventData?.removeObservers(this)
+            service?.primaryData?.removeObservers(this)
+            service?.secondaryData?.removeObservers(this)
             // Unbinding only when bound and a connection exists avoids unbinding a connection that
             // was never bound.
             if(bound && connection != null) {
-                AppLog.record("サービスをアンバンドします。")
+                AppLog.log("サービスをアンバンドします。")
                 unbindService(connection!!)
                 bound = false
                 connection = null
             }
             ProcessLifecycleOwner.get().lifecycle.removeObserver(lifecycleObserver)
-            BillingViewModel.getInstance().purchaseState.removeObservers(this)
+            BillingViewModel.getSharedInstance().purchaseStateLive.removeObservers(this)
             AdConfig.adStatus.removeObservers(this)
             scope.cancel()
             pendingActions.clear()
             service = null
             if(isFinishing) {
-                AppLog.record("キャッシュを削除しました。")
+                AppLog.log("キャッシュを削除しました。")
                 BillingManager.clearCache(applicationContext)
             }
         }catch(e: Exception) {
@@ -584,12 +577,12 @@ class MainActivity : AppCompatActivity(), EditorHost {
         }catch(e: Exception) {
             e.printStackTrace()
         }
-        TextStore.loadJob?.cancel()
-        TextStore.loadJob = null
+        TextStore.fileSaveJob?.cancel()
+        TextStore.fileSaveJob = null
 
         // The editor text is requested only outside the restart handover and the resume window.
         if(!isRestarting && !isResuming) {
-            binding.mainEdittext.currentEditor?.requestText(DefaultCallback(0))
+            binding.mainEdittext.editText?.setTextChangedListener(DefaultCallback(0))
         }
     }
 
@@ -605,19 +598,19 @@ class MainActivity : AppCompatActivity(), EditorHost {
         }
         Handler(Looper.getMainLooper()).postDelayed(MainActivityRunnable(this, 0), 500L)
 
-        TextStore.loadJob?.cancel()
-        TextStore.loadJob = null
+        TextStore.fileSaveJob?.cancel()
+        TextStore.fileSaveJob = null
         // Any earlier load job is cancelled first, so only one runs at a time.
-        TextStore.loadJob = TextStore.scope.launch(block = TextStoreTask(2))
+        TextStore.fileSaveJob = TextStore.scope.launch(block = TextStoreTask(2))
     }
 
     fun setLoading(z: Boolean) {
-        scope.launch(Dispatchers.Main, block = ToggleRecorderCoroutine(z, this))
+        scope.launch(Dispatchers.Main, block = ToggleRecorderCoroutine(z, this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun resetPlaybackUi() {
         hasPendingBinding = false
-        scope.launch(Dispatchers.Main, block = ShowPlayIconCoroutine(this))
+        scope.launch(Dispatchers.Main, block = ShowPlayIconCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun copyFileToUri(uri: Uri, file: File) {
@@ -659,7 +652,7 @@ class MainActivity : AppCompatActivity(), EditorHost {
         b.nextBtn.isEnabled = z
         b.prevBtn.isEnabled = z
 
-        b.mainEdittext.currentEditor?.setEditable(z)
+        b.mainEdittext.editText?.setReadOnly(z)
 
         val constraintLayout = b.loopBtnLayout
         constraintLayout.isEnabled = z
@@ -672,12 +665,12 @@ class MainActivity : AppCompatActivity(), EditorHost {
         }
     }
 
-    fun launchWithService(l: (TextToSpeechService) -> Unit) {
-        scope.launch(Dispatchers.Main, block = RefreshThenCallback(this, l))
+    fun launchWithService(l: (Boolean) -> Unit) {
+        scope.launch(Dispatchers.Main, block = ShowPreviewDialogCoroutine(this, l, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun clearKeepScreenOn() {
-        scope.launch(Dispatchers.Main, block = ClearKeepScreenOnCoroutine(this))
+        scope.launch(Dispatchers.Main, block = ClearKeepScreenOnCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun countAlertText(count: Int): String {
@@ -700,19 +693,19 @@ class MainActivity : AppCompatActivity(), EditorHost {
 
                 // Focus is cleared and restored to close the editor's context menu. The selection
                 // is read first and reapplied, so the user keeps it.
-                if (switcher.mode == EditorType.ORIGINAL) {
+                if (switcher.editorType == EditorType.ORIGINAL) {
                     val selection = switcher.selection
-                    val text = switcher.contentView
+                    val text = switcher.originalView
                         ?.findViewById<OriginalEditText>(R.id.original_edittext) as OriginalEditText
                     text.clearFocus()
                     text.requestFocus()
-                    text.setSelection(selection.first.toInt(), selection.second.toInt(), null)
+                    text.selectRange(selection.first.toInt(), selection.second.toInt(), null)
                 }
             }
         }
     }
 
-    fun isAdFree(): Boolean = preference.isAdFree()
+    val isPremiumManaged: Boolean get() = preference.isPaid()
 
     fun prepareForNewText() {
         reviewDialog?.dismiss()
@@ -816,13 +809,13 @@ class MainActivity : AppCompatActivity(), EditorHost {
 
     fun countUsageAndShowAd(b: Boolean, a: (() -> Unit)?) {
         // The count rises on every call and is saved before the review check.
-        val count = preference.context.getSharedPreferences(preference.name, 0).getInt(preference.countKey, 0) + 1
-        preference.context.getSharedPreferences(preference.name, 0).edit().run {
-            putInt(preference.countKey, count)
+        val count = preference.context.getSharedPreferences(preference.dataPrefsName, 0).getInt(preference.playsuKey, 0) + 1
+        preference.context.getSharedPreferences(preference.dataPrefsName, 0).edit().run {
+            putInt(preference.playsuKey, count)
             apply()
         }
-        val countBoolean: String = preference.context.getSharedPreferences(preference.name, 0)
-            .getString(preference.reviewedKey, "false") ?: "false"
+        val countBoolean: String = preference.context.getSharedPreferences(preference.dataPrefsName, 0)
+            .getString(preference.reviewzumiKey, "false") ?: "false"
         if(countBoolean == "false") {
             // Without a review, the dialog shows on the 10th use and then on every 20th (20, 40,
             // 60...). Use 30 shows nothing. When it shows, the ad path is skipped and a runs at
@@ -834,7 +827,7 @@ class MainActivity : AppCompatActivity(), EditorHost {
                 return
             }
         }
-        if (isAdFree()) {
+        if (isPremiumManaged) {
             a?.invoke()
         } else {
             // Ad-free users, and calls with b set, run a directly. Only the rest go through
@@ -842,7 +835,7 @@ class MainActivity : AppCompatActivity(), EditorHost {
             if(b) {
                 a?.invoke()
             } else {
-                scope.launch(Dispatchers.Main, block = StartPlaybackService(this, a))
+                scope.launch(Dispatchers.Main, block = { RefreshThenCallback(a) })
             }
         }
     }
@@ -853,11 +846,11 @@ class MainActivity : AppCompatActivity(), EditorHost {
         // is exported.
         window.addFlags(128)
         setControlsEnabled(false)
-        binding.mainEdittext.currentEditor?.requestText(ServiceTextCallback(this, "wav", startOffset, 1))
+        binding.mainEdittext.editText?.setTextChangedListener(ServiceTextCallback(this, "wav", startOffset, 1))
     }
 
     fun updateLoopButton() {
-        if (PlaybackSettings.isLoopEnabled) {
+        if (SpeechController.loopEnabled) {
             binding.loopBtn.imageTintList =
                 ColorStateList.valueOf(ContextCompat.getColor(this, R.color.buttonTint))
         } else {
@@ -868,10 +861,10 @@ class MainActivity : AppCompatActivity(), EditorHost {
 
     fun applyText(z: Boolean, str: String) {
         try {
-            TextStore.setText(str, Pair(0, 0), true)
+            TextStore.setTextWithSelection(str, Pair(0, 0), true)
             // Persisted only when z is set.
             if (z) {
-                TextStore.persist()
+                TextStore.saveText()
             }
             refreshText()
         } catch (th: OutOfMemoryError) {
@@ -886,14 +879,14 @@ class MainActivity : AppCompatActivity(), EditorHost {
                 e.printStackTrace()
             }
             Toast.makeText(applicationContext, R.string.tekisutonodetasaizuga, 1).show()
-            TextStore.setText("", Pair(0, 0), false)
+            TextStore.setTextWithSelection("", Pair(0, 0), false)
             refreshText()
         }
     }
 
     fun refreshText() {
         // Without a current text model nothing is rendered.
-        val value = TextStore.state.value as TextModel? ?: return
-        scope.launch(Dispatchers.Main, block = RenderTextCoroutine(this, value))
+        val value = TextStore.textState.value as TextModel? ?: return
+        scope.launch(Dispatchers.Main, block = RenderTextCoroutine(this, value, null) as suspend CoroutineScope.() -> Unit)
     }
 }

@@ -56,7 +56,7 @@ public final class EditTextSwitcher extends android.widget.FrameLayout {
 
 
 
-    public p_2 selectionCallback;
+    public Function2 selectionCallback;
     public MultiActionLambda textChangedCallback;
     public ScrollSwitcherListener scrollListener;
 

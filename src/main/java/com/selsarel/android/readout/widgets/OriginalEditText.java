@@ -35,8 +35,8 @@ import kotlin.Pair;
 public final class OriginalEditText extends AppCompatEditText implements EditableText {
 
     public boolean suppressCallbacks;
-    public l_2 doAfterTextChangedCallback;
-    public p_2 onSelectionChangedCallback;
+    public Function1 doAfterTextChangedCallback;
+    public Function2 onSelectionChangedCallback;
     public Boolean editable = true;
 
     // コンストラクタ
@@ -104,7 +104,7 @@ public final class OriginalEditText extends AppCompatEditText implements Editabl
 
     // 現在のテキストをコールバックに渡す
     @Override
-    public final void setTextChangedListener(l_2 changed) {
+    public final void setTextChangedListener(Function1 changed) {
         // This registers nothing. It invokes changed once with the current text; a null text
         // becomes "null" through String.valueOf.
         changed.invoke(String.valueOf(getText()));
@@ -144,7 +144,7 @@ public final class OriginalEditText extends AppCompatEditText implements Editabl
                 return;
             }
             if (!suppressCallbacks) {
-                p_2 callback = getOnSelectionChangedCallback();
+                Function2 callback = getOnSelectionChangedCallback();
                 if (callback != null) {
                     callback.invoke(begin, end);
                 }
@@ -195,11 +195,11 @@ public final class OriginalEditText extends AppCompatEditText implements Editabl
     }
 
 
-    public l_2 getDoAfterTextChangedCallback() {
+    public Function1 getDoAfterTextChangedCallback() {
         return doAfterTextChangedCallback;
     }
 
-    public p_2 getOnSelectionChangedCallback() {
+    public Function2 getOnSelectionChangedCallback() {
         return onSelectionChangedCallback;
     }
 
@@ -209,12 +209,12 @@ public final class OriginalEditText extends AppCompatEditText implements Editabl
     }
 
     @Override
-    public void setDoAfterTextChangedCallback(l_2 callback) {
+    public void setDoAfterTextChangedCallback(Function1 callback) {
         doAfterTextChangedCallback = callback;
     }
 
     @Override
-    public void setOnSelectionChangedCallback(p_2 callback) {
+    public void setOnSelectionChangedCallback(Function2 callback) {
         onSelectionChangedCallback = callback;
     }
 

@@ -682,7 +682,7 @@ public final class WebViewEditText extends WebView implements EditableText {
         String msg = "テキストをセットします " + start + " " + end;
         try {
             // Logging failures are swallowed so that analytics never stops the text update.
-            FirebaseCrashlytics.getInstance().logger.log(msg);
+            FirebaseCrashlytics.getInstance().log(msg);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -725,7 +725,7 @@ public final class WebViewEditText extends WebView implements EditableText {
                 // reporting failure from skipping the cleanup below.
                 try {
                     try {
-                        FirebaseCrashlytics.getInstance().logger.log("テキストのカスタムエディットテキストへのセットに失敗しました");
+                        FirebaseCrashlytics.getInstance().log("テキストのカスタムエディットテキストへのセットに失敗しました");
                     } catch (Exception logError) {
                         logError.printStackTrace();
                     }
@@ -794,7 +794,7 @@ public final class WebViewEditText extends WebView implements EditableText {
                 Exception exception = new Exception();
                 try {
                     try {
-                        FirebaseCrashlytics.getInstance().logger.log("WebViewがまだロードされていません");
+                        FirebaseCrashlytics.getInstance().log("WebViewがまだロードされていません");
                     } catch (Exception logError) {
                         logError.printStackTrace();
                     }
