@@ -21,7 +21,7 @@ import com.selsarel.android.readout.R;
  * Dialog offering two ways to add content. It reaches its host only through the host field, which
  * is set in onAttach and cleared in onDismiss.
  */
-public final class AddAlertDialogFragment extends h1.m_2 {
+public final class AddAlertDialogFragment extends androidx.fragment.app.DialogFragment {
     public static final int $stable;
     public AddAlertHost host;
 

@@ -21,7 +21,7 @@ import com.selsarel.android.readout.R;
  * Review prompt with four buttons. Three use ReviewButtonAction and record the flag; the cancel
  * button uses DialogButtonLambda and does not call markReviewed here.
  */
-public final class ReviewDialogFragment extends h1.m_2 {
+public final class ReviewDialogFragment extends androidx.fragment.app.DialogFragment {
     public static final int $stable;
 
     /**

@@ -106,6 +106,19 @@ extends SQLiteOpenHelper {
         writableDatabase.update("texts", values, "id = ?", new String[]{textModel.id});
     }
 
+    /** Every page, in list order, each with an empty text (the body lives in its file). */
+    public final java.util.ArrayList<TextModel> getAllTexts() {
+        java.util.ArrayList<TextModel> pages = new java.util.ArrayList<>();
+        try (Cursor cursor = this.getReadableDatabase().rawQuery(
+                "SELECT id, title, file_name, preview, selection_start, selection_end, order_num FROM texts ORDER BY order_num", null)) {
+            while (cursor.moveToNext()) {
+                pages.add(TextModel.createItem(cursor.getString(0), cursor.getString(1), "", cursor.getString(2),
+                        cursor.getString(3), cursor.getInt(4), cursor.getInt(5), cursor.getInt(6)));
+            }
+        }
+        return pages;
+    }
+
     @Override
     public final void onCreate(SQLiteDatabase db) {
         // IF NOT EXISTS keeps this harmless if the table already exists.

@@ -29,7 +29,7 @@ class ActivityTask(
                 val code = MainActivity.defaultCode
                 Log.i("yoshi", "AdViewContainerを初期化しました。")
                 if (AdConfig.enabled) {
-                    activity.bannerAdView.loadAd(activity, activity.binding.adViewContainer as FrameLayout, activity.shouldHideAds())
+                    activity.bannerAdView.loadAd(activity, activity.binding.adViewContainer as FrameLayout, activity.isPremiumManaged)
                     // Initializes AdMob only when no instance exists yet, so repeated runs reuse
                     // it.
                     if (AdMobInitializer.getInstance() == null) {

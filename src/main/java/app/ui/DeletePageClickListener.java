@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.selsarel.android.readout.activities.TextListActivity;
 
-import app.data.DatabaseHolder;
+import app.text.DatabaseHolder;
 import app.log.DebugLog;
 import app.text.TextFiles;
 import app.text.TextModel;
@@ -47,7 +47,7 @@ public final class DeletePageClickListener implements DialogInterface.OnClickLis
         TextModel item = this.item;
         String id = item.id;
         TextListActivity activity = this.activity;
-        boolean isCurrent = Intrinsics.areEqual(id, activity.currentTextId);
+        boolean isCurrent = Intrinsics.areEqual(id, activity.currentId);
         TextListAdapter owner = this.owner;
         int position = this.position;
         // The replacement is the next item, else the previous one, else none. It is picked before
@@ -65,29 +65,28 @@ public final class DeletePageClickListener implements DialogInterface.OnClickLis
                 promoContent = null;
             }
             if (promoContent != null) {
-                activity.selectText(promoContent.id);
+                activity.markSelected(promoContent.id);
                 int index = owner.items.indexOf(promoContent);
-                owner.observable.d(index, 1);
+                owner.notifyItemRangeChanged(index, 1);
             } else {
                 // Deleting the only item leaves no selection.
-                activity.selectText((String) null);
+                activity.markSelected((String) null);
             }
         }
-        SQLiteOpenHelper sQLiteOpenHelper = DatabaseHolder.openHelper;
+        SQLiteOpenHelper sQLiteOpenHelper = DatabaseHolder.database;
         Intrinsics.checkNotNull(sQLiteOpenHelper);
         // delete returns the count of removed rows, so the follow-up runs only when a row with
         // this id existed.
         if (sQLiteOpenHelper.getWritableDatabase().delete("texts", "id = ?", new String[]{item.id}) > 0) {
-            Intrinsics.checkNotNull(DatabaseHolder.store);
+            Intrinsics.checkNotNull(DatabaseHolder.textFiles);
             TextFiles.saveAsync(item);
         }
         Log.i("appdebug", "データを削除 " + position);
         // The list entry is removed even if no database row matched.
         owner.items.remove(position);
-        z1.m0_2 push = owner.observable;
-        push.f(position);
+        owner.notifyItemRemoved(position);
         // The count covers every row that shifted up. With 5 items, deleting position 1 leaves 4
         // and a count of 3.
-        push.d(position, owner.items.size() - position);
+        owner.notifyItemRangeChanged(position, owner.items.size() - position);
     }
 }

@@ -34,7 +34,7 @@ public final class FileLoadCallback implements kotlin.jvm.functions.Function1<Ob
                 boolean confirmed = (Boolean) obj;
                 int defaultCode = MainActivity.defaultCode;
                 if (confirmed) {
-                    mainActivity.updateSource(true, url);
+                    mainActivity.setLoading(true, url);
                 }
                 // The outer callback is optional.
                 if (resultCallback != null) {
@@ -46,7 +46,7 @@ public final class FileLoadCallback implements kotlin.jvm.functions.Function1<Ob
                 boolean confirmed = (Boolean) obj;
                 int defaultCode = MainActivity.defaultCode;
                 if (confirmed) {
-                    mainActivity.updateSource(true, url);
+                    mainActivity.setLoading(true, url);
                 }
                 if (resultCallback != null) {
                     resultCallback.invoke(Boolean.valueOf(confirmed));

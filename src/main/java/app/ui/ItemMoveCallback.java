@@ -12,13 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.text.TextModel;
 import kotlin.jvm.internal.Intrinsics;
-import collections.CollectionUtils;
 import com.selsarel.android.readout.R;
-import elevation.ViewElevation;
-import elevation.ViewElevationStore;
-import recycler.ItemTouchCallback;
-import recycler.ItemViewHolder;
-import storage.DatabaseHolder;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import app.text.DatabaseHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,16 +25,34 @@ import java.util.WeakHashMap;
  * This drag-to-reorder callback raises the dragged row above its siblings while it moves. On
  * release it writes the new list order to the texts table.
  */
-public final class ItemMoveCallback extends ItemTouchCallback {
+public final class ItemMoveCallback extends ItemTouchHelper.Callback {
     public final TextListAdapter adapter;
 
     public ItemMoveCallback(TextListAdapter adapter) {
-        maxScrollSpeed = -1;
         this.adapter = adapter;
     }
 
+    /** Rows move up and down by dragging; there is no swipe. */
     @Override
-    public final void clearView(RecyclerView recyclerView, ItemViewHolder viewHolder) {
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+    }
+
+    @Override
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        int from = viewHolder.getAdapterPosition();
+        int to = target.getAdapterPosition();
+        java.util.Collections.swap(this.adapter.items, from, to);
+        this.adapter.notifyItemMoved(from, to);
+        return true;
+    }
+
+    @Override
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+    }
+
+    @Override
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         View itemView = viewHolder.itemView;
@@ -46,8 +61,7 @@ public final class ItemMoveCallback extends ItemTouchCallback {
         // value.
         Object tag = itemView.getTag(R.id.item_touch_helper_previous_elevation);
         if (tag instanceof Float) {
-            WeakHashMap weakHashMap = ViewElevationStore.views;
-            ViewElevation.setElevation(itemView, ((Float) tag).floatValue());
+            ViewCompat.setElevation(itemView, ((Float) tag).floatValue());
         }
         itemView.setTag(R.id.item_touch_helper_previous_elevation, null);
         itemView.setTranslationX(0.0f);
@@ -67,7 +81,7 @@ public final class ItemMoveCallback extends ItemTouchCallback {
         Iterable items = (Iterable) adapter.items;
         // Each model is copied with its order set to its list position, so three items get 0, 1
         // and 2.
-        ArrayList renumbered = new ArrayList(CollectionUtils.sizeOrDefault(items));
+        ArrayList renumbered = new ArrayList(adapter.items.size());
         int i = 0;
         int index = 0;
         for (Object item : items) {
@@ -77,7 +91,7 @@ public final class ItemMoveCallback extends ItemTouchCallback {
                 Intrinsics.throwIndexOverflow();
                 throw null;
             }
-            renumbered.add(TextModel.copy$default((TextModel) item, null, null, null, null, index, 63));
+            renumbered.add(TextModel.copy((TextModel) item, null, null, null, null, index, 63));
             index = nextIndex;
         }
         // The list is replaced in place because the adapter holds this same reference.
@@ -117,11 +131,11 @@ public final class ItemMoveCallback extends ItemTouchCallback {
         }
         // notifyChanged runs even when the write failed, so the rows always rebind to the
         // renumbered list.
-        adapter.observable.notifyChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public final void onChildDraw(Canvas canvas, RecyclerView recyclerView, ItemViewHolder viewHolder, float deltaX, float deltaY, boolean isCurrentlyActive) {
+    public final void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float deltaX, float deltaY, int actionState, boolean isCurrentlyActive) {
         Intrinsics.checkNotNullParameter(canvas, "c");
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
@@ -130,15 +144,13 @@ public final class ItemMoveCallback extends ItemTouchCallback {
             // The original elevation is recorded only on the first active frame. A later frame
             // would otherwise record the already raised value as the original.
             if (itemView.getTag(R.id.item_touch_helper_previous_elevation) == null) {
-                WeakHashMap weakHashMap = ViewElevationStore.views;
-                float originalElevation = ViewElevation.getElevation(itemView);
+                float originalElevation = ViewCompat.getElevation(itemView);
                 float newElevation = 0.0f;
                 int childCount = recyclerView.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     View child = recyclerView.getChildAt(i);
                     if (child != itemView) {
-                        WeakHashMap weakHashMap2 = ViewElevationStore.views;
-                        float otherElevation = ViewElevation.getElevation(child);
+                        float otherElevation = ViewCompat.getElevation(child);
                         if (otherElevation > newElevation) {
                             newElevation = otherElevation;
                         }
@@ -146,7 +158,7 @@ public final class ItemMoveCallback extends ItemTouchCallback {
                 }
                 // The row is lifted one unit above the highest sibling; siblings at 2 and 4 put it
                 // at 5.
-                ViewElevation.setElevation(itemView, 1.0f + newElevation);
+                ViewCompat.setElevation(itemView, 1.0f + newElevation);
                 itemView.setTag(R.id.item_touch_helper_previous_elevation, Float.valueOf(originalElevation));
             }
         }

@@ -11,25 +11,31 @@ import app.purchase.BillingManager;
 import app.text.TextDatabase;
 import app.text.TextModel;
 import app.text.TextStore;
-import app.util.LaunchResult;
-import app.util.LaunchResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.MenuItem;
+import com.google.android.material.navigation.NavigationBarView;
+import com.selsarel.android.readout.activities.ConfigActivity;
+import com.selsarel.android.readout.databinding.ActivityMainBinding;
+import com.selsarel.android.readout.widgets.EditTextSwitcher;
+import app.edit.AddAlertDialogFragment;
+import app.edit.EditableText;
+import app.log.DebugLog;
+import app.transition.ClickCounter;
 import kotlin.jvm.internal.Intrinsics;
 import com.selsarel.android.readout.R;
 import com.selsarel.android.readout.activities.MainActivity;
-import coroutines.DispatcherRegistry;
-import dispatch.MainDispatcherHolder;
-import flow.ObservableState;
-import launcher.CoroutineLauncher;
-import listeners.ResultListener;
-import scheduling.BackgroundScheduler;
-import storage.DatabaseHolder;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import app.text.DatabaseHolder;
 
 /**
  * The mode field picks the branch. 0 loads the returned uri together with activity.lastUri, 1
  * opens the returned uri through loadFile$default, and any other value reloads or refreshes the
  * current text.
  */
-public final class MainActivityResultHandler implements LaunchResultCallback, ResultListener {
+public final class MainActivityResultHandler implements ActivityResultCallback<ActivityResult>, NavigationBarView.OnItemSelectedListener {
     public final int mode;
     public final MainActivity activity;
 
@@ -39,28 +45,26 @@ public final class MainActivityResultHandler implements LaunchResultCallback, Re
     }
 
     @Override
-    public final void onResult(Object activityResult) {
+    public final void onResult(ActivityResult activityResult) {
         int i = this.mode;
         MainActivity activity = this.activity;
         switch (i) {
             case 0: {
-                LaunchResult loadFile = (LaunchResult) activityResult;
+                ActivityResult loadFile = activityResult;
                 int i2 = MainActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(loadFile, "result");
                 // A resultCode of -1 is Activity.RESULT_OK. A cancelled pick, a result without
                 // data, or data without a uri does nothing.
-                if (loadFile.resultCode == -1 && loadFile.data != null) {
-                    final Uri uri = loadFile.data.getData();
+                if (loadFile.getResultCode() == -1 && loadFile.getData() != null) {
+                    final Uri uri = loadFile.getData().getData();
                     if (uri != null) {
                         try {
                             // If loadUri throws, the failure coroutine is launched instead of the
                             // restore one. The billing cache is cleared either way, because that
                             // call sits after the try/catch.
-                            activity.loadUri(uri, activity.lastUri);
-                            BackgroundScheduler dispatcher = DispatcherRegistry.defaultDispatcher;
+                            activity.copyFileToUri(uri, activity.file);
                             kotlinx.coroutines.BuildersKt.launch(activity.scope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new RestoreSessionCoroutine(activity, null));
                         } catch (Exception e) {
-                            BackgroundScheduler dispatcher = DispatcherRegistry.defaultDispatcher;
                             kotlinx.coroutines.BuildersKt.launch(activity.scope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveFailureToastCoroutine(activity, null));
                         }
                         BillingManager.clearCache(activity);
@@ -69,14 +73,14 @@ public final class MainActivityResultHandler implements LaunchResultCallback, Re
                 return;
             }
             case 1: {
-                LaunchResult createFile = (LaunchResult) activityResult;
+                ActivityResult createFile = activityResult;
                 int i3 = MainActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(createFile, "result");
-                if (createFile.resultCode == -1 && createFile.data != null) {
-                    final Uri uri = createFile.data.getData();
+                if (createFile.getResultCode() == -1 && createFile.getData() != null) {
+                    final Uri uri = createFile.getData().getData();
                     if (uri != null) {
                         try {
-                            MainActivity.loadFile$default(activity, uri, true, null, 12);
+                            MainActivity.load(activity, uri, true, null);
                         } catch (Exception e) {
                             // A duration of 1 is Toast.LENGTH_LONG. Nothing else is retried or
                             // reset after a failed load.
@@ -87,17 +91,17 @@ public final class MainActivityResultHandler implements LaunchResultCallback, Re
                 return;
             }
             default: {
-                LaunchResult loadFile = (LaunchResult) activityResult;
+                ActivityResult loadFile = activityResult;
                 int numReqCode = MainActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(loadFile, "result");
                 // Playback is reset and the service stopped before any reload, whatever the result
                 // code is.
-                activity.resetPlayback();
+                activity.resetPlaybackUi();
                 if (activity.service != null) {
                     activity.service.stopPlayback();
                 }
-                String textId = activity.currentTextId;
-                PrefsStore prefsStore = activity.prefsStore;
+                String textId = TextStore.textState.getValue() != null ? TextStore.textState.getValue().id : null;
+                PrefsStore prefsStore = activity.preference;
                 if (prefsStore == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("preference");
                     throw null;
@@ -132,13 +136,13 @@ public final class MainActivityResultHandler implements LaunchResultCallback, Re
                         return;
                     }
                 } else {
-                    ObservableState scheduler = TextStore.textState;
+                    MutableStateFlow<TextModel> scheduler = TextStore.textState;
                     try {
                         FirebaseCrashlytics.getInstance().log("TextModelでタイトルとオーダーを読み直す");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ObservableState txt = TextStore.textState;
+                    MutableStateFlow<TextModel> txt = TextStore.textState;
                     Object value = txt.getValue();
                     // This path requires textState to already hold a model and the database to be
                     // open. checkNotNull throws otherwise.
@@ -153,10 +157,103 @@ public final class MainActivityResultHandler implements LaunchResultCallback, Re
                     if (data == null || (title = data.title) == null) {
                         title = oldTxt.title;
                     }
-                    txt.setValue(TextModel.copy$default(oldTxt, title, null, null, null, data != null ? data.order : oldTxt.order, 61));
+                    txt.setValue(TextModel.copy(oldTxt, title, null, null, null, data != null ? data.order : oldTxt.order, 61));
                 }
                 return;
             }
         }
+    }
+
+    /** The bottom navigation: clear, settings, save as audio, add, share (mode 3). */
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem menuItem) {
+        MainActivity activity = this.activity;
+        String log = "\u30ca\u30d3\u30b2\u30fc\u30b7\u30e7\u30f3\u30d0\u30fc\u304c\u62bc\u3055\u308c\u307e\u3057\u305f\u3002 "
+                + menuItem.getItemId();
+        ClickCounter.count++;
+        DebugLog.logCount(new StringBuilder("\u30bf\u30c3\u30d7: "), ClickCounter.count, "appdebug");
+        try {
+            FirebaseCrashlytics.getInstance().log(log);
+        } catch (Exception error) {
+            error.printStackTrace();
+        }
+            int itemId = menuItem.getItemId();
+            switch (itemId) {
+                case R.id.clear_btn:
+                    // Each action resets state and posts its own DelayedTask before doing its
+                    // work.
+                    activity.resetPlaybackUi();
+                    activity.withService(new MainActivityHandler(activity, 15));
+                    activity.reviewDialog = new AlertDialog.Builder(activity)
+                            .setMessage(activity.getResources().getText(R.string.tekisutowosakujoshitemo))
+                            .setPositiveButton(activity.getResources().getText(R.string.sakujo), new DialogButtonListener(activity, 0))
+                            .setOnDismissListener(new DialogDismissListener2(activity, 0)).setOnCancelListener(new DialogCancelListener(2))
+                            .setNegativeButton(activity.getResources().getText(R.string.save_ng), new CancelDialogListener(0)).show();
+                    return true;
+                case R.id.config_btn: {
+                    activity.resetPlaybackUi();
+                    Intent intent = new Intent(activity, ConfigActivity.class);
+                    activity.getViewCallback1().launch(intent);
+                    return true;
+                }
+                case R.id.dl_btn:
+                    // The text is fetched asynchronously, and nothing happens when the switcher
+                    // has no editable text. Errors are logged and recorded, not rethrown.
+                    try {
+                        activity.resetPlaybackUi();
+                        activity.withService(new MainActivityHandler(activity, 16));
+                        ActivityMainBinding binding = activity.binding;
+                        EditTextSwitcher switcher = binding.mainEdittext;
+                        MainActivityHandler task = new MainActivityHandler(activity, 17);
+                        EditableText editable = switcher.editText;
+                        if (editable != null) {
+                            editable.setTextChangedListener(task);
+                        }
+                    } catch (Exception error) {
+                        try {
+                            FirebaseCrashlytics.getInstance().log("\u4fdd\u5b58\u51e6\u7406\u3067\u30a8\u30e9\u30fc");
+                        } catch (Exception logError) {
+                            logError.printStackTrace();
+                        }
+                        try {
+                            FirebaseCrashlytics.getInstance().recordException(error);
+                        } catch (Exception reportError) {
+                            reportError.printStackTrace();
+                        }
+                    }
+                    return true;
+                case R.id.plus_btn:
+                    activity.resetPlaybackUi();
+                    activity.withService(new MainActivityHandler(activity, 20));
+                    (activity.progressDialog = new AddAlertDialogFragment()).show(activity.getSupportFragmentManager(), "Add");
+                    return true;
+                case R.id.share_btn:
+                    // Same shape as the save branch, with different task codes.
+                    try {
+                        activity.resetPlaybackUi();
+                        activity.withService(new MainActivityHandler(activity, 6));
+                        ActivityMainBinding binding = activity.binding;
+                        EditTextSwitcher switcher = binding.mainEdittext;
+                        MainActivityHandler task = new MainActivityHandler(activity, 7);
+                        EditableText editable = switcher.editText;
+                        if (editable != null) {
+                            editable.setTextChangedListener(task);
+                        }
+                    } catch (Exception error) {
+                        try {
+                            FirebaseCrashlytics.getInstance().log("\u5171\u6709\u51e6\u7406\u3067\u30a8\u30e9\u30fc");
+                        } catch (Exception logError) {
+                            logError.printStackTrace();
+                        }
+                        try {
+                            FirebaseCrashlytics.getInstance().recordException(error);
+                        } catch (Exception reportError) {
+                            reportError.printStackTrace();
+                        }
+                    }
+                    return true;
+                default:
+                    return false;
+            }
     }
 }

@@ -16,7 +16,7 @@ public final class NotifyItemAction implements kotlin.jvm.functions.Function0 {
 
     @Override
     public final Object invoke() {
-        adapter.observable.d(position, 1);
+        adapter.notifyItemRangeChanged(position, 1);
         return Unit.INSTANCE;
     }
 }

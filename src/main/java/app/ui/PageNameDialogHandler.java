@@ -16,14 +16,12 @@ import java.util.Iterator;
 import java.util.UUID;
 
 import app.binding.ActivityBinding;
-import app.db.DatabaseHolder;
-import app.strings.StringTruncator;
+import app.text.DatabaseHolder;
 import app.text.TextDatabase;
 import app.text.TextFiles;
 import app.text.TextModel;
 import app.transition.ClickCounter;
-import app.transition.SharedHelpers;
-import app.util.DebugLog;
+import app.log.DebugLog;
 
 /**
  * OK button of the page-name dialog. With an existing text it renames it. Otherwise it creates a
@@ -52,7 +50,7 @@ public final class PageNameDialogHandler implements DialogInterface.OnClickListe
         } catch (Exception it) {
             it.printStackTrace();
         }
-        String str = ia.n_2.y0(this.input.getText().toString()).toString();
+        String str = kotlin.text.StringsKt.trim((CharSequence) this.input.getText().toString()).toString();
         int length = str.length();
         TextListActivity textListActivity = this.activity;
         // An empty result falls back to the untitled_text string, so a title is never empty.
@@ -60,7 +58,7 @@ public final class PageNameDialogHandler implements DialogInterface.OnClickListe
             str = textListActivity.getString(R.string.untitled_text);
         }
         // The limit of 63 is applied after the fallback, so the fallback title is limited as well.
-        String title = StringTruncator.truncate(str, 63).toString();
+        String title = kotlin.text.StringsKt.take(str, 63);
         TextModel textModel = this.existing;
         int index = 0;
         // Rename path: save a copy with the new title, then replace the matching row and refresh
@@ -80,9 +78,9 @@ public final class PageNameDialogHandler implements DialogInterface.OnClickListe
             TextDatabase textDatabase = DatabaseHolder.database;
             Intrinsics.checkNotNull(textDatabase);
             textDatabase.updateText(copy);
-            PageAdapter pageAdapter = textListActivity.adapter;
+            TextListAdapter pageAdapter = textListActivity.adapter;
             TextListActivity adapterActivity = pageAdapter.activity;
-            PageAdapter pageAdapter1 = adapterActivity.adapter;
+            TextListAdapter pageAdapter1 = adapterActivity.adapter;
             // Linear search by id. The index ends at -1 when no row matches, and the list is then
             // left unchanged.
             Iterator iterator = pageAdapter1.items.iterator();
@@ -97,10 +95,10 @@ public final class PageNameDialogHandler implements DialogInterface.OnClickListe
                 index++;
             }
             if (index != -1) {
-                PageAdapter pageAdapter2 = adapterActivity.adapter;
+                TextListAdapter pageAdapter2 = adapterActivity.adapter;
                 pageAdapter2.items.set(index, copy);
-                z1.l0_2 adapter = adapterActivity.adapter;
-                adapter.a.d(index, 1);
+                TextListAdapter adapter = adapterActivity.adapter;
+                adapter.notifyItemRangeChanged(index, 1);
             }
             // onDone may be null. It runs only on the rename path, after the save.
             kotlin.jvm.functions.Function0 action = this.onDone;
@@ -109,18 +107,18 @@ public final class PageNameDialogHandler implements DialogInterface.OnClickListe
             }
             return;
         }
-        String prevSelected = textListActivity.selectedId;
+        String prevSelected = textListActivity.currentId;
         // A new text gets a random UUID, which is used both as the id and as the fourth argument.
         String id = UUID.randomUUID().toString();
-        int stableFlag = TextModel.STABLE_FLAG;
-        TextModel model = SharedHelpers.createItemWithDefaults(id, title, "", id, 0, 0, 0, 144);
-        Intrinsics.checkNotNull(DatabaseHolder.lock);
+        int stableFlag = TextModel.STABILITY;
+        TextModel model = TextModel.createItemWithDefaults(id, title, "", id, 0, 0, 0, 144);
+        Intrinsics.checkNotNull(DatabaseHolder.textFiles);
         // The text is kept only when both the file and the database row were written
         if (TextFiles.save(model)) {
             TextDatabase textDatabase = DatabaseHolder.database;
             Intrinsics.checkNotNull(textDatabase);
             if (!textDatabase.insertText(model)) {
-                Intrinsics.checkNotNull(DatabaseHolder.lock);
+                Intrinsics.checkNotNull(DatabaseHolder.textFiles);
                 TextFiles.saveAsync(model);
                 model = null;
             }
@@ -145,15 +143,15 @@ public final class PageNameDialogHandler implements DialogInterface.OnClickListe
             // On success the new text becomes selected and goes to position 0. The whole list is
             // redrawn and scrolled to the top.
             textListActivity.markSelected(model.id);
-            PageAdapter pageAdapter = textListActivity.adapter;
+            TextListAdapter pageAdapter = textListActivity.adapter;
             pageAdapter.items.add(0, model);
-            pageAdapter.a.e();
+            pageAdapter.notifyDataSetChanged();
             ActivityBinding binding = textListActivity.binding;
-            ((RecyclerView) binding.recyclerView).c0(0);
+            ((RecyclerView) binding.recyclerView).scrollToPosition(0);
         }
         // Redraw the row that was selected before
         if (prevSelected != null) {
-            PageAdapter pageAdapter = textListActivity.adapter;
+            TextListAdapter pageAdapter = textListActivity.adapter;
             // The index is still 0 here because the rename path returned early, so the search
             // counts from the first row.
             Iterator iterator = pageAdapter.items.iterator();
@@ -168,7 +166,7 @@ public final class PageNameDialogHandler implements DialogInterface.OnClickListe
                 index++;
             }
             if (index != -1) {
-                pageAdapter.a.d(index, 1);
+                pageAdapter.notifyItemRangeChanged(index, 1);
             }
         }
     }

@@ -16,8 +16,8 @@ internal class SelectionCollector (private val mainActivity: MainActivity): Flow
         }
         // The switcher is focused before selecting. The selection is skipped when the switcher has
         // no EditText.
-        mainActivity.binding.editTextSwitcher.requestFocus()
-        val editText = mainActivity.binding.editTextSwitcher.editText
+        mainActivity.binding.mainEdittext.requestFocus()
+        val editText = mainActivity.binding.mainEdittext.editText
         editText?.selectRange(start, end, null)
     }
 }

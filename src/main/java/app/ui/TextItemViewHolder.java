@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
 import com.selsarel.android.readout.R;
-import recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The four child views of a text_list_item row are looked up once, when the holder is created,
  * rather than on every bind.
  */
-public final class TextItemViewHolder extends ItemViewHolder {
+public final class TextItemViewHolder extends RecyclerView.ViewHolder {
     public final TextView contentView;
     public final ImageButton menuButton;
     public final View listItemView;

@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Intrinsics;
 import com.selsarel.android.readout.R;
 import com.selsarel.android.readout.activities.TextListActivity;
 import kotlin.jvm.functions.Function1;
-import recycler.AdapterObserver;
-import recycler.ItemViewHolder;
-import views.ViewUtils;
+import android.view.ViewGroup;
+
+import app.view.ClickUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  * The adapter holds the list it was given as is, without a copy. ItemMoveCallback replaces that
  * same list's contents in place, and the adapter shows the result.
  */
-public final class TextListAdapter extends AdapterObserver {
+public final class TextListAdapter extends RecyclerView.Adapter<TextItemViewHolder> {
     public final TextListActivity activity;
     public final List items;
     public final Function1 onItemSelected;
@@ -38,15 +38,15 @@ public final class TextListAdapter extends AdapterObserver {
     }
 
     @Override
-    public final void onBindViewHolder(ItemViewHolder holder, int position) {
-        TextItemViewHolder holder2 = (TextItemViewHolder) holder;
+    public final void onBindViewHolder(TextItemViewHolder holder, int position) {
+        TextItemViewHolder holder2 = holder;
         // The position must lie within items, or get throws.
         TextModel item = (TextModel) this.items.get(position);
         holder2.titleView.setText(item.title);
         holder2.contentView.setText(item.preview);
         // Listeners are rebuilt on every bind because holders are recycled. Otherwise a row would
         // keep the item and position of the last row bound into it.
-        ViewUtils.setOnLongClick(holder2.itemView, new LongClickListener(this, item, 1));
+        ClickUtils.setOnClick(holder2.itemView, new MultiActionLambda(this, item, 1));
         holder2.menuButton.setOnClickListener(new TextItemMenuClickListener(this, item, position));
         // Both branches set all four colours. A recycled row keeps its last colours, so leaving
         // out a setter in either branch carries one row's colours onto another.
@@ -64,7 +64,7 @@ public final class TextListAdapter extends AdapterObserver {
     }
 
     @Override
-    public final ItemViewHolder onCreateViewHolder(RecyclerView parent) {
+    public final TextItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView adds the view itself. The parent is passed
         // only for its layout parameters.

@@ -41,6 +41,8 @@ public final class ConfigActivity extends AppCompatActivity {
      * BannerAdObserver and PurchaseStateObserver.
      */
     public static final int DEFAULT_MODE = MODE_PRIVATE;
+    // The value the handlers read at the start of each action (always 0).
+    public static final int defaultCode = 0, REQUEST_CODE = 0, requestCode = 0;
     /**
      * This is assigned once in the constructor and never reassigned.
      */

@@ -471,7 +471,7 @@ class MainActivity : AppCompatActivity(), EditorHost {
         } else {
             AppLog.log("共有されたデータを読み込みます。")
             refreshText()
-            handleIntent(intent, DefaultCallback(1))
+            handleIntent(intent, DefaultCallback(1) as (Boolean) -> Unit)
         }
 
         scope.launch(Dispatchers.Default, block = StartupCoroutine(this))
@@ -693,7 +693,7 @@ class MainActivity : AppCompatActivity(), EditorHost {
 
                 // Focus is cleared and restored to close the editor's context menu. The selection
                 // is read first and reapplied, so the user keeps it.
-                if (switcher.editorType == EditorType.ORIGINAL) {
+                if (switcher.mode == EditorType.ORIGINAL) {
                     val selection = switcher.selection
                     val text = switcher.originalView
                         ?.findViewById<OriginalEditText>(R.id.original_edittext) as OriginalEditText
@@ -859,7 +859,7 @@ class MainActivity : AppCompatActivity(), EditorHost {
         }
     }
 
-    fun applyText(z: Boolean, str: String) {
+    fun setLoading(z: Boolean, str: String) {
         try {
             TextStore.setTextWithSelection(str, Pair(0, 0), true)
             // Persisted only when z is set.

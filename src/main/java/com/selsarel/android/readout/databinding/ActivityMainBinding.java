@@ -3,12 +3,10 @@ package com.selsarel.android.readout.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.ScrollView;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,9 +16,13 @@ import androidx.viewbinding.ViewBindings;
 
 import com.selsarel.android.readout.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+import com.selsarel.android.readout.widgets.EditTextSwitcher;
 
 /**
- * Typed view references for activity_main. All nine children must exist in the layout, or bind
+ * Typed view references for activity_main. All fifteen children must exist in the layout, or bind
  * throws.
  */
 public final class ActivityMainBinding implements ViewBinding {
@@ -37,41 +39,61 @@ public final class ActivityMainBinding implements ViewBinding {
   public final LinearLayout btnbar;
 
   @NonNull
-  public final EditText mainEdittext;
+  public final ImageView loopBtn;
+
+  @NonNull
+  public final ConstraintLayout loopBtnLayout;
+
+  @NonNull
+  public final EditTextSwitcher mainEdittext;
 
   @NonNull
   public final ImageButton nextBtn;
 
   @NonNull
+  public final ConstraintLayout pageBtnLayout;
+
+  @NonNull
+  public final CircularProgressIndicator perProgressBar;
+
+  @NonNull
+  public final FrameLayout perProgressContainer;
+
+  @NonNull
   public final ImageButton playBtn;
+
+  @NonNull
+  public final LinearProgressIndicator playPointProgress;
+
+  @NonNull
+  public final FrameLayout playPointProgressContainer;
 
   @NonNull
   public final ImageButton prevBtn;
 
   @NonNull
-  public final ProgressBar progressBar;
-
-  @NonNull
-  public final ScrollView scrollView2;
+  public final MaterialButton saveCancel;
 
   /**
    * Only bind calls this, after every argument has been checked for null.
    */
-  private ActivityMainBinding(@NonNull ConstraintLayout rootView,
-      @NonNull FrameLayout adViewContainer, @NonNull BottomNavigationView bottomNavigation,
-      @NonNull LinearLayout btnbar, @NonNull EditText mainEdittext, @NonNull ImageButton nextBtn,
-      @NonNull ImageButton playBtn, @NonNull ImageButton prevBtn, @NonNull ProgressBar progressBar,
-      @NonNull ScrollView scrollView2) {
+  private ActivityMainBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout adViewContainer, @NonNull BottomNavigationView bottomNavigation, @NonNull LinearLayout btnbar, @NonNull ImageView loopBtn, @NonNull ConstraintLayout loopBtnLayout, @NonNull EditTextSwitcher mainEdittext, @NonNull ImageButton nextBtn, @NonNull ConstraintLayout pageBtnLayout, @NonNull CircularProgressIndicator perProgressBar, @NonNull FrameLayout perProgressContainer, @NonNull ImageButton playBtn, @NonNull LinearProgressIndicator playPointProgress, @NonNull FrameLayout playPointProgressContainer, @NonNull ImageButton prevBtn, @NonNull MaterialButton saveCancel) {
     this.rootView = rootView;
     this.adViewContainer = adViewContainer;
     this.bottomNavigation = bottomNavigation;
     this.btnbar = btnbar;
+    this.loopBtn = loopBtn;
+    this.loopBtnLayout = loopBtnLayout;
     this.mainEdittext = mainEdittext;
     this.nextBtn = nextBtn;
+    this.pageBtnLayout = pageBtnLayout;
+    this.perProgressBar = perProgressBar;
+    this.perProgressContainer = perProgressContainer;
     this.playBtn = playBtn;
+    this.playPointProgress = playPointProgress;
+    this.playPointProgressContainer = playPointProgressContainer;
     this.prevBtn = prevBtn;
-    this.progressBar = progressBar;
-    this.scrollView2 = scrollView2;
+    this.saveCancel = saveCancel;
   }
 
   @Override
@@ -122,8 +144,20 @@ public final class ActivityMainBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.loop_btn;
+      ImageView loopBtn = ViewBindings.findChildViewById(rootView, id);
+      if (loopBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.loop_btn_layout;
+      ConstraintLayout loopBtnLayout = ViewBindings.findChildViewById(rootView, id);
+      if (loopBtnLayout == null) {
+        break missingId;
+      }
+
       id = R.id.main_edittext;
-      EditText mainEdittext = ViewBindings.findChildViewById(rootView, id);
+      EditTextSwitcher mainEdittext = ViewBindings.findChildViewById(rootView, id);
       if (mainEdittext == null) {
         break missingId;
       }
@@ -134,9 +168,39 @@ public final class ActivityMainBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.page_btn_layout;
+      ConstraintLayout pageBtnLayout = ViewBindings.findChildViewById(rootView, id);
+      if (pageBtnLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.per_progress_bar;
+      CircularProgressIndicator perProgressBar = ViewBindings.findChildViewById(rootView, id);
+      if (perProgressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.per_progress_container;
+      FrameLayout perProgressContainer = ViewBindings.findChildViewById(rootView, id);
+      if (perProgressContainer == null) {
+        break missingId;
+      }
+
       id = R.id.play_btn;
       ImageButton playBtn = ViewBindings.findChildViewById(rootView, id);
       if (playBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.play_point_progress;
+      LinearProgressIndicator playPointProgress = ViewBindings.findChildViewById(rootView, id);
+      if (playPointProgress == null) {
+        break missingId;
+      }
+
+      id = R.id.play_point_progress_container;
+      FrameLayout playPointProgressContainer = ViewBindings.findChildViewById(rootView, id);
+      if (playPointProgressContainer == null) {
         break missingId;
       }
 
@@ -146,23 +210,15 @@ public final class ActivityMainBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.progress_bar;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
-        break missingId;
-      }
-
-      id = R.id.scrollView2;
-      ScrollView scrollView2 = ViewBindings.findChildViewById(rootView, id);
-      if (scrollView2 == null) {
+      id = R.id.save_cancel;
+      MaterialButton saveCancel = ViewBindings.findChildViewById(rootView, id);
+      if (saveCancel == null) {
         break missingId;
       }
 
       // The root must be a ConstraintLayout for this cast to succeed. nextBtn, playBtn and prevBtn
       // share a type, so swapping them here would still compile.
-      return new ActivityMainBinding((ConstraintLayout) rootView, adViewContainer,
-          bottomNavigation, btnbar, mainEdittext, nextBtn, playBtn, prevBtn, progressBar,
-          scrollView2);
+      return new ActivityMainBinding((ConstraintLayout) rootView, adViewContainer, bottomNavigation, btnbar, loopBtn, loopBtnLayout, mainEdittext, nextBtn, pageBtnLayout, perProgressBar, perProgressContainer, playBtn, playPointProgress, playPointProgressContainer, prevBtn, saveCancel);
     }
     // getResourceName yields the package:id/entry form, so the message reads as a resource name
     // rather than a number.

@@ -153,12 +153,12 @@ public final class EditTextSwitcher extends android.widget.FrameLayout {
                 version = -1f;
             }
             webViewVersion = version;
-            FirebaseCrashlytics.setKey("webview_version", String.valueOf(version));
+            FirebaseCrashlytics.getInstance().setCustomKey("webview_version", String.valueOf(version));
         }
         boolean result = webViewVersion >= minWebViewVersion;
         // The support flag is logged on every call. The version is logged only when it is first
         // probed.
-        FirebaseCrashlytics.setKey("is_support_webview_version", String.valueOf(result));
+        FirebaseCrashlytics.getInstance().setCustomKey("is_support_webview_version", String.valueOf(result));
         return result;
     }
 
@@ -210,8 +210,8 @@ public final class EditTextSwitcher extends android.widget.FrameLayout {
     }
 
     public final void setupEditText(boolean firstTime) {
-        FirebaseCrashlytics.log("オリジナルEditTextに切り替えます。");
-        FirebaseCrashlytics.setKey("edit_text_switcher","original");
+        FirebaseCrashlytics.getInstance().log("オリジナルEditTextに切り替えます。");
+        FirebaseCrashlytics.getInstance().setCustomKey("edit_text_switcher","original");
 
         if (!firstTime) {
             this.resetEditText();
@@ -277,8 +277,8 @@ public final class EditTextSwitcher extends android.widget.FrameLayout {
     }
 
     public final void switchToWebView() {
-        FirebaseCrashlytics.log("WebViewEditTextに切り替えます。");
-        FirebaseCrashlytics.setKey("edit_text_switcher","webview");
+        FirebaseCrashlytics.getInstance().log("WebViewEditTextに切り替えます。");
+        FirebaseCrashlytics.getInstance().setCustomKey("edit_text_switcher","webview");
         // After the reset, scrollView and scrollBar stay null in WebView mode, because this path
         // never looks them up.
         resetEditText();
@@ -318,8 +318,8 @@ public final class EditTextSwitcher extends android.widget.FrameLayout {
      * Never returns null. It falls back to (0, 0) when there is no editor or the editor reports no
      * selection.
      */
-    public final f_2 getSelection() {
-        f_2 intRangePair = null;
+    public final Pair<Integer, Integer> getSelection() {
+        Pair intRangePair = null;
         if(editText!=null){
             intRangePair=editText.getSelection();
         }
@@ -327,7 +327,7 @@ public final class EditTextSwitcher extends android.widget.FrameLayout {
             return intRangePair;
         }
         else{
-            return new f_2(0,0);
+            return new Pair(0,0);
         }
     }
 

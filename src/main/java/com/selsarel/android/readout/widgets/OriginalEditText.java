@@ -204,8 +204,8 @@ public final class OriginalEditText extends AppCompatEditText implements Editabl
     }
 
     @Override
-    public f_2 getSelection() {
-        return new f_2(getSelectionStart(), getSelectionEnd());
+    public Pair getSelection() {
+        return new Pair(getSelectionStart(), getSelectionEnd());
     }
 
     @Override
