@@ -33,12 +33,12 @@ public final class ReplaceTextTask implements Runnable {
                 editTextSwitcher.switchToWebView();
                 // selection.b and selection.i must hold Number values or the casts throw. The
                 // callback receives the same text afterwards.
-                EditTextSwitcher.setText(editTextSwitcher, text, ((Number)selection.b).intValue(), ((Number)selection.i).intValue());
+                EditTextSwitcher.setText(editTextSwitcher, text, ((Number) selection.getFirst()).intValue(), ((Number) selection.getSecond()).intValue());
                 callback.invoke(text);
                 break;
             default:
                 editTextSwitcher.setupEditText(false);
-                EditTextSwitcher.setText(editTextSwitcher, text, ((Number)selection.b).intValue(), ((Number)selection.i).intValue());
+                EditTextSwitcher.setText(editTextSwitcher, text, ((Number) selection.getFirst()).intValue(), ((Number) selection.getSecond()).intValue());
                 callback.invoke(text);
                 break;
         }

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.feedback.FeedbackUtils;
+import app.purchase.BillingManager;
 import app.log.DebugLog;
 import app.transition.ClickCounter;
 
@@ -60,7 +60,7 @@ public final class ReviewButtonAction implements kotlin.jvm.functions.Function1 
                 this.fragment.markReviewed();
                 // requireContext throws if the fragment is no longer attached.
                 Context context = this.fragment.requireContext();
-                FeedbackUtils.openFeedback(context);
+                BillingManager.sendSupportEmail(context);
                 this.dialog.dismiss();
                 return unit;
             }

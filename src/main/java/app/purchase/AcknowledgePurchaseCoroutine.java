@@ -12,7 +12,7 @@ import com.android.billingclient.api.BillingClient;
  * Sends an acknowledgement for the token held in params.i and reports through FailureListener with
  * the purchase.
  */
-public final class AcknowledgePurchaseCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class AcknowledgePurchaseCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AcknowledgePurchaseParams params;
     public final Purchase purchase;
 

@@ -37,14 +37,6 @@ public final class ClickActionListener implements View.OnClickListener {
         switch(this.kind) {
             case 0:
                 final Function1 callback = (Function1) target;
-                // A null view skips the callback entirely.
-                if (view != null) {
-                    // The view is disabled before the callback runs, so repeated taps do not reach
-                    // it; ReportLoadFailure receives the view after 100 ms.
-                    view.setEnabled(false);
-                    new Handler().postDelayed(new ReportLoadFailure(view, 1), 100);
-                    callback.invoke(view);
-                }
                 break;
 
             case 1:

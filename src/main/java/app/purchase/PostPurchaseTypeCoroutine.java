@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Posts a purchase type into the view model's purchaseTypeLive; refreshPurchaseType launches it.
  */
-public final class PostPurchaseTypeCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PostPurchaseTypeCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final PurchaseType type;
     public final BillingViewModel viewModel;
 

@@ -58,10 +58,10 @@ public final class PurchaseAcknowledgeHandler implements BillingClientStateListe
             if (Intrinsics.areEqual(currentAction, "priceSet")) {
                 String subPlanId = "subsc2";
                 // Both products are queried in turn, subscription first.
-                BillingManager.queryProductDetails(subPlanId);
+                BillingManager.INSTANCE.queryProductDetails(subPlanId);
 
                 String periodicProductId = "kaikiri";
-                BillingManager.queryProductDetails(periodicProductId);
+                BillingManager.INSTANCE.queryProductDetails(periodicProductId);
                 return;
             }
             // "consume", and any action not listed, returns without doing anything.

@@ -16,7 +16,7 @@ import com.android.billingclient.api.ProductDetails;
  * Publishes the first product's price. For "subsc2" it goes to messageLive; for any other product
  * type it goes to errorLive.
  */
-public final class SubscriptionStateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SubscriptionStateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final String productType;
     public final List<ProductDetails> purchases;

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import com.selsarel.android.readout.activities.MainActivity;
 
 import app.transition.ClickCounter;
-import app.util.DebugLog;
+import app.log.DebugLog;
 
 /**
  * Positive button of the add-URL dialog. It switches on the loading state, then launches the page
@@ -38,10 +38,10 @@ public final class AddUrlClickHandler implements DialogInterface.OnClickListener
         MainActivity activity = this.activity;
         // Loading is switched on before the task is launched, so it shows for the whole load.
         activity.setLoading(true);
-        activity.post(new DelayedTask(activity, 21));
+        activity.withService(new MainActivityHandler(activity, 21));
         // The URL is taken exactly as typed. An empty field gives an empty string.
         String url = this.input.getText().toString();
-        AddPageTask addPageTask = new AddPageTask(activity, url, callback, null);
-        kotlinx.coroutines.BuildersKt.launch(activity.binding, null, kotlinx.coroutines.CoroutineStart.DEFAULT, addPageTask);
+        kotlinx.coroutines.BuildersKt.launch(activity.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                (scope, continuation) -> LoadSourceWithFallbackKt.LoadSourceWithFallback(activity, url, callback, continuation));
     }
 }

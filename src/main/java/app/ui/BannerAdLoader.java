@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.selsarel.android.readout.databinding.ActivityMainBinding;
+
 import android.widget.FrameLayout;
 
 import com.selsarel.android.readout.activities.MainActivity;
@@ -17,7 +19,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that recomputes banner visibility for the activity; it is launched from
  * MainActivityHandler.
  */
-public final class BannerAdLoader extends SuspendLambda implements Function2 {
+public final class BannerAdLoader extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final MainActivity activity;
 
@@ -47,20 +49,20 @@ public final class BannerAdLoader extends SuspendLambda implements Function2 {
         // touched.
         kotlin.ResultKt.throwOnFailure(obj);
         MainActivity mainActivity = this.activity;
-        BannerAdManager bannerAdManager = mainActivity.bannerAdManager;
+        BannerAdManager bannerAdManager = mainActivity.bannerAdView;
         // This throws if the activity has not yet set up its banner manager or binding.
         if (bannerAdManager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bannerAdView");
             throw null;
         }
-        PrefsStore prefsStore = mainActivity.prefsStore;
+        ActivityMainBinding prefsStore = mainActivity.binding;
         if (prefsStore == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        FrameLayout frameLayout = (FrameLayout) prefsStore.selectionEndKey;
+        FrameLayout frameLayout = (FrameLayout) prefsStore.adViewContainer;
         Intrinsics.checkNotNullExpressionValue(frameLayout, "adViewContainer");
-        bannerAdManager.updateVisibility(mainActivity, frameLayout, mainActivity.shouldShowAds());
+        bannerAdManager.updateVisibility(mainActivity, frameLayout, mainActivity.isPremiumManaged());
         return Unit.INSTANCE;
     }
 }

@@ -10,10 +10,9 @@ import com.selsarel.android.readout.activities.QandAActivity;
 
 import androidx.lifecycle.Observer;
 import app.ads.BannerAdManager;
-import app.prefs.ConfigBinding;
+import com.selsarel.android.readout.databinding.ActivityConfigBinding;
 import app.prefs.QandABinding;
 import androidx.appcompat.app.AppCompatActivity;
-import q6.a_2;
 
 /**
  * Shared observer for two screens. caseIndex 0 is ConfigActivity and any other index is
@@ -49,7 +48,7 @@ public final class BannerAdObserver implements Observer {
                 }
                 Context applicationContext = this_.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-                ConfigBinding binding = this_.binding;
+                ActivityConfigBinding binding = this_.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;

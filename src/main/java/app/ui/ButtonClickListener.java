@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.selsarel.android.readout.activities.MainActivity;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import app.logging.DebugLog;
+import app.log.DebugLog;
 import app.purchase.SpeechController;
 import app.transition.ClickCounter;
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.selsarel.android.readout.activities.MainActivity;
 import com.selsarel.android.readout.activities.TextListActivity;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import app.logging.DebugLog;
+import app.log.DebugLog;
 import app.transition.ClickCounter;
 
 /**

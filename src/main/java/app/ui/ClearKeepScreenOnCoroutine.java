@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
  * invoke builds a fresh copy through create and runs invokeSuspend once. The body never suspends,
  * so invoke always returns Unit.
  */
-public final class ClearKeepScreenOnCoroutine extends SuspendLambda implements Function2 {
+public final class ClearKeepScreenOnCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public ClearKeepScreenOnCoroutine(MainActivity mainActivity, Continuation completion) {
@@ -37,7 +37,7 @@ public final class ClearKeepScreenOnCoroutine extends SuspendLambda implements F
         MainActivity mainActivity = this.activity;
         // The task is queued on the UI thread and runs later, not before the calls below.
         mainActivity.runOnUiThread(new MainActivityTask(mainActivity, 2));
-        mainActivity.setKeepScreenOn(true);
+        mainActivity.setControlsEnabled(true);
         // Window flag 128 is FLAG_KEEP_SCREEN_ON, and clearing it lets the screen turn off again.
         mainActivity.getWindow().clearFlags(128);
         return Unit.INSTANCE;

@@ -28,12 +28,11 @@ import app.edit.ReviewDialogFragment;
 import app.prefs.PrefsStore;
 import app.purchase.BillingManager;
 import app.transition.ClickCounter;
-import app.util.DebugLog;
-import app.view.ClickExtensions;
+import app.log.DebugLog;
+import app.view.ClickUtils;
 import androidx.appcompat.app.AppCompatDelegate;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import ia.n_2;
-import q6.a_2;
+import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -155,10 +154,10 @@ public final class ConfigClickHandler implements Function1 {
                 ActivityTask task = new ActivityTask(activity, 2);
                     try {
                         String str = ConfigActivity.getTtsEngine(activity);
-                        boolean isGoogleEngine = n_2.b0(str, "google", true);
+                        boolean isGoogleEngine = StringsKt.contains(str, "google", true);
                         PrefsStore prefsStore = new PrefsStore(activity);
                         // The dialog is skipped for the Google engine or once the user chose not to see it again.
-                        if (isGoogleEngine || ((Context) prefsStore.context).getSharedPreferences((String) prefsStore.prefsName, 0).getBoolean((String) prefsStore.neverDisplayKey, false)) {
+                        if (isGoogleEngine || ((Context) prefsStore.context).getSharedPreferences((String) prefsStore.dataPrefsName, 0).getBoolean((String) prefsStore.recomendEngineAlertKey, false)) {
                             task.invoke();
                         } else {
                             try {
@@ -174,8 +173,8 @@ public final class ConfigClickHandler implements Function1 {
                             Button okButton = (Button) view.findViewById(R.id.ok_button);
 
 
-                            ClickExtensions.setOnClick(neverDisplay, new MultiActionLambda(prefsStore, alertDialog, 0));
-                            ClickExtensions.setOnClick(okButton, new DialogButtonLambda(alertDialog, 0));
+                            ClickUtils.setOnClick(neverDisplay, new MultiActionLambda(prefsStore, alertDialog, 0));
+                            ClickUtils.setOnClick(okButton, new DialogButtonLambda(alertDialog, 0));
 
                             if (alertDialog != null) {
                                 alertDialog.setOnDismissListener(new DialogDismissListener(0));
@@ -266,16 +265,16 @@ public final class ConfigClickHandler implements Function1 {
                 // This toggles between 1 and 2. Any r_2.i other than 2 gives 2. The new value is
                 // written to "Data" under "darkmode" before r_2.m is called with the same number,
                 // so the stored and applied values match.
-                if (r_2.i == 2) {
+                if (AppCompatDelegate.getDefaultNightMode() == 2) {
                     SharedPreferences.Editor editor = activity.getSharedPreferences("Data", 0).edit();
                     editor.putInt("darkmode", 1);
                     editor.apply();
-                    r_2.m(1);
+                    AppCompatDelegate.setDefaultNightMode(1);
                 } else {
                     SharedPreferences.Editor editor2 = activity.getSharedPreferences("Data", 0).edit();
                     editor2.putInt("darkmode", 2);
                     editor2.apply();
-                    r_2.m(2);
+                    AppCompatDelegate.setDefaultNightMode(2);
                 }
                 return result;
             case 8:

@@ -12,7 +12,7 @@ import kotlin.collections.AbstractCollection;
 import app.edit.ReviewDialogFragment;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
-import app.logging.DebugLog;
+import app.log.DebugLog;
 import kotlin.jvm.internal.Intrinsics;
 import app.transition.ClickCounter;
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.selsarel.android.readout.activities.MainActivity;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import app.logging.DebugLog;
+import app.log.DebugLog;
 import app.text.TextStore;
 import app.transition.ClickCounter;
 import kotlin.Pair;
@@ -37,12 +37,12 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                na.v1_2 textState = TextStore.textState;
+                kotlinx.coroutines.flow.MutableStateFlow textState = TextStore.textState;
                 // Empty text with the selection at (0, 0), the only valid position in empty text.
                 // It is saved before the view is refreshed.
                 TextStore.setTextWithSelection("", new Pair(Integer.valueOf(zero), Integer.valueOf(zero)), true);
                 TextStore.saveText();
-                mainActivity.refreshView();
+                mainActivity.refreshText();
                 return;
             }
             case 1: {
@@ -56,9 +56,8 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                     e.printStackTrace();
                 }
                 kotlinx.coroutines.CoroutineScope scope = mainActivity.scope;
-                kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                 // ShareCurrentText gets a null completion and the activity's scope.
-                kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ShareCurrentText(mainActivity, null));
+                kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, (s, continuation) -> ShareCurrentTextKt.ShareCurrentText(mainActivity, continuation));
                 return;
             }
             default: {
@@ -71,7 +70,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mainActivity.saveFile("DL");
+                mainActivity.saveAsAudio("DL");
                 return;
             }
         }

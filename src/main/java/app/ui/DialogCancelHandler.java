@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import com.selsarel.android.readout.activities.MainActivity;
 
 import app.transition.ClickCounter;
-import app.util.DebugLog;
+import app.log.DebugLog;
 
 /**
  * Cancel listener shared by two dialogs. Kind 0 is the add-URL dialog and any other kind is the

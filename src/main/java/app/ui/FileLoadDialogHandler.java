@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import com.selsarel.android.readout.activities.MainActivity;
 
 import app.transition.ClickCounter;
-import app.util.DebugLog;
+import app.log.DebugLog;
 
 /**
  * Button handler for the file-load dialog. Kinds 0 and 2 report true, and kind 1 and any other

@@ -88,7 +88,7 @@ public final class ItemMoveCallback extends ItemTouchHelper.Callback {
             int nextIndex = index + 1;
             // The index can only go negative after an int overflow, and it throws then.
             if (index < 0) {
-                Intrinsics.throwIndexOverflow();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             renumbered.add(TextModel.copy((TextModel) item, null, null, null, null, index, 63));
@@ -113,7 +113,7 @@ public final class ItemMoveCallback extends ItemTouchHelper.Callback {
             for (Object o : textModels) {
                 int nextIndex = i + 1;
                 if (i < 0) {
-                    Intrinsics.throwIndexOverflow();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 TextModel model = (TextModel) o;

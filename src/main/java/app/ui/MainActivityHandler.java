@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.selsarel.android.readout.databinding.ActivityMainBinding;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,7 +20,6 @@ import com.selsarel.android.readout.activities.MainActivity;
 import com.selsarel.android.readout.activities.TextListActivity;
 import com.selsarel.android.readout.service.TextToSpeechService;
 import com.selsarel.android.readout.widgets.EditTextSwitcher;
-import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.button.MaterialButton;
 
@@ -36,24 +37,13 @@ import app.transition.ClickCounter;
 import kotlin.Unit;
 import cache.ConsentCache;
 import kotlin.jvm.internal.Intrinsics;
-import consent.ConsentInfoCallback;
-import consent.ConsentInformation;
-import dispatch.Dispatchers;
-import dispatch.MainDispatcher;
-import flows.StateFlow;
-import forms.ConsentForm;
 import kotlin.jvm.functions.Function1;
-import launch.CoroutineLauncher;
-import listeners.ContinuationLambda;
-import listeners.FailureListener;
-import listeners.SuccessListener;
-import loader.ConsentFormLoader;
-import logging.DebugLog;
-import com.google.firebase.FirebaseApp;
-import request.ConsentRequest;
-import schedulers.BackgroundDispatcher;
+import app.log.DebugLog;
+import com.google.firebase.appcheck.FirebaseAppCheck;
+import com.google.firebase.appcheck.playintegrity.PlayIntegrityAppCheckProviderFactory;
+import app.purchase.FailureListener;
+import app.purchase.SuccessListener;
 import kotlinx.coroutines.CoroutineScope;
-import scopes.MainDispatcherHolder;
 
 /**
  * Callback for MainActivity; the case index selects which action runs.
@@ -85,8 +75,7 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
         switch (this.caseIndex) {
             case 0:
                 Boolean bannerFlag = (Boolean) obj;
-                CoroutineScope scope = activity.coroutineScope;
-                BackgroundDispatcher backgroundDispatcher = Dispatchers.background;
+                CoroutineScope scope = activity.scope;
                 // The flag's value is ignored. Banner visibility is worked out again from
                 // shouldShowAds on the main dispatcher because it changes views.
                 kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new BannerAdLoader(activity, null));
@@ -95,8 +84,7 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 Boolean it = (Boolean) obj;
                 int i2 = MainActivity.defaultCode;
                 Log.i("ReadoutApp", "課金状態が変更されました " + it);
-                CoroutineScope scope1 = activity.coroutineScope;
-                BackgroundDispatcher backgroundDispatcher1 = Dispatchers.background;
+                CoroutineScope scope1 = activity.scope;
                 // The new purchase state goes to PurchaseStateUpdater on the main dispatcher, so
                 // UI changes run on the UI thread.
                 kotlinx.coroutines.BuildersKt.launch(scope1, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new PurchaseStateUpdater(activity, it, null));
@@ -118,8 +106,8 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 activity.getClass();
                 // Playback is only paused once the service is ready (branch 8), and this is queued
                 // before the selection is closed.
-                activity.runWhenReady(new MainActivityHandler(activity, 8));
-                activity.finishSelection();
+                activity.withService(new MainActivityHandler(activity, 8));
+                activity.clearKeepScreenOn();
                 return unit;
             case 3:
                 ImageButton it3 = (ImageButton) obj;
@@ -134,9 +122,9 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 }
                 // The branch is chosen by isPlaying: if playing, this stops playback; otherwise it
                 // starts.
-                activity.resetState();
+                activity.hideKeyboard();
                 if (activity.isPlaying) {
-                    activity.stopPlayback();
+                    activity.resetPlaybackUi();
                     try {
                         FirebaseCrashlytics.getInstance().log("停止ボタンがタップされました。");
                     } catch (Exception e3) {
@@ -155,28 +143,27 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                     // This is set before the coroutines launch, so a second tap during preparation
                     // takes the stop path.
                     activity.isPlaying = true;
-                    BackgroundDispatcher backgroundDispatcher3 = Dispatchers.background;
-                    MainDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
-                    PlaybackUiUpdater playbackUiUpdater = new PlaybackUiUpdater(activity, null);
-                    CoroutineScope scope3 = activity.coroutineScope;
+                    kotlinx.coroutines.CoroutineDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
+                    ShowStopIconCoroutine playbackUiUpdater = new ShowStopIconCoroutine(activity, null);
+                    CoroutineScope scope3 = activity.scope;
                     // UI updates run on the main dispatcher and preparation runs on the background
                     // one. Both are tied to the activity scope, so they end with the activity.
                     kotlinx.coroutines.BuildersKt.launch(scope3, mainDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, playbackUiUpdater);
-                    kotlinx.coroutines.BuildersKt.launch(scope3, Dispatchers.background, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlaybackPreparer(activity, null));
-                    PrefsStore prefsStore = activity.prefsStore;
+                    kotlinx.coroutines.BuildersKt.launch(scope3, kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, (s, continuation) -> StartPlaybackServiceKt.StartPlaybackService(activity, continuation));
+                    ActivityMainBinding prefsStore = activity.binding;
                     // An unset binding throws UninitializedPropertyAccessException, so the throw
                     // null line is never reached.
                     if (prefsStore == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    EditTextSwitcher editTextSwitcher = (EditTextSwitcher) prefsStore.adLimitTimeKey;
+                    EditTextSwitcher editTextSwitcher = prefsStore.mainEdittext;
                     // Branch 19 restarts playback each time the edited text changes. It is
                     // registered only when an editor exists.
                     MainActivityHandler textHandler = new MainActivityHandler(activity, 19);
-                    EditableText editor = editTextSwitcher.editor;
+                    EditableText editor = editTextSwitcher.editText;
                     if (editor != null) {
-                        editor.registerOnTextChangedListener(textHandler);
+                        editor.setTextChangedListener(textHandler);
                     }
                 }
                 return unit;
@@ -194,7 +181,7 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 // The loop flag is static, so the toggle is shared across the process. The label
                 // is refreshed right after so it shows the new value.
                 SpeechController.loopEnabled = !SpeechController.loopEnabled;
-                activity.updateLoopLabel();
+                activity.updateLoopButton();
                 return unit;
             case 5:
                 ConstraintLayout it5 = (ConstraintLayout) obj;
@@ -207,10 +194,10 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 } catch (Exception e6) {
                     e6.printStackTrace();
                 }
-                activity.resetState();
+                activity.hideKeyboard();
                 // Playback is stopped through branch 18 once the service is ready, before the list
                 // screen opens.
-                activity.runWhenReady(new MainActivityHandler(activity, 18));
+                activity.withService(new MainActivityHandler(activity, 18));
                 TextModel textModel = (TextModel) TextStore.textState.getValue();
                 String str2;
                 if (textModel != null && (str2 = textModel.id) != null) {
@@ -219,7 +206,7 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 // If there is no current text or it has no id, this records an empty string.
                 activity.currentText = str;
                 Intent intent = new Intent(activity, (Class<?>) TextListActivity.class);
-                activity.textListLauncher.launch(intent);
+                activity.viewCallback5.launch(intent);
                 // A layout direction of 1 means right-to-left, so the mirrored slide animations
                 // are used.
                 if (activity.getResources().getConfiguration().getLayoutDirection() == 1) {
@@ -245,13 +232,13 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 // For example, with a limit of 5000, a 5000-character text gets the too-long
                 // toast. An empty text or a lone "\n" gets the zero-length toast. Toast duration 1
                 // is the long duration.
-                if (activity.maxTextLength <= text.length()) {
-                    Toast.makeText(activity.getApplicationContext(), activity.getTooLongMessage(text.length()), 1).show();
+                if (activity.retryLimit <= text.length()) {
+                    Toast.makeText(activity.getApplicationContext(), activity.countAlertText(text.length()), 1).show();
                 } else if (text.length() == 0 || Intrinsics.areEqual("\n", text)) {
                     Toast.makeText(activity.getApplicationContext(), R.string.string_zero, 1).show();
                 } else {
                     // The dialog is kept in activity.dialog so it can be dismissed later.
-                    activity.dialog = new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle).setMessage(activity.getResources().getText(R.string.onseifairuwokyoyushimasuka)).setOnDismissListener(new DialogDismissListener(activity, 1)).setPositiveButton(activity.getResources().getText(R.string.share_bt), new DialogButtonListener(activity, 1)).setNegativeButton(activity.getResources().getText(R.string.save_ng), new CancelDialogListener(1)).setOnCancelListener(new DialogCancelListener(3)).show();
+                    activity.dialog = new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle).setMessage(activity.getResources().getText(R.string.onseifairuwokyoyushimasuka)).setOnDismissListener(new DialogDismissListener2(activity, 1)).setPositiveButton(activity.getResources().getText(R.string.share_bt), new DialogButtonListener(activity, 1)).setNegativeButton(activity.getResources().getText(R.string.save_ng), new CancelDialogListener(1)).setOnCancelListener(new DialogCancelListener(3)).show();
                 }
                 return unit;
             case 8:
@@ -262,8 +249,8 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 // otherwise this does nothing.
                 if (activity.ttsService != null) {
                     SpeechController speechController = SpeechController.INSTANCE;
-                    if (SpeechController.speaking) {
-                        SpeechController.post(new SpeechAction(13));
+                    if (SpeechController.paused) {
+                        SpeechController.executor.execute(new SpeechAction(13));
                     }
                 }
                 return unit;
@@ -271,7 +258,7 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 int i10 = MainActivity.defaultCode;
                 if (booleanValue) {
-                    activity.refreshView();
+                    activity.refreshText();
                 } else {
                     // This exception is never thrown. It only carries a stack trace to the crash
                     // report when the user chooses to delete the text.
@@ -289,7 +276,7 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                     // The text is cleared before the view refreshes, so the refresh shows the
                     // empty text.
                     TextStore.setText("");
-                    activity.refreshView();
+                    activity.refreshText();
                 }
                 return unit;
             case 10:
@@ -315,7 +302,7 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 // The intent is sent through the launcher so the activity gets a result when the
                 // user comes back from the speech settings.
                 intent2.setAction("com.android.settings.TTS_SETTINGS");
-                activity.ttsSettingsLauncher.launch(intent2);
+                activity.viewCallback2.launch(intent2);
                 return unit;
             case 12:
                 MaterialButton button = (MaterialButton) obj;
@@ -391,14 +378,14 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 Log.i("ReadoutApp", "テキスト長 " + text2.length());
                 // This uses the same length and empty-text rules as branch 7, but opens the save
                 // dialog instead of the share dialog.
-                if (activity.maxTextLength <= text2.length()) {
-                    Toast.makeText(activity.getApplicationContext(), activity.getTooLongMessage(text2.length()), 1).show();
+                if (activity.retryLimit <= text2.length()) {
+                    Toast.makeText(activity.getApplicationContext(), activity.countAlertText(text2.length()), 1).show();
                 } else if (text2.length() == 0 || Intrinsics.areEqual("\n", text2)) {
                     Toast.makeText(activity.getApplicationContext(), R.string.string_zero, 1).show();
                 } else {
                     // This dialog is not stored in activity.dialog, so the dismissal branches here
                     // cannot close it.
-                    new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle).setMessage(R.string.save_msg).setOnDismissListener(new DialogDismissListener(activity, 2)).setPositiveButton(R.string.save_ok, new DialogButtonListener(activity, 2)).setNegativeButton(R.string.save_ng, new CancelDialogListener(2)).setOnCancelListener(new DialogCancelListener(4)).show();
+                    new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle).setMessage(R.string.save_msg).setOnDismissListener(new DialogDismissListener2(activity, 2)).setPositiveButton(R.string.save_ok, new DialogButtonListener(activity, 2)).setNegativeButton(R.string.save_ng, new CancelDialogListener(2)).setOnCancelListener(new DialogCancelListener(4)).show();
                 }
                 return unit;
             case 18:
@@ -417,7 +404,7 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 TextToSpeechService textToSpeechService7 = activity.ttsService;
                 if (textToSpeechService7 != null) {
                     // The changed text itself is unused; any edit restarts playback.
-                    TextToSpeechService.startPlayback(textToSpeechService7);
+                    textToSpeechService7.startPlayback(textToSpeechService7);
                 }
                 return unit;
             case 20:
@@ -444,7 +431,6 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 // known.
                 int i23 = NetworkAvailableCallback.DEFAULT_STATE;
                 Log.i("ReadoutApp", "GDPR同意状況を確認しました。");
-                String adConfigValue = AdConfig.value;
                 MainActivityHandler startStep = new MainActivityHandler(activity, 23);
                 Intrinsics.checkNotNullParameter(activity, "activity");
                 MultiActionLambda onInitialized = new MultiActionLambda(activity, startStep, 3);
@@ -454,21 +440,12 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                     onInitialized.invoke(bool);
                 } else {
                     // Use the cached device check result if present, otherwise request it
-                    ConsentInformation consentInformation = (ConsentInformation) FirebaseApp.getInstance().get(ConsentInformation.class);
-                    final ConsentRequest params = ConsentRequest.INSTANCE;
-                    // The client must be ready before the form loader is fetched from it.
-                    consentInformation.client.ensureReady();
-                    Preconditions.checkNotNull(params);
-                    consentInformation.consentForm = (ConsentForm) consentInformation.client.get(ConsentFormLoader.class);
-                    consentInformation.storage.getClass();
-                    ConsentInformation consentInformation2 = (ConsentInformation) FirebaseApp.getInstance().get(ConsentInformation.class);
-                    consentInformation2.getClass();
-                    ConsentInfoCallback consentInfoCallback = new ConsentInfoCallback(consentInformation2);
-                    Task continueWithTask = consentInformation2.loadTask.continueWithTask(consentInformation2.executor, consentInfoCallback);
-                    ContinuationLambda continuationLambda = new ContinuationLambda(0, onInitialized);
+                    FirebaseAppCheck appCheck = FirebaseAppCheck.getInstance();
+                    appCheck.installAppCheckProviderFactory(PlayIntegrityAppCheckProviderFactory.getInstance());
                     // Success and failure both reach onInitialized, so branch 23 always runs once
-                    // the task completes.
-                    continueWithTask.addOnSuccessListener(new SuccessListener(0, continuationLambda)).addOnFailureListener(new FailureListener(onInitialized, 0));
+                    // the task completes; the result is kept for the rest of the process.
+                    Function1 onResult = result -> onInitialized.invoke(ConsentCache.cachedConsent = result != null);
+                    appCheck.getAppCheckToken(false).addOnSuccessListener(new SuccessListener(0, onResult)).addOnFailureListener(new FailureListener(onInitialized, 0));
                 }
                 return unit;
             case 23:
@@ -477,21 +454,21 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 // Only a true result loads the banner and initializes ads; false is only logged.
                 if (booleanValue2) {
                     Log.i("ReadoutApp", "Admobを初期化しました。");
-                    BannerAdManager bannerAdManager = activity.bannerAdManager;
+                    BannerAdManager bannerAdManager = activity.bannerAdView;
                     if (bannerAdManager == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("bannerAdView");
                         throw null;
                     }
-                    PrefsStore prefsStore2 = activity.prefsStore;
+                    ActivityMainBinding prefsStore2 = activity.binding;
                     if (prefsStore2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    FrameLayout frameLayout = (FrameLayout) prefsStore2.selectionEndKey;
+                    FrameLayout frameLayout = (FrameLayout) prefsStore2.adViewContainer;
                     Intrinsics.checkNotNullExpressionValue(frameLayout, "adViewContainer");
                     // shouldShowAds is passed so the banner manager can decide whether to show the
                     // ad at all.
-                    bannerAdManager.loadAd(activity, frameLayout, activity.shouldShowAds());
+                    bannerAdManager.loadAd(activity, frameLayout, activity.isPremiumManaged());
                     AdMobInitializer.initialize(activity);
                 } else {
                     Log.i("ReadoutApp", "デバイスの確認に失敗しました。");
@@ -501,8 +478,8 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 TextToSpeechService it18 = (TextToSpeechService) obj;
                 if (activity.ttsService != null) {
                     SpeechController speechController2 = SpeechController.INSTANCE;
-                    SpeechController.setSpeaking(false);
-                    StateFlow textState = TextStore.textState;
+                    SpeechController.paused = false;
+                    kotlinx.coroutines.flow.MutableStateFlow<TextModel> textState = TextStore.textState;
                     Object value = textState.getValue();
                     // This throws if no text model is set.
                     Intrinsics.checkNotNull(value);

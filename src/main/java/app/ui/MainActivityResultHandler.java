@@ -45,7 +45,7 @@ public final class MainActivityResultHandler implements ActivityResultCallback<A
     }
 
     @Override
-    public final void onResult(ActivityResult activityResult) {
+    public final void onActivityResult(ActivityResult activityResult) {
         int i = this.mode;
         MainActivity activity = this.activity;
         switch (i) {
@@ -97,10 +97,10 @@ public final class MainActivityResultHandler implements ActivityResultCallback<A
                 // Playback is reset and the service stopped before any reload, whatever the result
                 // code is.
                 activity.resetPlaybackUi();
-                if (activity.service != null) {
-                    activity.service.stopPlayback();
+                if (activity.ttsService != null) {
+                    activity.ttsService.stopPlayback();
                 }
-                String textId = TextStore.textState.getValue() != null ? TextStore.textState.getValue().id : null;
+                String textId = activity.currentText;
                 PrefsStore prefsStore = activity.preference;
                 if (prefsStore == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("preference");
@@ -182,25 +182,25 @@ public final class MainActivityResultHandler implements ActivityResultCallback<A
                 case R.id.clear_btn:
                     // Each action resets state and posts its own DelayedTask before doing its
                     // work.
-                    activity.resetPlaybackUi();
+                    activity.hideKeyboard();
                     activity.withService(new MainActivityHandler(activity, 15));
-                    activity.reviewDialog = new AlertDialog.Builder(activity)
+                    activity.dialog = new AlertDialog.Builder(activity)
                             .setMessage(activity.getResources().getText(R.string.tekisutowosakujoshitemo))
                             .setPositiveButton(activity.getResources().getText(R.string.sakujo), new DialogButtonListener(activity, 0))
                             .setOnDismissListener(new DialogDismissListener2(activity, 0)).setOnCancelListener(new DialogCancelListener(2))
                             .setNegativeButton(activity.getResources().getText(R.string.save_ng), new CancelDialogListener(0)).show();
                     return true;
                 case R.id.config_btn: {
-                    activity.resetPlaybackUi();
+                    activity.hideKeyboard();
                     Intent intent = new Intent(activity, ConfigActivity.class);
-                    activity.getViewCallback1().launch(intent);
+                    activity.viewCallback1.launch(intent);
                     return true;
                 }
                 case R.id.dl_btn:
                     // The text is fetched asynchronously, and nothing happens when the switcher
                     // has no editable text. Errors are logged and recorded, not rethrown.
                     try {
-                        activity.resetPlaybackUi();
+                        activity.hideKeyboard();
                         activity.withService(new MainActivityHandler(activity, 16));
                         ActivityMainBinding binding = activity.binding;
                         EditTextSwitcher switcher = binding.mainEdittext;
@@ -223,14 +223,14 @@ public final class MainActivityResultHandler implements ActivityResultCallback<A
                     }
                     return true;
                 case R.id.plus_btn:
-                    activity.resetPlaybackUi();
+                    activity.hideKeyboard();
                     activity.withService(new MainActivityHandler(activity, 20));
                     (activity.progressDialog = new AddAlertDialogFragment()).show(activity.getSupportFragmentManager(), "Add");
                     return true;
                 case R.id.share_btn:
                     // Same shape as the save branch, with different task codes.
                     try {
-                        activity.resetPlaybackUi();
+                        activity.hideKeyboard();
                         activity.withService(new MainActivityHandler(activity, 6));
                         ActivityMainBinding binding = activity.binding;
                         EditTextSwitcher switcher = binding.mainEdittext;

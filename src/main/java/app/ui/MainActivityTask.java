@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.selsarel.android.readout.databinding.ActivityMainBinding;
+
 import android.app.AlertDialog;
 import android.widget.FrameLayout;
 
@@ -9,7 +11,7 @@ import com.selsarel.android.readout.R;
 import com.selsarel.android.readout.activities.MainActivity;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
-import uitasks.UiTask;
+import app.runnables.ActivityValueRunnable;
 
 /**
  * The mode field picks one of four UI actions on the activity.
@@ -30,14 +32,14 @@ public final class MainActivityTask implements Runnable {
         switch (i) {
             case 0: {
                 // Mode 0 only clears the loading flag.
-                activity.loading = false;
+                activity.isResuming = false;
                 return;
             }
             case 1: {
                 int i2 = MainActivity.defaultCode;
                 // Both dialog buttons share this one DelayedTask. They differ only in the first
                 // argument passed to FileLoadDialogHandler.
-                DelayedTask task = new DelayedTask(activity, 9);
+                MainActivityHandler task = new MainActivityHandler(activity, 9);
                 activity.getClass();
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 String inTheMiddleOfPlayback = activity.getString(R.string.zenkainotekisutowo);
@@ -54,15 +56,15 @@ public final class MainActivityTask implements Runnable {
             case 2: {
                 // Mode 2 hides three views; 8 is View.GONE. The binding must be initialised first,
                 // or an uninitialised-property exception is thrown.
-                PrefsStore prefsBinding = activity.binding;
+                ActivityMainBinding prefsBinding = activity.binding;
                 if (prefsBinding != null) {
-                    ((FrameLayout) prefsBinding.purchasedKey).setVisibility(8);
-                    PrefsStore prefsBinding2 = activity.binding;
+                    ((FrameLayout) prefsBinding.perProgressContainer).setVisibility(8);
+                    ActivityMainBinding prefsBinding2 = activity.binding;
                     if (prefsBinding2 != null) {
-                        ((CircularProgressIndicator) prefsBinding2.adDontShowCounterKey).setVisibility(8);
-                        PrefsStore prefsBinding3 = activity.binding;
+                        ((CircularProgressIndicator) prefsBinding2.perProgressBar).setVisibility(8);
+                        ActivityMainBinding prefsBinding3 = activity.binding;
                         if (prefsBinding3 != null) {
-                            ((MaterialButton) prefsBinding3.recommendEngineAlertKey).setVisibility(8);
+                            ((MaterialButton) prefsBinding3.saveCancel).setVisibility(8);
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -83,16 +85,16 @@ public final class MainActivityTask implements Runnable {
                 // runOnUiThread runs the task at once when called on the UI thread and queues it
                 // otherwise. Its order relative to the visibility changes below therefore depends
                 // on the calling thread.
-                activity.runOnUiThread(new UiTask(activity, 0, 1));
-                PrefsStore prefsBinding4 = activity.binding;
+                activity.runOnUiThread(new ActivityValueRunnable(activity, 0, 1));
+                ActivityMainBinding prefsBinding4 = activity.binding;
                 if (prefsBinding4 != null) {
-                    ((FrameLayout) prefsBinding4.purchasedKey).setVisibility(0);
-                    PrefsStore prefsBinding5 = activity.binding;
+                    ((FrameLayout) prefsBinding4.perProgressContainer).setVisibility(0);
+                    ActivityMainBinding prefsBinding5 = activity.binding;
                     if (prefsBinding5 != null) {
-                        ((CircularProgressIndicator) prefsBinding5.adDontShowCounterKey).setVisibility(0);
-                        PrefsStore prefsBinding6 = activity.binding;
+                        ((CircularProgressIndicator) prefsBinding5.perProgressBar).setVisibility(0);
+                        ActivityMainBinding prefsBinding6 = activity.binding;
                         if (prefsBinding6 != null) {
-                            ((MaterialButton) prefsBinding6.recommendEngineAlertKey).setVisibility(0);
+                            ((MaterialButton) prefsBinding6.saveCancel).setVisibility(0);
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.selsarel.android.readout.databinding.ActivityMainBinding;
+
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -8,8 +10,6 @@ import kotlin.jvm.internal.Intrinsics;
 import com.selsarel.android.readout.activities.MainActivity;
 import com.selsarel.android.readout.service.TextToSpeechService;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
-import com.unity3d.ads.adplayer.AndroidWebViewContainer;
-import gestures.DoubleTapDetector;
 
 /**
  * The mode field picks the behaviour. 0 is the seek bar on MainActivity, 1 drives a
@@ -63,14 +63,14 @@ public final class MenuTouchListener implements View.OnTouchListener {
                     }
                     // Position of the touch as a fraction of the bar width
                     float fraction = progress_ / totalWidth;
-                    PrefsStore prefsBinding = mainActivity.binding;
+                    ActivityMainBinding prefsBinding = mainActivity.binding;
                     if (prefsBinding != null) {
                         // For example, width 400 and x 100 give 0.25, and with a max of 1000 the
                         // progress becomes 250.
-                        int progress = (int) (fraction * ((LinearProgressIndicator) prefsBinding.interstitialTapCounterKey).getMax());
-                        PrefsStore prefsBinding2 = mainActivity.binding;
+                        int progress = (int) (fraction * ((LinearProgressIndicator) prefsBinding.playPointProgress).getMax());
+                        ActivityMainBinding prefsBinding2 = mainActivity.binding;
                         if (prefsBinding2 != null) {
-                            ((LinearProgressIndicator) prefsBinding2.interstitialTapCounterKey).setProgress(progress);
+                            ((LinearProgressIndicator) prefsBinding2.playPointProgress).setProgress(progress);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
@@ -90,19 +90,19 @@ public final class MenuTouchListener implements View.OnTouchListener {
                         return z;
                     }
                     mainActivity.seeking = false;
-                    PrefsStore prefsBinding3 = mainActivity.binding;
+                    ActivityMainBinding prefsBinding3 = mainActivity.binding;
                     if (prefsBinding3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    double valueF = ((LinearProgressIndicator) prefsBinding3.interstitialTapCounterKey).getProgress();
-                    PrefsStore prefsBinding4 = mainActivity.binding;
+                    double valueF = ((LinearProgressIndicator) prefsBinding3.playPointProgress).getProgress();
+                    ActivityMainBinding prefsBinding4 = mainActivity.binding;
                     if (prefsBinding4 != null) {
                         // The progress fraction is scaled by 3600000, so 250 of 1000 gives
                         // 900000.0. The seek is skipped when the service is null.
-                        double pos = (valueF / ((LinearProgressIndicator) prefsBinding4.interstitialTapCounterKey).getMax()) * 3600000f;
-                        if (mainActivity.service != null) {
-                            TextToSpeechService.seekTo(pos);
+                        double pos = (valueF / ((LinearProgressIndicator) prefsBinding4.playPointProgress).getMax()) * 3600000f;
+                        if (mainActivity.ttsService != null) {
+                            mainActivity.ttsService.seekTo(pos);
                         }
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -111,26 +111,8 @@ public final class MenuTouchListener implements View.OnTouchListener {
                 }
                 return z;
             }
-            case 1: {
-                DoubleTapDetector doubleTapDetector = (DoubleTapDetector) target;
-                doubleTapDetector.getClass();
-                if (motionEvent.getAction() == 1) {
-                    long current = System.currentTimeMillis();
-                    long dt = current - doubleTapDetector.lastTapTime;
-                    // A gap outside 0 to 300 ms clears pending before onSingleTap runs. A negative
-                    // gap, seen when the clock moves back, counts as outside. pending is set again
-                    // after the call, and false passes the event on.
-                    if (dt < 0 || dt > 300) {
-                        doubleTapDetector.pending = false;
-                    }
-                    doubleTapDetector.onSingleTap();
-                    doubleTapDetector.pending = true;
-                    doubleTapDetector.lastTapTime = System.currentTimeMillis();
-                }
-                return false;
-            }
             default:
-                return AndroidWebViewContainer.a((AndroidWebViewContainer) target, view, motionEvent);
+                return false;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.mode.Mode;
+import app.edit.EditorType;
 
 // Switch table over the ordinals of Mode.
 public abstract class ModeSwitchMap {
@@ -10,7 +10,7 @@ public abstract class ModeSwitchMap {
     public static final int[] $SwitchMap$app$mode$Mode;
 
     static {
-        int[] iArr = new int[Mode.values().length];
+        int[] iArr = new int[EditorType.values().length];
         try {
             iArr[0] = 1;
         } catch (NoSuchFieldError e) {}

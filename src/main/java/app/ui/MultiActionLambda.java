@@ -20,21 +20,17 @@ import app.ads.AdConfig;
 import app.ads.AdInitListener;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import kotlinx.coroutines.GlobalScope;
-import app.concurrent.MainDispatcherHolder;
-import app.concurrent.loader.DispatcherHolder;
-import app.concurrent.scheduler.MainDispatcher;
 import app.edit.EditorType;
 import app.edit.ReplaceTextTask;
 import kotlin.jvm.functions.Function1;
 import app.handlers.ActionHandler;
 import kotlin.Pair;
 import kotlin.Unit;
-import app.logging.DebugLog;
+import app.log.DebugLog;
 import app.prefs.PrefsStore;
 import app.purchase.PurchaseType;
 import kotlin.jvm.internal.Intrinsics;
 import app.transition.ClickCounter;
-import app.tasks.CoroutineLauncher;
 import app.text.TextModel;
 
 /**
@@ -75,7 +71,7 @@ public final class MultiActionLambda implements Function1 {
                     e2.printStackTrace();
                 }
                 SharedPreferences.Editor editor = ((Context) store.context).getSharedPreferences((String) store.dataPrefsName, 0).edit();
-                editor.putBoolean((String) store.recommendEngineAlertKey, true);
+                editor.putBoolean((String) store.recomendEngineAlertKey, true);
                 // apply() writes to disk asynchronously, but the in-memory value is visible at
                 // once.
                 editor.apply();
@@ -102,10 +98,10 @@ public final class MultiActionLambda implements Function1 {
                 PurchaseType nonPaid = PurchaseType.NON_PAID;
                 GlobalScope appScope = GlobalScope.INSTANCE;
                 if (purchase != nonPaid && purchase != null) {
-                    MainDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
+                    kotlinx.coroutines.CoroutineDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
                     kotlinx.coroutines.BuildersKt.launch(appScope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new RestorePurchaseCoroutine(activity, null));
                 } else {
-                    MainDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
+                    kotlinx.coroutines.CoroutineDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
                     kotlinx.coroutines.BuildersKt.launch(appScope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new RestoreAllCoroutine(activity, null));
                 }
                 return unit;

@@ -11,11 +11,10 @@ import com.selsarel.android.readout.activities.QandAActivity;
 
 import androidx.lifecycle.Observer;
 import app.ads.BannerAdManager;
-import app.prefs.ConfigBinding;
+import com.selsarel.android.readout.databinding.ActivityConfigBinding;
 import app.prefs.QandABinding;
 import app.purchase.PurchaseType;
 import androidx.appcompat.app.AppCompatActivity;
-import q6.a_2;
 
 /**
  * Shared observer for two screens. caseIndex 0 is ConfigActivity and any other index is
@@ -54,7 +53,7 @@ public final class PurchaseStateObserver implements Observer {
                 }
                 Context applicationContext = activity.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-                ConfigBinding binding = activity.binding;
+                ActivityConfigBinding binding = activity.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;

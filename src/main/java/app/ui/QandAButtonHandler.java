@@ -7,7 +7,7 @@ import kotlin.Unit;
 import com.selsarel.android.readout.activities.QandAActivity;
 
 import app.transition.ClickCounter;
-import app.util.DebugLog;
+import app.log.DebugLog;
 
 /**
  * Click handler for the Q&A screen. The kind picks the button: 0 closes the screen, 1 and 2 open

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that tells the upgrade page there was no purchase to restore.
  */
-public final class RestoreAllCoroutine extends SuspendLambda implements Function2 {
+public final class RestoreAllCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final UpgradePage page;
 
     public RestoreAllCoroutine(UpgradePage upgradePage, Continuation continuation) {

@@ -9,14 +9,13 @@ import com.selsarel.android.readout.activities.UpgradePage;
 
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import q6.a_2;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that shows the purchase-restored toast on the upgrade page.
  */
-public final class RestorePurchaseCoroutine extends SuspendLambda implements Function2 {
+public final class RestorePurchaseCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final UpgradePage page;
 
     public RestorePurchaseCoroutine(UpgradePage upgradePage, Continuation continuation2) {

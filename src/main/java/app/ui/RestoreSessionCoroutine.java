@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Runs MainActivity's purchase check with false and ActivityTask kind 1 as the follow-up. create
  * builds a fresh instance for each launch, sharing only the activity.
  */
-public final class RestoreSessionCoroutine extends SuspendLambda implements Function2 {
+public final class RestoreSessionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public RestoreSessionCoroutine(MainActivity mainActivity, Continuation continuation) {
@@ -36,7 +36,7 @@ public final class RestoreSessionCoroutine extends SuspendLambda implements Func
         // A failed resume is rethrown here, so the check never runs after an error.
         kotlin.ResultKt.throwOnFailure(obj);
         int i = MainActivity.defaultCode;
-        activity.checkPurchase(false, new ActivityTask(activity, 1));
+        activity.countUsageAndShowAd(false, new ActivityTask(activity, 1));
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.selsarel.android.readout.databinding.ActivityMainBinding;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
@@ -22,7 +24,7 @@ import app.text.TextModel;
  * Puts the saved text and selection back into the editor. A "crash" flag in the data preferences
  * is set to true before this work and to false after it.
  */
-public final class RestoreTextCoroutine extends SuspendLambda implements Function2 {
+public final class RestoreTextCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final TextModel state;
 
@@ -47,7 +49,7 @@ public final class RestoreTextCoroutine extends SuspendLambda implements Functio
         kotlin.ResultKt.throwOnFailure(obj);
         MainActivity mainActivity = activity;
         // prefsStore must be set, or this throws before the flag is written.
-        PrefsStore prefsStore = mainActivity.prefsStore;
+        PrefsStore prefsStore = mainActivity.preference;
         if (prefsStore == null) {
             Intrinsics.throwUninitializedPropertyAccessException("preference");
             throw null;
@@ -58,19 +60,19 @@ public final class RestoreTextCoroutine extends SuspendLambda implements Functio
         editor.apply();
 
         try {
-            PrefsStore binding = mainActivity.binding;
+            ActivityMainBinding binding = mainActivity.binding;
             if (binding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ((EditTextSwitcher) binding.adLimitTimeKey).requestFocus();
-            PrefsStore binding2 = mainActivity.binding;
+            ((EditTextSwitcher) binding.mainEdittext).requestFocus();
+            ActivityMainBinding binding2 = mainActivity.binding;
             if (binding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            EditTextSwitcher.setText((EditTextSwitcher) binding2.adLimitTimeKey, this.state.text, this.state.selectionInfo.start, this.state.selectionInfo.end);
-            mainActivity.resetTextState();
+            EditTextSwitcher.setText((EditTextSwitcher) binding2.mainEdittext, this.state.text, this.state.selectionInfo.start, this.state.selectionInfo.end);
+            mainActivity.setLoading(false);
 
         } catch (OutOfMemoryError e2) {
             try {
@@ -85,11 +87,11 @@ public final class RestoreTextCoroutine extends SuspendLambda implements Functio
             }
 
             Toast.makeText(mainActivity.getApplicationContext(), R.string.tekisutonodetasaizuga, 1).show();
-            mainActivity.showError(false, "");
+            mainActivity.setLoading(false, "");
         }
         // Runs whether or not setting the text succeeded.
-        mainActivity.postAction(new MainActivityHandler(mainActivity, 24));
-        PrefsStore prefsStore2 = mainActivity.prefsStore;
+        mainActivity.withService(new MainActivityHandler(mainActivity, 24));
+        PrefsStore prefsStore2 = mainActivity.preference;
         if (prefsStore2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("preference");
             throw null;

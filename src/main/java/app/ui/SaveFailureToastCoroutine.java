@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Shows the long save-failure toast with the application context. create builds a fresh instance
  * for each launch.
  */
-public final class SaveFailureToastCoroutine extends SuspendLambda implements Function2 {
+public final class SaveFailureToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public SaveFailureToastCoroutine(MainActivity mainActivity, Continuation continuation) {

@@ -8,7 +8,6 @@ import com.selsarel.android.readout.activities.MainActivity;
 
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import q6.a_2;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -16,7 +15,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Coroutine body that starts a service for the stored intent. create builds a fresh instance with
  * the same activity and intent for each continuation.
  */
-public final class ServiceStartCoroutine extends SuspendLambda implements Function2 {
+public final class ServiceStartCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final Intent intent;
 

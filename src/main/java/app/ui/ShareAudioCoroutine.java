@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class ShareAudioCoroutine extends SuspendLambda implements Function2 {
+public final class ShareAudioCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final String format;
     public final Uri uri;
@@ -39,12 +39,12 @@ public final class ShareAudioCoroutine extends SuspendLambda implements Function
     public final Object invokeSuspend(Object result) {
         int defaultCode = MainActivity.defaultCode;
         MainActivity mainActivity = this.activity;
-        mainActivity.prepareShare();
+        mainActivity.clearKeepScreenOn();
         Uri uri = this.uri;
         String format = this.format;
         // Only "aac" gives audio/aac. "wav", null or any other value, such as "mp3", falls back to
-        // audio/x-wav.
-        String mimeType = !"wav".equals(format) && "aac".equals(format) ? "audio/aac" : "audio/x-wav";
+        // audio/wav, the type the saved file is created with.
+        String mimeType = !"wav".equals(format) && "aac".equals(format) ? "audio/aac" : "audio/wav";
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
         // The receiving app reads the audio from this uri in EXTRA_STREAM.

@@ -11,7 +11,7 @@ import com.selsarel.android.readout.activities.MainActivity;
  * Runs when a load fails. It shows the error toast, clears the loading state and reports false to
  * the caller.
  */
-public final class ShowLoadErrorTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ShowLoadErrorTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final kotlin.jvm.functions.Function1 callback;
 
@@ -41,7 +41,7 @@ public final class ShowLoadErrorTask extends kotlin.coroutines.jvm.internal.Susp
         MainActivity activity = this.activity;
         // Duration 1 is Toast.LENGTH_LONG.
         Toast.makeText(activity.getApplicationContext(), R.string.load_err, 1).show();
-        MainActivity.resetLoadingState(activity);
+        MainActivity.clearCache(activity);
         activity.setLoading(false);
         kotlin.jvm.functions.Function1 resultCallback = this.callback;
         // The callback is optional and may be null.

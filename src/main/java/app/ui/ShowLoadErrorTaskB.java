@@ -11,7 +11,7 @@ import com.selsarel.android.readout.activities.MainActivity;
  * Same steps as ShowLoadErrorTask: the error toast, then the loading state is cleared, then false
  * goes to the caller.
  */
-public final class ShowLoadErrorTaskB extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ShowLoadErrorTaskB extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final kotlin.jvm.functions.Function1 callback;
 
@@ -40,7 +40,7 @@ public final class ShowLoadErrorTaskB extends kotlin.coroutines.jvm.internal.Sus
     public final Object invokeSuspend(Object obj) {
         MainActivity activity = this.activity;
         Toast.makeText(activity.getApplicationContext(), R.string.load_err, 1).show();
-        MainActivity.resetLoadingState(activity);
+        MainActivity.clearCache(activity);
         activity.setLoading(false);
         kotlin.jvm.functions.Function1 resultCallback = this.callback;
         // A null callback is allowed and skipped.

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Asks whether to load the file and keeps the shown dialog in activity.dialog.
  */
-public final class ShowPreviewDialogCoroutine extends SuspendLambda implements Function2 {
+public final class ShowPreviewDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final Function1 callback;
 

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.selsarel.android.readout.databinding.ActivityMainBinding;
+
 import android.widget.ImageButton;
 
 import com.selsarel.android.readout.R;
@@ -16,7 +18,7 @@ import kotlin.jvm.functions.Function2;
  * Shows the stop icon and makes the editor writable. It mirrors ShowPlayIconCoroutine, which sets
  * the play icon and read-only.
  */
-public final class ShowStopIconCoroutine extends SuspendLambda implements Function2 {
+public final class ShowStopIconCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public ShowStopIconCoroutine(MainActivity mainActivity, Continuation completion) {
@@ -40,11 +42,11 @@ public final class ShowStopIconCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object result) {
         MainActivity mainActivity = this.activity;
-        PrefsStore binding = mainActivity.binding;
-        ((ImageButton) binding.lastTapDateKey).setImageResource(R.drawable.stop_icon);
+        ActivityMainBinding binding = mainActivity.binding;
+        ((ImageButton) binding.playBtn).setImageResource(R.drawable.stop_icon);
         // binding is read again rather than reusing the value above.
-        PrefsStore latestBinding = mainActivity.binding;
-        EditableText editableText = ((EditTextSwitcher) latestBinding.adLimitTimeKey).editText;
+        ActivityMainBinding latestBinding = mainActivity.binding;
+        EditableText editableText = ((EditTextSwitcher) latestBinding.mainEdittext).editText;
         // If the switcher has no editor, only the icon changes.
         if (editableText != null) {
             editableText.setReadOnly(false);

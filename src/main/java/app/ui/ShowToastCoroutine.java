@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * The order is toast, state refresh, busy cleared, then the callback. So the callback always sees
  * the activity no longer busy.
  */
-public final class ShowToastCoroutine extends SuspendLambda implements Function2 {
+public final class ShowToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final Function1 callback;
 
@@ -42,8 +42,8 @@ public final class ShowToastCoroutine extends SuspendLambda implements Function2
         MainActivity mainActivity = this.activity;
         // Duration 1 is Toast.LENGTH_LONG.
         Toast.makeText(mainActivity.getApplicationContext(), R.string.tekisutonodetasaizuga, 1).show();
-        MainActivity.refreshState(mainActivity);
-        mainActivity.setBusy(false);
+        MainActivity.clearCache(mainActivity);
+        mainActivity.setLoading(false);
         Function1 callback = this.callback;
         // A null callback is skipped. Otherwise it always receives false.
         if (callback != null) {

@@ -18,10 +18,8 @@ import app.core.TextMeasure;
 import app.purchase.BillingManager;
 import app.purchase.SpeechController;
 import app.text.TextStore;
-import app.transition.SharedHelpers;
-import app.util.TextDocument;
-
-import unnamed.ContinuationLambda;
+import app.core.TextBlockSplitter;
+import app.core.TextDocument;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +29,7 @@ import java.util.List;
  * Deferred action with two modes: mode 0 handles a permission result and loads a document from a
  * Uri, and mode 1 writes text to audio files through the speech engine.
  */
-public final class SpeechAction implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
+public final class SpeechAction implements kotlin.jvm.functions.Function1<Object, kotlin.Unit>, Runnable {
     public final int mode;
     // Captured fields depend on the mode
     public final Object payload;
@@ -63,6 +61,28 @@ public final class SpeechAction implements kotlin.jvm.functions.Function1<Object
         this.extra = destination;
     }
 
+    /**
+     * Mode 13 constructor: the save-cancel action, run on the speech executor.
+     */
+    public SpeechAction(int mode) {
+        this.mode = mode;
+        this.activity = null;
+        this.payload = null;
+        this.secondary = null;
+        this.extra = null;
+    }
+
+    /** Mode 13: stops the audio export under way, so the service is free for the next play. */
+    @Override
+    public final void run() {
+        TextToSpeech textToSpeech = SpeechController.tts;
+        if (textToSpeech != null) {
+            textToSpeech.stop();
+        }
+        SpeechController.currentSegment = null;
+        SpeechController.paused = false;
+    }
+
     @Override
     public final kotlin.Unit invoke(Object obj) {
         kotlin.Unit unit = Unit.INSTANCE;
@@ -78,12 +98,11 @@ public final class SpeechAction implements kotlin.jvm.functions.Function1<Object
                 // the loader is scheduled.
                 if (granted) {
                     String mimeType = data.getStringExtra("mimeType");
-                    ContinuationLambda cont = new ContinuationLambda(2, callback);
                     MainActivity act = this.activity;
-                    act.showProgress(true);
+                    act.setLoading(true);
                     kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getIO();
-                    DocumentLoader loader = new DocumentLoader(mimeType, act, uri, true, cont, null);
-                    kotlinx.coroutines.BuildersKt.launch(act.coroutineScope, dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, loader);
+                    kotlinx.coroutines.BuildersKt.launch(act.scope, dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                            (scope, continuation) -> DocumentLoaderKt.loadDocument(mimeType, act, uri, true, callback, continuation));
                 } else if (callback != null) callback.invoke(false);
                 return unit;
             }
@@ -109,7 +128,7 @@ public final class SpeechAction implements kotlin.jvm.functions.Function1<Object
                     SpeechController.prepareText(true);
                     Bundle bundle = new Bundle();
                     bundle.putFloat("volume", 1.0f);
-                    SharedHelpers helpers = MyApplication.shared;
+                    MyApplication helpers = MyApplication.instance;
                     Context context = helpers.getApplicationContext().getApplicationContext();
                     Intrinsics.checkNotNull(context);
                     File externalCacheDir = context.getExternalCacheDir();
@@ -118,16 +137,16 @@ public final class SpeechAction implements kotlin.jvm.functions.Function1<Object
                     List list;
                     // Content longer than 3999 characters goes through splitText. For example,
                     // 10,000 characters are split, while 3,999 stay a single entry.
-                    if (((String) textDocument.content).length() > 3999) {
+                    if (((String) textDocument.text).length() > 3999) {
                         TextDocument textDocument2 = SpeechController.document;
                         Intrinsics.checkNotNull(textDocument2);
                         ArrayList arrayList = new ArrayList();
                         list = arrayList;
-                        arrayList.addAll(SharedHelpers.splitText(true, (String) textDocument2.content, 3999, 3000));
+                        arrayList.addAll(TextBlockSplitter.splitText(true, (String) textDocument2.text, 3999, 3000));
                     } else {
                         TextDocument textDocument3 = SpeechController.document;
                         Intrinsics.checkNotNull(textDocument3);
-                        list = q6.a_2.A((String) textDocument3.content);
+                        list = kotlin.collections.CollectionsKt.listOf((String) textDocument3.text);
                     }
                     SpeechController.currentSegment = new TextMeasure(list);
                     Context applicationContext = helpers.getApplicationContext().getApplicationContext();

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.selsarel.android.readout.databinding.ActivityMainBinding;
+
 import android.content.Intent;
 import android.net.Uri;
 
@@ -13,19 +15,14 @@ import java.util.Date;
 import java.util.Locale;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import app.concurrent.DispatcherType;
-import app.concurrent.MainDispatcherHolder;
-import app.concurrent.loader.DispatcherHolder;
-import app.concurrent.scheduler.MainDispatcher;
 import app.core.SaveAudioResult;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import app.prefs.PrefsStore;
 import app.runnables.ActivityValueRunnable;
 import kotlin.jvm.internal.Intrinsics;
-import app.service.PlaybackEvent;
-import app.service.PlaybackState;
-import app.tasks.CoroutineLauncher;
+import app.state.EngineAction;
+import app.state.PlaybackState;
 import kotlin.NoWhenBranchMatchedException;
 
 /**
@@ -49,13 +46,13 @@ public final class StateObserver implements Function1 {
                 // Kind 2 posts the value to the layout root only while the activity is not being
                 // destroyed, and binding must already be set. The other kinds require a non-null
                 // value and run it on the UI thread.
-                if (!mainActivity.isDestroying) {
-                    PrefsStore binding = mainActivity.binding;
+                if (!mainActivity.seeking) {
+                    ActivityMainBinding binding = mainActivity.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((ConstraintLayout) binding.context).post(new android.support.v4.media.g_2(mainActivity, i, 17, 0));
+                    ((ConstraintLayout) binding.getRoot()).post(new ActivityValueRunnable(mainActivity, i, 17));
                 }
                 return;
             default:
@@ -74,17 +71,17 @@ public final class StateObserver implements Function1 {
         MainActivity mainActivity = this.activity;
         switch (i) {
             case 0:
-                PlaybackEvent playbackEvent = (PlaybackEvent) obj;
+                EngineAction playbackEvent = (EngineAction) obj;
                 // A null event maps to -1. Null, or any event that maps to neither 1 nor 2, throws
                 // NoWhenBranchMatchedException. Branch 2 runs the purchase check and branch 1
                 // posts the engine alert to the decor view.
-                int i2 = playbackEvent == null ? -1 : PurchaseTypeMapping.$SwitchMap$app$service$PlaybackEvent[playbackEvent.ordinal()];
+                int i2 = playbackEvent == null ? -1 : playbackEvent.ordinal() + 1;
                 if (i2 != 1) {
                     if (i2 != 2) {
                         throw new NoWhenBranchMatchedException();
                     }
                     int i3 = MainActivity.defaultCode;
-                    mainActivity.checkPurchase(true, null);
+                    mainActivity.countUsageAndShowAd(true, null);
                     break;
                 } else {
                     mainActivity.getWindow().getDecorView().post(new TtsEngineAlertRunnable(mainActivity, 1));
@@ -92,12 +89,12 @@ public final class StateObserver implements Function1 {
                 }
             case 1:
                 PlaybackState playbackState = (PlaybackState) obj;
-                PrefsStore binding = mainActivity.binding;
+                ActivityMainBinding binding = mainActivity.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((ConstraintLayout) binding.context).post(new android.support.v4.media.g_2(playbackState, mainActivity, 16, 0));
+                ((ConstraintLayout) binding.getRoot()).post(new ActivityValueRunnable(mainActivity, playbackState, 16));
                 break;
             case 2:
                 handleValue((Integer) obj);
@@ -110,8 +107,8 @@ public final class StateObserver implements Function1 {
                 int i4 = MainActivity.defaultCode;
                 // Pending state is cleared before the new file is stored, so pendingFile always
                 // belongs to this result.
-                mainActivity.clearPending();
-                mainActivity.pendingFile = saveAudioResult.fileForSave;
+                mainActivity.clearKeepScreenOn();
+                mainActivity.file = saveAudioResult.fileForSave;
                 String str = saveAudioResult.saveAudioTag;
                 // Only the "DL" and "Share" tags act; any other tag just records pendingFile.
                 boolean f = Intrinsics.areEqual(str, "DL");
@@ -130,7 +127,7 @@ public final class StateObserver implements Function1 {
                     try {
                         // A failure to open the document picker is logged and recorded, not
                         // rethrown, and pendingFile stays set.
-                        mainActivity.saveLauncher.launch(intent);
+                        mainActivity.viewCallback3.launch(intent);
                     } catch (Exception e4) {
                         try {
                             FirebaseCrashlytics.getInstance().log("SAFを起動しようとしたときに不明なエラーが発生しました");
@@ -148,13 +145,12 @@ public final class StateObserver implements Function1 {
                     try {
                         // The authority is the package name plus ".fileprovider". getUriForFile
                         // throws IllegalArgumentException when no configured path covers the file.
-                        uri = FileProvider.getUriForFile(mainActivity, mainActivity.getPackageName() + ".fileprovider", mainActivity.pendingFile);
+                        uri = FileProvider.getUriForFile(mainActivity, mainActivity.getPackageName() + ".fileprovider", mainActivity.file);
                     } catch (IllegalArgumentException e) {
                         // uri stays null and nothing is shared
                     }
                     if (uri != null) {
-                        MainDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
-                        DispatcherType dispatcherType = kotlinx.coroutines.Dispatchers.getMain();
+                        kotlinx.coroutines.CoroutineDispatcher dispatcherType = kotlinx.coroutines.Dispatchers.getMain();
                         ShareAudioCoroutine coroutine = new ShareAudioCoroutine(mainActivity, uri, str2, null);
                         kotlinx.coroutines.BuildersKt.launch(mainActivity.scope, dispatcherType, kotlinx.coroutines.CoroutineStart.DEFAULT, coroutine);
                         break;

@@ -8,7 +8,6 @@ import android.net.Uri;
 
 import com.selsarel.android.readout.activities.MainActivity;
 
-import unnamed.ContinuationLambda;
 
 /**
  * Two-mode callback. Mode 0 takes a permission result and opens a Uri. Any other mode takes text
@@ -39,7 +38,7 @@ public final class TextAction implements kotlin.jvm.functions.Function1<Object, 
                 if (granted) {
                     // The Uri is opened only when permission was granted. A denial goes to the
                     // callback, if present.
-                    MainActivity.openUri(this.activity, uri, true, new ContinuationLambda(3, callback), 4);
+                    MainActivity.load(this.activity, uri, true, callback);
                 } else if (callback != null) callback.invoke(false);
                 return unit;
             }
@@ -50,7 +49,7 @@ public final class TextAction implements kotlin.jvm.functions.Function1<Object, 
                 int i2 = MainActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(textToSave, "text");
                 // saveFormat and destination pass unchanged into SpeechAction mode 1.
-                this.activity.withTtsService(new SpeechAction(this.activity, textToSave, saveFormat, destination));
+                this.activity.withService(new SpeechAction(this.activity, textToSave, saveFormat, destination));
                 return unit;
             }
         }

@@ -9,7 +9,7 @@ import com.selsarel.android.readout.activities.TextListActivity;
 
 import app.text.TextModel;
 import app.transition.ClickCounter;
-import app.util.DebugLog;
+import app.log.DebugLog;
 
 /**
  * Handler for the text list. Kind 0 takes the tapped TextModel, selects it and closes the list.

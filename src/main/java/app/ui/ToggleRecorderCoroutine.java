@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * playing true starts the recorder and false stops it. The body runs once without suspending.
  */
-public final class ToggleRecorderCoroutine extends SuspendLambda implements Function2 {
+public final class ToggleRecorderCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final boolean playing;
 

@@ -19,7 +19,6 @@ import app.purchase.SpeechController;
 import app.purchase.TtsEngineHolder;
 import app.purchase.TtsEngineInfo;
 import app.text.TextStore;
-import app.transition.SharedHelpers;
 
 import java.util.Locale;
 
@@ -65,11 +64,11 @@ public final class TtsAction implements kotlin.jvm.functions.Function1 {
                 return unit;
             }
             case 2: {
-                ia.f_2 regexMatch = (ia.f_2) obj;
+                kotlin.text.MatchResult regexMatch = (kotlin.text.MatchResult) obj;
                 int i3 = MainActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(regexMatch, "it");
                 // Returns the whole matched text.
-                String group = regexMatch.a.group();
+                String group = regexMatch.getValue();
                 Intrinsics.checkNotNullExpressionValue(group, "group(...)");
                 return group;
             }
@@ -86,10 +85,10 @@ public final class TtsAction implements kotlin.jvm.functions.Function1 {
                 return unit;
             }
             case 4: {
-                l8.c_2 remoteConfigSettings = (l8.c_2) obj;
+                com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder remoteConfigSettings = (com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder) obj;
                 RemoteConfigFetcher fetcher = RemoteConfigFetcher.instance;
                 Intrinsics.checkNotNullParameter(remoteConfigSettings, "$this$remoteConfigSettings");
-                remoteConfigSettings.a = 3600L;
+                remoteConfigSettings.setMinimumFetchIntervalInSeconds(3600L);
                 return unit;
             }
             case 5: {
@@ -101,7 +100,6 @@ public final class TtsAction implements kotlin.jvm.functions.Function1 {
             }
             case 6: {
                 PurchaseType p = (PurchaseType) obj;
-                SharedHelpers companion = BillingViewModel.companion;
                 Intrinsics.checkNotNullParameter(p, "purchaseType");
                 // True for one-time, subscription and unknown purchases. Any other type yields
                 // false.

@@ -11,7 +11,7 @@ import com.selsarel.android.readout.activities.MainActivity;
 import com.google.android.material.button.MaterialButton;
 
 import app.tts.EngineAlertState;
-import app.view.ClickExtensions;
+import app.view.ClickUtils;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
@@ -56,24 +56,24 @@ public final class TtsEngineAlertRunnable implements Runnable {
 
                     // All four buttons get a DelayedTask on the same activity. The index, 11 to
                     // 14, selects each button's action.
-                    ClickExtensions.setOnClick(toVoiceSettings, new DelayedTask(activity, 11));
-                    ClickExtensions.setOnClick(toPlayStore, new DelayedTask(activity, 12));
-                    ClickExtensions.setOnClick(neverDisplay, new DelayedTask(activity, 13));
-                    ClickExtensions.setOnClick(ok, new DelayedTask(activity, 14));
+                    ClickUtils.setOnClick(toVoiceSettings, new MainActivityHandler(activity, 11));
+                    ClickUtils.setOnClick(toPlayStore, new MainActivityHandler(activity, 12));
+                    ClickUtils.setOnClick(neverDisplay, new MainActivityHandler(activity, 13));
+                    ClickUtils.setOnClick(ok, new MainActivityHandler(activity, 14));
                     // The dialog is kept on activity.ttsEngineDialog, and the checks below read
                     // that field again rather than a local.
-                    activity.ttsEngineDialog = builder.create();
-                    Dialog dialog = activity.ttsEngineDialog;
+                    activity.dialog = builder.create();
+                    Dialog dialog = activity.dialog;
                     if (dialog != null) {
                         dialog.setOnDismissListener(new DialogDismissListener(1));
                     }
-                    Dialog dialog2 = activity.ttsEngineDialog;
+                    Dialog dialog2 = activity.dialog;
                     if (dialog2 != null) {
                         dialog2.setOnCancelListener(new DialogCancelListener(1));
                     }
 
 
-                    Dialog dialog3 = activity.ttsEngineDialog;
+                    Dialog dialog3 = activity.dialog;
                     if (dialog3 != null) {
                         dialog3.show();
                         return;

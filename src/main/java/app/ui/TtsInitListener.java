@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.selsarel.android.readout.activities.ConfigActivity;
 import com.selsarel.android.readout.service.TextToSpeechService;
-import app.events.EngineEvent;
+import app.state.EngineAction;
 import app.purchase.PlaybackCallbacks;
 import app.purchase.SpeechController;
 
@@ -34,7 +34,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                     Log.e("AppLog", "TTSの初期化でエラー");
                     PlaybackCallbacks playbackCallbacks = SpeechController.service;
                     if (playbackCallbacks != null) {
-                        ((TextToSpeechService) playbackCallbacks).positionData.post(EngineEvent.ShowEngineDialog);
+                        ((TextToSpeechService) playbackCallbacks).getPrimaryData().postValue(EngineAction.ShowEngineDialog);
                         return;
                     }
                     return;

@@ -35,32 +35,32 @@ public final class TtsServiceConnection implements ServiceConnection {
         MainActivity mainActivity = this.activity;
         TextToSpeechService boundService = serviceBinder.service;
         mainActivity.ttsService = boundService;
-        mainActivity.isServiceBound = true;
-        androidx.lifecycle.g0_2 positionView;
+        mainActivity.bound = true;
+        androidx.lifecycle.LiveData positionView;
         // Each view is fetched through ttsService again and skipped if null. StateObserver kinds 0
         // to 4 go to position, playback state, queue, duration and speed, in that order.
-        if (boundService != null && (positionView = boundService.positionView) != null) {
-            positionView.e(mainActivity, new androidx.lifecycle.j1_2(1, new StateObserver(mainActivity, 0)));
+        if (boundService != null && (positionView = boundService.getPrimaryData()) != null) {
+            positionView.observe(mainActivity, value -> new StateObserver(mainActivity, 0).invoke(value));
         }
         TextToSpeechService textToSpeechService2 = mainActivity.ttsService;
         androidx.lifecycle.LiveData playbackStateView;
-        if (textToSpeechService2 != null && (playbackStateView = textToSpeechService2.playbackStateView) != null) {
-            playbackStateView.e(mainActivity, new androidx.lifecycle.j1_2(1, new StateObserver(mainActivity, 1)));
+        if (textToSpeechService2 != null && (playbackStateView = textToSpeechService2.getPlaybackState()) != null) {
+            playbackStateView.observe(mainActivity, value -> new StateObserver(mainActivity, 1).invoke(value));
         }
         TextToSpeechService textToSpeechService3 = mainActivity.ttsService;
         androidx.lifecycle.LiveData queueView;
-        if (textToSpeechService3 != null && (queueView = textToSpeechService3.queueView) != null) {
-            queueView.e(mainActivity, new androidx.lifecycle.j1_2(1, new StateObserver(mainActivity, 2)));
+        if (textToSpeechService3 != null && (queueView = textToSpeechService3.getStatusData()) != null) {
+            queueView.observe(mainActivity, value -> new StateObserver(mainActivity, 2).invoke(value));
         }
         TextToSpeechService textToSpeechService4 = mainActivity.ttsService;
         androidx.lifecycle.LiveData durationView;
-        if (textToSpeechService4 != null && (durationView = textToSpeechService4.durationView) != null) {
-            durationView.e(mainActivity, new androidx.lifecycle.j1_2(1, new StateObserver(mainActivity, 3)));
+        if (textToSpeechService4 != null && (durationView = textToSpeechService4.getEventData()) != null) {
+            durationView.observe(mainActivity, value -> new StateObserver(mainActivity, 3).invoke(value));
         }
         TextToSpeechService textToSpeechService5 = mainActivity.ttsService;
-        androidx.lifecycle.g0_2 speedView;
-        if (textToSpeechService5 != null && (speedView = textToSpeechService5.speedView) != null) {
-            speedView.e(mainActivity, new androidx.lifecycle.j1_2(1, new StateObserver(mainActivity, 4)));
+        androidx.lifecycle.LiveData speedView;
+        if (textToSpeechService5 != null && (speedView = textToSpeechService5.getSecondaryData()) != null) {
+            speedView.observe(mainActivity, value -> new StateObserver(mainActivity, 4).invoke(value));
         }
         TextToSpeechService textToSpeechService6 = mainActivity.ttsService;
         if (textToSpeechService6 != null) {
@@ -83,7 +83,7 @@ public final class TtsServiceConnection implements ServiceConnection {
     public final void onServiceDisconnected(ComponentName componentName) {
         Intrinsics.checkNotNullParameter(componentName, "arg0");
 
-        activity.isServiceBound = false;
+        activity.bound = false;
         // A continuation can be resumed only once. If it was already resumed, this throws, and the
         // error is logged and recorded instead of propagating.
         try {

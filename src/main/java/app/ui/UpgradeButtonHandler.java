@@ -15,12 +15,12 @@ import app.purchase.BillingViewModel;
 import app.purchase.PurchaseType;
 import app.transition.ClickCounter;
 import kotlin.Unit;
-import billing.BillingClient;
-import billing.QueryParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.QueryPurchasesParams;
 import bindings.UpgradeBinding;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
-import logging.DebugLog;
+import app.log.DebugLog;
 import query.ProductQuery;
 
 /**
@@ -76,8 +76,8 @@ public final class UpgradeButtonHandler implements Function1 {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        if (!((SelectablePremiumItemView) binding3.yearlyItem).getSelect()) {
-                            BillingManager.launchPurchaseFlow("subsc2", context);
+                        if (!((SelectablePremiumItemView) binding3.onetimeItem).getSelect()) {
+                            BillingManager.INSTANCE.launchPurchaseFlow("subsc2", context);
                             return unit;
                         }
                     }
@@ -94,8 +94,8 @@ public final class UpgradeButtonHandler implements Function1 {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        if (((SelectablePremiumItemView) binding5.yearlyItem).getSelect()) {
-                            BillingManager.launchPurchaseFlow("kaikiri", context);
+                        if (((SelectablePremiumItemView) binding5.onetimeItem).getSelect()) {
+                            BillingManager.INSTANCE.launchPurchaseFlow("kaikiri", context);
                         }
                     }
                 }
@@ -113,20 +113,20 @@ public final class UpgradeButtonHandler implements Function1 {
                 }
                 // The "already purchased" toast needs both the store flag and the view model's
                 // purchase type to show a paid state. If either disagrees, a restore query runs.
-                if (binding.isPaid() && BillingViewModel.companion.getInstance().purchaseTypeLive.getValue() != PurchaseType.NON_PAID) {
+                if (binding.isPaid() && BillingViewModel.getSharedInstance().purchaseTypeLive.getValue() != PurchaseType.NON_PAID) {
                     Toast.makeText(context, context.getString(R.string.sudenikonyuzumidesu), 0).show();
                 } else {
                     final ProductQuery productQuery = new ProductQuery(context, 6);
                     // The query is built before it is wrapped in the result callback.
                     productQuery.build();
                     final MultiActionLambda onResult = new MultiActionLambda(productQuery, context, 2);
-                    QueryParams queryParams = new QueryParams(2, 0);
+                    QueryPurchasesParams.Builder queryParams = QueryPurchasesParams.newBuilder();
                     // Only subscription products are queried for restore.
-                    queryParams.productType = "subs";
-                    BillingClient billingClient = BillingManager.billingClient;
+                    queryParams.setProductType("subs");
+                    BillingClient billingClient = BillingManager.getBillingClient();
                     // With no billing client, the query is skipped and nothing is shown.
                     if (billingClient != null) {
-                        billingClient.queryProductDetailsAsync(queryParams.build(), new BillingListener(onResult));
+                        billingClient.queryPurchasesAsync(queryParams.build(), new BillingListener(onResult));
                     }
                 }
                 return unit;

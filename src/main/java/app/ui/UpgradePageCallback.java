@@ -13,8 +13,8 @@ import kotlin.jvm.internal.Intrinsics;
 import com.selsarel.android.readout.R;
 import com.selsarel.android.readout.activities.UpgradePage;
 import com.selsarel.android.readout.widgets.SelectablePremiumItemView;
-import common.UnitValue;
-import debug.DebugLog;
+import kotlin.Unit;
+import app.log.DebugLog;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -33,7 +33,7 @@ public final class UpgradePageCallback implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         int i = this.mode;
         UpgradePage page = this.page;
         switch (i) {

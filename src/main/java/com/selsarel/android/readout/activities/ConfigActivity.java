@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.ads.AdConfig;
 import app.ads.BannerAdManager;
 import callbacks.ResultHandler;
-import databinding.ConfigBinding;
+import com.selsarel.android.readout.databinding.ActivityConfigBinding;
 import navigation.BackPressCallback;
 import app.purchase.BillingViewModel;
 import app.purchase.PurchaseType;
@@ -31,7 +31,8 @@ import app.ui.TtsInitListener;
 
 import com.selsarel.android.readout.R;
 
-import views.ViewUtils;
+import androidx.viewbinding.ViewBindings;
+import app.view.ClickUtils;
 
 import java.util.List;
 
@@ -47,7 +48,7 @@ public final class ConfigActivity extends AppCompatActivity {
      * This is assigned once in the constructor and never reassigned.
      */
     public final ActivityResultLauncher<Intent> ttsSettingsLauncher;
-    public ConfigBinding binding;
+    public ActivityConfigBinding binding;
     /**
      * This is null until onCreate builds the binding.
      */
@@ -117,120 +118,119 @@ public final class ConfigActivity extends AppCompatActivity {
         int id = R.id.ad_view_container;
         // A child that exists under an ID but has a different class fails here with
         // ClassCastException rather than the missing-view message.
-        FrameLayout adViewContainer = (FrameLayout) ViewUtils.findChild(view, R.id.ad_view_container);
+        FrameLayout adViewContainer = (FrameLayout) ViewBindings.findChildViewById(view, R.id.ad_view_container);
         if (adViewContainer != null) {
             id = R.id.billing_btn;
-            ConstraintLayout billingButton = (ConstraintLayout) ViewUtils.findChild(view, R.id.billing_btn);
+            ConstraintLayout billingButton = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.billing_btn);
             if (billingButton != null) {
                 id = R.id.billing_image;
-                ImageView imageView = (ImageView) ViewUtils.findChild(view, R.id.billing_image);
+                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.billing_image);
                 if (imageView != null) {
                     id = R.id.billing_text;
-                    TextView billingText = (TextView) ViewUtils.findChild(view, R.id.billing_text);
+                    TextView billingText = (TextView) ViewBindings.findChildViewById(view, R.id.billing_text);
                     if (billingText != null) {
                         id = R.id.dark_btn;
-                        ConstraintLayout darkButton = (ConstraintLayout) ViewUtils.findChild(view, R.id.dark_btn);
+                        ConstraintLayout darkButton = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.dark_btn);
                         if (darkButton != null) {
                             id = R.id.dark_image;
-                            ImageView imageView1 = (ImageView) ViewUtils.findChild(view, R.id.dark_image);
+                            ImageView imageView1 = (ImageView) ViewBindings.findChildViewById(view, R.id.dark_image);
                             if (imageView1 != null) {
                                 id = R.id.dark_text;
-                                TextView darkText = (TextView) ViewUtils.findChild(view, R.id.dark_text);
+                                TextView darkText = (TextView) ViewBindings.findChildViewById(view, R.id.dark_text);
                                 if (darkText != null) {
                                     id = R.id.license_btn;
-                                    ConstraintLayout licenseButton = (ConstraintLayout) ViewUtils.findChild(view, R.id.license_btn);
+                                    ConstraintLayout licenseButton = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.license_btn);
                                     if (licenseButton != null) {
                                         id = R.id.license_img;
-                                        ImageView licenseImg = (ImageView) ViewUtils.findChild(view, R.id.license_img);
+                                        ImageView licenseImg = (ImageView) ViewBindings.findChildViewById(view, R.id.license_img);
                                         if (licenseImg != null) {
                                             id = R.id.license_text;
-                                            TextView licenseText = (TextView) ViewUtils.findChild(view, R.id.license_text);
+                                            TextView licenseText = (TextView) ViewBindings.findChildViewById(view, R.id.license_text);
                                             if (licenseText != null) {
                                                 id = R.id.mail_btn;
-                                                ConstraintLayout mailButton = (ConstraintLayout) ViewUtils.findChild(view, R.id.mail_btn);
+                                                ConstraintLayout mailButton = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.mail_btn);
                                                 if (mailButton != null) {
                                                     id = R.id.mail_image;
-                                                    ImageView imageView2 = (ImageView) ViewUtils.findChild(view, R.id.mail_image);
+                                                    ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.mail_image);
                                                     if (imageView2 != null) {
                                                         id = R.id.mail_text;
-                                                        TextView mailText = (TextView) ViewUtils.findChild(view, R.id.mail_text);
+                                                        TextView mailText = (TextView) ViewBindings.findChildViewById(view, R.id.mail_text);
                                                         if (mailText != null) {
                                                             id = R.id.menu_scroll;
-                                                            ScrollView scrollView = (ScrollView) ViewUtils.findChild(view, R.id.menu_scroll);
+                                                            ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view, R.id.menu_scroll);
                                                             if (scrollView != null) {
                                                                 id = R.id.other_app_btn;
-                                                                ConstraintLayout otherAppBtn = (ConstraintLayout) ViewUtils.findChild(view, R.id.other_app_btn);
+                                                                ConstraintLayout otherAppBtn = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.other_app_btn);
                                                                 if (otherAppBtn != null) {
                                                                     id = R.id.other_app_image;
-                                                                    ImageView otherAppImg = (ImageView) ViewUtils.findChild(view, R.id.other_app_image);
+                                                                    ImageView otherAppImg = (ImageView) ViewBindings.findChildViewById(view, R.id.other_app_image);
                                                                     if (otherAppImg != null) {
                                                                         id = R.id.other_app_text;
-                                                                        TextView otherAppText = (TextView) ViewUtils.findChild(view, R.id.other_app_text);
+                                                                        TextView otherAppText = (TextView) ViewBindings.findChildViewById(view, R.id.other_app_text);
                                                                         if (otherAppText != null) {
                                                                             id = R.id.padding;
-                                                                            ConstraintLayout padding = (ConstraintLayout) ViewUtils.findChild(view, R.id.padding);
+                                                                            ConstraintLayout padding = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.padding);
                                                                             if (padding != null) {
                                                                                 id = R.id.privacy_btn;
-                                                                                ConstraintLayout privacyButton = (ConstraintLayout) ViewUtils.findChild(view, R.id.privacy_btn);
+                                                                                ConstraintLayout privacyButton = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.privacy_btn);
                                                                                 if (privacyButton != null) {
                                                                                     id = R.id.privacy_img;
-                                                                                    ImageView privacyImg = (ImageView) ViewUtils.findChild(view, R.id.privacy_img);
+                                                                                    ImageView privacyImg = (ImageView) ViewBindings.findChildViewById(view, R.id.privacy_img);
                                                                                     if (privacyImg != null) {
                                                                                         id = R.id.privacy_text;
-                                                                                        TextView privacyText = (TextView) ViewUtils.findChild(view, R.id.privacy_text);
+                                                                                        TextView privacyText = (TextView) ViewBindings.findChildViewById(view, R.id.privacy_text);
                                                                                         if (privacyText != null) {
                                                                                             id = R.id.q_and_a_btn;
-                                                                                            ConstraintLayout qAndOptionBtn = (ConstraintLayout) ViewUtils.findChild(view, R.id.q_and_a_btn);
+                                                                                            ConstraintLayout qAndOptionBtn = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.q_and_a_btn);
                                                                                             if (qAndOptionBtn != null) {
                                                                                                 id = R.id.q_and_a_image;
-                                                                                                ImageView qAndAImg = (ImageView) ViewUtils.findChild(view, R.id.q_and_a_image);
+                                                                                                ImageView qAndAImg = (ImageView) ViewBindings.findChildViewById(view, R.id.q_and_a_image);
                                                                                                 if (qAndAImg != null) {
                                                                                                     id = R.id.q_and_a_text;
-                                                                                                    TextView qAndAText = (TextView) ViewUtils.findChild(view, R.id.q_and_a_text);
+                                                                                                    TextView qAndAText = (TextView) ViewBindings.findChildViewById(view, R.id.q_and_a_text);
                                                                                                     if (qAndAText != null) {
                                                                                                         id = R.id.review_btn;
-                                                                                                        ConstraintLayout reviewBtn = (ConstraintLayout) ViewUtils.findChild(view, R.id.review_btn);
+                                                                                                        ConstraintLayout reviewBtn = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.review_btn);
                                                                                                         if (reviewBtn != null) {
                                                                                                             id = R.id.review_image;
-                                                                                                            ImageView reviewImg = (ImageView) ViewUtils.findChild(view, R.id.review_image);
+                                                                                                            ImageView reviewImg = (ImageView) ViewBindings.findChildViewById(view, R.id.review_image);
                                                                                                             if (reviewImg != null) {
                                                                                                                 id = R.id.review_text;
-                                                                                                                TextView reviewText = (TextView) ViewUtils.findChild(view, R.id.review_text);
+                                                                                                                TextView reviewText = (TextView) ViewBindings.findChildViewById(view, R.id.review_text);
                                                                                                                 if (reviewText != null) {
                                                                                                                     id = R.id.terms_btn;
-                                                                                                                    ConstraintLayout termsBtn = (ConstraintLayout) ViewUtils.findChild(view, R.id.terms_btn);
+                                                                                                                    ConstraintLayout termsBtn = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.terms_btn);
                                                                                                                     if (termsBtn != null) {
                                                                                                                         id = R.id.terms_img;
-                                                                                                                        ImageView termsImg = (ImageView) ViewUtils.findChild(view, R.id.terms_img);
+                                                                                                                        ImageView termsImg = (ImageView) ViewBindings.findChildViewById(view, R.id.terms_img);
                                                                                                                         if (termsImg != null) {
                                                                                                                             id = R.id.terms_text;
-                                                                                                                            TextView termsText = (TextView) ViewUtils.findChild(view, R.id.terms_text);
+                                                                                                                            TextView termsText = (TextView) ViewBindings.findChildViewById(view, R.id.terms_text);
                                                                                                                             if (termsText != null) {
                                                                                                                                 id = R.id.voice_btn;
-                                                                                                                                ConstraintLayout voiceBtn = (ConstraintLayout) ViewUtils.findChild(view, R.id.voice_btn);
+                                                                                                                                ConstraintLayout voiceBtn = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.voice_btn);
                                                                                                                                 if (voiceBtn != null) {
                                                                                                                                     id = R.id.voice_image;
-                                                                                                                                    ImageView voiceImg = (ImageView) ViewUtils.findChild(view, R.id.voice_image);
+                                                                                                                                    ImageView voiceImg = (ImageView) ViewBindings.findChildViewById(view, R.id.voice_image);
                                                                                                                                     if (voiceImg != null) {
                                                                                                                                         id = R.id.voice_install_btn;
-                                                                                                                                        ConstraintLayout voiceInstallBtn = (ConstraintLayout) ViewUtils.findChild(view, R.id.voice_install_btn);
+                                                                                                                                        ConstraintLayout voiceInstallBtn = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.voice_install_btn);
                                                                                                                                         if (voiceInstallBtn != null) {
                                                                                                                                             id = R.id.voice_install_image;
-                                                                                                                                            ImageView voiceInstallImg = (ImageView) ViewUtils.findChild(view, R.id.voice_install_image);
+                                                                                                                                            ImageView voiceInstallImg = (ImageView) ViewBindings.findChildViewById(view, R.id.voice_install_image);
                                                                                                                                             if (voiceInstallImg != null) {
                                                                                                                                                 id = R.id.voice_install_text;
-                                                                                                                                                TextView voiceInstallText = (TextView) ViewUtils.findChild(view, R.id.voice_install_text);
+                                                                                                                                                TextView voiceInstallText = (TextView) ViewBindings.findChildViewById(view, R.id.voice_install_text);
                                                                                                                                                 if (voiceInstallText != null) {
                                                                                                                                                     id = R.id.voice_text;
-                                                                                                                                                    TextView voiceText = (TextView) ViewUtils.findChild(view, R.id.voice_text);
+                                                                                                                                                    TextView voiceText = (TextView) ViewBindings.findChildViewById(view, R.id.voice_text);
                                                                                                                                                     if (voiceText != null) {
                                                                                                                                                         // The root cast requires activity_config's root to
                                                                                                                                                         // be a ConstraintLayout. The arguments are
                                                                                                                                                         // positional, and several share the ConstraintLayout
                                                                                                                                                         // type, so swapping two of them still compiles but
                                                                                                                                                         // wires the wrong button to a binding field.
-                                                                                                                                                        binding = new ConfigBinding((ConstraintLayout) view, adViewContainer, billingButton, darkButton, licenseButton, mailButton, otherAppBtn, privacyButton, qAndOptionBtn,
-                                                                                                                                                                reviewBtn, termsBtn, voiceBtn, voiceInstallBtn);
+                                                                                                                                                        binding = ActivityConfigBinding.bind(view);
                                                                                                                                                         // From here on, the binding's views are the ones on
                                                                                                                                                         // screen.
                                                                                                                                                         setContentView(view);
@@ -275,21 +275,21 @@ public final class ConfigActivity extends AppCompatActivity {
 
                                                                                                                                                         lifecycleObserver = new PurchaseStateObserver(this, DEFAULT_MODE);
                                                                                                                                                         // The observer is removed in onDestroy.
-                                                                                                                                                        BillingViewModel.Companion.getInstance().purchaseTypeLive.observe(this, lifecycleObserver);
+                                                                                                                                                        BillingViewModel.getSharedInstance().purchaseTypeLive.observe(this, lifecycleObserver);
 
                                                                                                                                                         // Selector values 0 through 10 each appear once
                                                                                                                                                         // across these eleven buttons.
-                                                                                                                                                        ViewUtils.setOnClick(binding.voiceBtn, new ConfigClickHandler(this, 4));
-                                                                                                                                                        ViewUtils.setOnClick(binding.voiceInstallBtn, new ConfigClickHandler(this, 5));
-                                                                                                                                                        ViewUtils.setOnClick(binding.billingBtn, new ConfigClickHandler(this, 6));
-                                                                                                                                                        ViewUtils.setOnClick(binding.darkBtn, new ConfigClickHandler(this, 7));
-                                                                                                                                                        ViewUtils.setOnClick(binding.qAndABtn, new ConfigClickHandler(this, 8));
-                                                                                                                                                        ViewUtils.setOnClick(binding.otherAppBtn, new ConfigClickHandler(this, 9));
-                                                                                                                                                        ViewUtils.setOnClick(binding.mailBtn, new ConfigClickHandler(this, 10));
-                                                                                                                                                        ViewUtils.setOnClick(binding.reviewBtn, new ConfigClickHandler(this, 0));
-                                                                                                                                                        ViewUtils.setOnClick(binding.privacyBtn, new ConfigClickHandler(this, 1));
-                                                                                                                                                        ViewUtils.setOnClick(binding.termsBtn, new ConfigClickHandler(this, 2));
-                                                                                                                                                        ViewUtils.setOnClick(binding.licenseBtn, new ConfigClickHandler(this, 3));
+                                                                                                                                                        ClickUtils.setOnClick(binding.voiceBtn, new ConfigClickHandler(this, 4));
+                                                                                                                                                        ClickUtils.setOnClick(binding.voiceInstallBtn, new ConfigClickHandler(this, 5));
+                                                                                                                                                        ClickUtils.setOnClick(binding.billingBtn, new ConfigClickHandler(this, 6));
+                                                                                                                                                        ClickUtils.setOnClick(binding.darkBtn, new ConfigClickHandler(this, 7));
+                                                                                                                                                        ClickUtils.setOnClick(binding.qAndABtn, new ConfigClickHandler(this, 8));
+                                                                                                                                                        ClickUtils.setOnClick(binding.otherAppBtn, new ConfigClickHandler(this, 9));
+                                                                                                                                                        ClickUtils.setOnClick(binding.mailBtn, new ConfigClickHandler(this, 10));
+                                                                                                                                                        ClickUtils.setOnClick(binding.reviewBtn, new ConfigClickHandler(this, 0));
+                                                                                                                                                        ClickUtils.setOnClick(binding.privacyBtn, new ConfigClickHandler(this, 1));
+                                                                                                                                                        ClickUtils.setOnClick(binding.termsBtn, new ConfigClickHandler(this, 2));
+                                                                                                                                                        ClickUtils.setOnClick(binding.licenseBtn, new ConfigClickHandler(this, 3));
 
                                                                                                                                                         BackPressCallback backPressCallback = new BackPressCallback(this, 1);
                                                                                                                                                         // Because it is bound to this activity's lifecycle,
@@ -353,7 +353,7 @@ public final class ConfigActivity extends AppCompatActivity {
             AdConfig.Companion.unregister(purchaseListener);
         }
         if (lifecycleObserver != null) {
-            BillingViewModel.Companion.getInstance().purchaseTypeLive.removeObserver(lifecycleObserver);
+            BillingViewModel.getSharedInstance().purchaseTypeLive.removeObserver(lifecycleObserver);
         }
     }
 

@@ -64,6 +64,7 @@ import app.ui.RefreshThenCallback
 import mainscreen.StartupCoroutine
 import app.ui.FileLoadCallback as TextLoadCallback
 import app.ui.ToggleRecorderCoroutine
+import app.ui.LoadingIndicator
 import app.ui.TtsServiceConnection
 import org.jsoup.Jsoup
 import app.prefs.PrefsStore
@@ -91,25 +92,45 @@ class MainActivity : AppCompatActivity(), EditorHost {
      * Every launch names its own dispatcher. onDestroy cancels the scope, which stops all jobs
      * started here.
      */
+    @JvmField
     val scope = CoroutineScope(Dispatchers.IO)
 
+    @JvmField
     var isRestarting = false
     lateinit var binding: ActivityMainBinding
     lateinit var bannerAdView: BannerAdManager
     lateinit var preference: PrefsStore
-    var reviewDialog: AlertDialog? = null
+    @JvmField
+    var dialog: AlertDialog? = null
+    @JvmField
     var progressDialog: AddAlertDialogFragment? = null
+    @JvmField
     var isResuming = false
-    var service: TextToSpeechService? = null
-    var stateFlag = false
+    @JvmField
+    var ttsService: TextToSpeechService? = null
+    @JvmField
+    var seeking = false
+    @JvmField
     var bound = false
 
+    @JvmField
     var connection: TtsServiceConnection? = null
-    var hasPendingBinding = false
+    @JvmField
+    var isPlaying = false
 
+    @JvmField
     val retryLimit = 20000
+
+    /** The loading indicator shown while a text is brought in. */
+    @JvmField
+    val recorder = LoadingIndicator(this)
+
+    /** The id of the page shown when the page list opened; MainActivityResultHandler compares it. */
+    @JvmField
+    var currentText: String = ""
     val deferredAction = ActivityAction(this, 6)
 
+    @JvmField
     var file: File = File("")
     var filePath: String = ""
 
@@ -117,16 +138,22 @@ class MainActivity : AppCompatActivity(), EditorHost {
      * withService queues actions here while service is null. onDestroy clears the queue, so
      * actions still queued then never run.
      */
+    @JvmField
     val pendingActions = LinkedList<(TextToSpeechService) -> Unit>()
 
+    @JvmField
     val viewCallback1 = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
+    @JvmField
     val viewCallback2 = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
+    @JvmField
     val viewCallback3 = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MainActivityListener(this, 0))
 
+    @JvmField
     val viewCallback4 = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MainActivityListener(this, 1))
 
+    @JvmField
     val viewCallback5 = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MainActivityListener(this, 2))
 
     val lifecycleObserver = LifecycleLogObserver(this)
@@ -519,8 +546,8 @@ class MainActivity : AppCompatActivity(), EditorHost {
             // The service is stopped only when the activity really ends. It is not stopped on a
             // configuration change or on the self-restart, so playback survives both.
             if(isFinishing && !isRestarting) {
-                service?.stopPlayback()
-                service?.stopOnUnbind = true
+                ttsService?.stopPlayback()
+                ttsService?.stopOnUnbind = true
             }
             binding.adViewContainer.removeAllViews()
             bannerAdView.adView?.destroy()
@@ -531,11 +558,11 @@ class MainActivity : AppCompatActivity(), EditorHost {
             AdMobInitializer.isLoading = false
             SessionHolder.current = null
             // Observers are removed before unbinding, while service is still set.
-            service?.playbackState?.removeObservers(this)
-            service?.statusData?.removeObservers(this)
-            service?.eventData?.removeObservers(this)
-            service?.primaryData?.removeObservers(this)
-            service?.secondaryData?.removeObservers(this)
+            ttsService?.playbackState?.removeObservers(this)
+            ttsService?.statusData?.removeObservers(this)
+            ttsService?.eventData?.removeObservers(this)
+            ttsService?.primaryData?.removeObservers(this)
+            ttsService?.secondaryData?.removeObservers(this)
             // Unbinding only when bound and a connection exists avoids unbinding a connection that
             // was never bound.
             if(bound && connection != null) {
@@ -549,7 +576,7 @@ class MainActivity : AppCompatActivity(), EditorHost {
             AdConfig.adStatus.removeObservers(this)
             scope.cancel()
             pendingActions.clear()
-            service = null
+            ttsService = null
             if(isFinishing) {
                 AppLog.log("キャッシュを削除しました。")
                 BillingManager.clearCache(applicationContext)
@@ -609,7 +636,7 @@ class MainActivity : AppCompatActivity(), EditorHost {
     }
 
     fun resetPlaybackUi() {
-        hasPendingBinding = false
+        isPlaying = false
         scope.launch(Dispatchers.Main, block = ShowPlayIconCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
@@ -638,9 +665,9 @@ class MainActivity : AppCompatActivity(), EditorHost {
      * instance. When bound, l runs at once on the caller's thread, otherwise queued in order.
      */
     fun withService(l: (TextToSpeechService) -> Unit) {
-        val service = service
-        if (service != null) {
-            l(service)
+        val ttsService = ttsService
+        if (ttsService != null) {
+            l(ttsService)
         } else {
             pendingActions.offer(l)
         }
@@ -708,7 +735,7 @@ class MainActivity : AppCompatActivity(), EditorHost {
     val isPremiumManaged: Boolean get() = preference.isPaid()
 
     fun prepareForNewText() {
-        reviewDialog?.dismiss()
+        dialog?.dismiss()
         progressDialog?.dismiss()
         resetPlaybackUi()
         withService(MainActivityCallback(this, 10))

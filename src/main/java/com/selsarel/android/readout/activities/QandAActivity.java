@@ -39,7 +39,7 @@ public final class QandAActivity extends AppCompatActivity {
         setContentView(binding.getRoot());
         boolean isPurchased = new PrefsStore(this).isPaid();
         bannerAdView = new BannerAdManager();
-        bannerAdView.setupAdView(this, binding.adViewContainer, isPurchased, () -> kotlin.Unit.INSTANCE);
+        bannerAdView.setupAdView(this, binding.adViewContainer, isPurchased, new ui.AdLoadCallback(this, isPurchased, 1));
         adObserver = new BannerAdObserver(this, isPurchased, 1);
         AdConfig.register(this, adObserver);
         BillingViewModel.getSharedInstance().purchaseTypeLive.observe(this, new PurchaseStateObserver(this, 1));

@@ -62,6 +62,11 @@ public final class ActivityConfigBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout mailBtn;
 
+  /** The Q&A and other-apps rows, set by bind after the constructor. */
+  public ConstraintLayout qAndABtn;
+
+  public ConstraintLayout otherAppBtn;
+
   @NonNull
   public final ImageView mailImage;
 
@@ -397,11 +402,22 @@ public final class ActivityConfigBinding implements ViewBinding {
       // Reached only when all thirty lookups succeed. The argument order must match the
       // constructor's parameter order: there are ten ConstraintLayouts, nine ImageViews and nine
       // TextViews, and swapping two of the same type would still compile.
-      return new ActivityConfigBinding((ConstraintLayout) rootView, adViewContainer, billingBtn,
+      ActivityConfigBinding binding = new ActivityConfigBinding((ConstraintLayout) rootView, adViewContainer, billingBtn,
           billingImage, billingText, darkBtn, darkImage, darkText, licenseBtn, licenseImg,
           licenseText, mailBtn, mailImage, mailText, menuScroll, padding, privacyBtn, privacyImg,
           privacyText, reviewBtn, reviewImage, reviewText, termsBtn, termsImg, termsText, voiceBtn,
           voiceImage, voiceInstallBtn, voiceInstallImage, voiceInstallText, voiceText);
+      id = R.id.q_and_a_btn;
+      binding.qAndABtn = ViewBindings.findChildViewById(rootView, id);
+      if (binding.qAndABtn == null) {
+        break missingId;
+      }
+      id = R.id.other_app_btn;
+      binding.otherAppBtn = ViewBindings.findChildViewById(rootView, id);
+      if (binding.otherAppBtn == null) {
+        break missingId;
+      }
+      return binding;
     }
     // Turns the numeric ID into its resource name, in the form package:id/entry, so the message
     // names the view rather than an integer.

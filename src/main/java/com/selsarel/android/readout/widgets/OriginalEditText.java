@@ -24,7 +24,6 @@ import app.edit.SelectionUpdateTask;
 
 import l.EditTextWatcher;
 
-import q6.a_2;
 
 import kotlin.Pair;
 
@@ -66,8 +65,8 @@ public final class OriginalEditText extends AppCompatEditText implements Editabl
             if (str.length() > 0) {
                 int len = str.length();
 
-                final int selectionStart = a_2.n(start, len);
-                final int selectionEnd = a_2.n(end, len);
+                final int selectionStart = Math.min(start, len);
+                final int selectionEnd = Math.min(end, len);
 
                 suppressCallbacks = false;
                 // The selection is applied later on the UI thread, and done is handed to that
