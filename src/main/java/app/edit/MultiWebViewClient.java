@@ -31,7 +31,7 @@ import com.google.android.gms.internal.ads.zzfmj;
 import com.google.android.gms.internal.consent_sdk.zzbr;
 import com.google.android.gms.internal.consent_sdk.zzg;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import analytics.Analytics;
 import bridge.BridgeStub;
 import consent.ConsentFormController;
 import consent.ConsentFormListener;
@@ -294,11 +294,11 @@ public final class MultiWebViewClient extends WebViewClient {
                     // still lets the placeholder be hidden and the pending state be reset.
                     try {
                         try {
-                            FirebaseCrashlytics.getInstance().log("WebView\u30ab\u30b9\u30bf\u30e0\u30c6\u30ad\u30b9\u30c8\u306e\u8aad\u307f\u8fbc\u307f\u306b\u5931\u6557\u3057\u307e\u3057\u305f");
+                            Analytics.getInstance().reporter.log("WebView\u30ab\u30b9\u30bf\u30e0\u30c6\u30ad\u30b9\u30c8\u306e\u8aad\u307f\u8fbc\u307f\u306b\u5931\u6557\u3057\u307e\u3057\u305f");
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
-                        FirebaseCrashlytics.getInstance().recordException(e);
+                        Analytics.getInstance().recordException(e);
                     } catch (Exception e3) {
                         e3.printStackTrace();
                     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import kotlin.jvm.functions.Function1;
+import ba.l_2;
 import o0.ReportLoadFailure;
 
 /**
@@ -36,7 +36,7 @@ public final class ClickActionListener implements View.OnClickListener {
 
         switch(this.kind) {
             case 0:
-                final Function1 callback = (Function1) target;
+                final l_2 callback = (l_2) target;
                 break;
 
             case 1:

@@ -6,7 +6,7 @@ public final class CollectContinuation extends w9.c_2 {
     public int label;
     public final y0.y_2 collector;
 
-    public CollectContinuation(y0.y_2 flowCollector, kotlin.coroutines.Continuation continuation) {
+    public CollectContinuation(y0.y_2 flowCollector, u9.d_2 continuation) {
         super(continuation);
         this.collector = flowCollector;
     }

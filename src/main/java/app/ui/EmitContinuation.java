@@ -6,7 +6,7 @@ public final class EmitContinuation extends w9.c_2 {
     public int label;
     public final y0.y_2 collector;
 
-    public EmitContinuation(y0.y_2 flowCollector, kotlin.coroutines.Continuation continuation) {
+    public EmitContinuation(y0.y_2 flowCollector, u9.d_2 continuation) {
         super(continuation);
         this.collector = flowCollector;
     }

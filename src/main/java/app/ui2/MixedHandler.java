@@ -36,7 +36,7 @@ import checks.Diagnostics;
 import components.Component;
 import components.ComponentHolder;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import crashreport.CrashReporter;
 
 import databinding.MainBinding;
 
@@ -557,7 +557,7 @@ public class MixedHandler
             ClickCounter.count++;
             DebugLog.logCount(new StringBuilder("\u30bf\u30c3\u30d7: "), ClickCounter.count, "appdebug");
             try {
-                FirebaseCrashlytics.getInstance().log(log);
+                CrashReporter.getInstance().core.log(log);
             } catch (Exception error) {
                 error.printStackTrace();
             }

@@ -12,14 +12,14 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import callbacks.Action;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.functions.Function1;
+import callbacks.BiCallback;
+import callbacks.ResultCallback;
 
 import styleable.StyleableAttrs;
 
 import com.selsarel.android.readout.R;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import analytics.Analytics;
 
 import app.edit.EditTextJsBridge;
 import app.edit.EditableText;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 import java.util.Objects;
 import java.util.UUID;
 
-import kotlin.Pair;
+import range.IntRangePair;
 
 /**
  * A WebView that hosts a textarea editor page and implements EditableText over it. Java keeps a
@@ -55,7 +55,7 @@ public final class WebViewEditText extends WebView implements EditableText {
 
     public String currentText = null;
     public EditTextJsBridge bridge = null;
-    public Function1 pendingTextCallback = null;
+    public ResultCallback pendingTextCallback = null;
 
     /**
      * The value is boxed so that Objects.equals comparisons treat it alongside a plain boolean. It
@@ -80,8 +80,8 @@ public final class WebViewEditText extends WebView implements EditableText {
      */
     public Integer pendingSelectionStart = null;
     public Integer pendingSelectionEnd = null;
-    public Function2 onSelectionChangedCallback = null;
-    public Function1 doAfterTextChangedCallback = null;
+    public BiCallback onSelectionChangedCallback = null;
+    public ResultCallback doAfterTextChangedCallback = null;
 
     public WebViewEditText(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
@@ -668,12 +668,12 @@ public final class WebViewEditText extends WebView implements EditableText {
         this.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8", null);
     }
 
-    public Function1 getDoAfterTextChangedCallback() {
+    public ResultCallback getDoAfterTextChangedCallback() {
         return doAfterTextChangedCallback;
     }
 
     @Override
-    public void setDoAfterTextChangedCallback(Function1 callback)  {
+    public void setDoAfterTextChangedCallback(ResultCallback callback)  {
         this.doAfterTextChangedCallback = callback;
     }
 
@@ -682,7 +682,7 @@ public final class WebViewEditText extends WebView implements EditableText {
         String msg = "テキストをセットします " + start + " " + end;
         try {
             // Logging failures are swallowed so that analytics never stops the text update.
-            FirebaseCrashlytics.getInstance().log(msg);
+            Analytics.getInstance().logger.log(msg);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -725,11 +725,11 @@ public final class WebViewEditText extends WebView implements EditableText {
                 // reporting failure from skipping the cleanup below.
                 try {
                     try {
-                        FirebaseCrashlytics.getInstance().log("テキストのカスタムエディットテキストへのセットに失敗しました");
+                        Analytics.getInstance().logger.log("テキストのカスタムエディットテキストへのセットに失敗しました");
                     } catch (Exception logError) {
                         logError.printStackTrace();
                     }
-                    FirebaseCrashlytics.getInstance().recordException(e);
+                    Analytics.getInstance().recordException(e);
                 } catch (Exception reportError) {
                     reportError.printStackTrace();
                 }
@@ -762,10 +762,10 @@ public final class WebViewEditText extends WebView implements EditableText {
     }
 
     @Override
-    public Pair getSelection() {
+    public IntRangePair getSelection() {
         // The range comes from the Java mirror rather than from the page, so it reflects the last
         // value this view recorded.
-        return new Pair(selectionStart, selectionEnd);
+        return new IntRangePair(selectionStart, selectionEnd);
     }
 
     @Override
@@ -785,7 +785,7 @@ public final class WebViewEditText extends WebView implements EditableText {
      * reports and throws. When loaded, the text is fetched asynchronously.
      */
     @Override
-    public final void setTextChangedListener(Function1 listener) {
+    public final void setTextChangedListener(ResultCallback listener) {
         if (currentText != null) {
             // A cached text answers synchronously without touching the page.
             listener.invoke(currentText);
@@ -794,11 +794,11 @@ public final class WebViewEditText extends WebView implements EditableText {
                 Exception exception = new Exception();
                 try {
                     try {
-                        FirebaseCrashlytics.getInstance().log("WebViewがまだロードされていません");
+                        Analytics.getInstance().logger.log("WebViewがまだロードされていません");
                     } catch (Exception logError) {
                         logError.printStackTrace();
                     }
-                    FirebaseCrashlytics.getInstance().recordException(exception);
+                    Analytics.getInstance().recordException(exception);
                 } catch (Exception reportError) {
                     reportError.printStackTrace();
                 }
@@ -816,12 +816,12 @@ public final class WebViewEditText extends WebView implements EditableText {
         }
     }
 
-    public Function2 getOnSelectionChangedCallback() {
+    public BiCallback getOnSelectionChangedCallback() {
         return onSelectionChangedCallback;
     }
 
     @Override
-    public void setOnSelectionChangedCallback(Function2 onSelectionChangedCallback) {
+    public void setOnSelectionChangedCallback(BiCallback onSelectionChangedCallback) {
         this.onSelectionChangedCallback = onSelectionChangedCallback;
     }
 
@@ -888,7 +888,7 @@ public final class WebViewEditText extends WebView implements EditableText {
                 return;
             }
             android.util.Log.i("devuser", "コールバックを呼び出す");
-            Function2 onSelectionChangedCallback = getOnSelectionChangedCallback();
+            BiCallback onSelectionChangedCallback = getOnSelectionChangedCallback();
             if (onSelectionChangedCallback != null) {
                 onSelectionChangedCallback.invoke(start, end);
             }
