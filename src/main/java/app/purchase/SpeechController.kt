@@ -287,13 +287,13 @@ object SpeechController {
             TextStore.textState.value!!.selectionInfo.end
         )
         var curr = next
-        // Probe a spot 30 past the first selection value. If it resolves to a segment with the
-        // same start as the current one, the jump stayed inside the current block, so step to the
-        // next block explicitly: the next block on this line, else block 0 of the next line, else
-        // the end of the text.
+        // Probe the end of the current block (30 past the selection when there is none). If it
+        // resolves to a segment with the same start as the current one, the probe stayed inside
+        // the current block, so step to the next block explicitly: the next block on this line,
+        // else block 0 of the next line, else the end of the text.
         next = document!!.findSegment(
-            TextStore.textState.value!!.selectionInfo.start + 30,
-            TextStore.textState.value!!.selectionInfo.start + 31
+            curr?.selectionEnd ?: (TextStore.textState.value!!.selectionInfo.start + 30),
+            (curr?.selectionEnd ?: (TextStore.textState.value!!.selectionInfo.start + 30)) + 1
         )
         if (next != null && curr != null && next.selectionStart == curr.selectionStart) {
 
@@ -347,13 +347,13 @@ object SpeechController {
             TextStore.textState.value!!.selectionInfo.end
         )
         var curr = prev1
-        // Probe 30 back, clamped to (0, 1) when that would go below zero. If the probe lands on
+        // Probe one back, clamped to (0, 1) when that would go below zero. If the probe lands on
         // the current segment and an earlier block exists, step back to the previous block on this
         // line, or to the last block of the previous line.
-        prev1 = if (TextStore.textState.value!!.selectionInfo.start - 30 >= 0) {
+        prev1 = if (TextStore.textState.value!!.selectionInfo.start - 1 >= 0) {
             document!!.findSegment(
-                TextStore.textState.value!!.selectionInfo.start - 30,
-                TextStore.textState.value!!.selectionInfo.start - 29
+                TextStore.textState.value!!.selectionInfo.start - 1,
+                TextStore.textState.value!!.selectionInfo.start
             )
         } else {
             document!!.findSegment(0, 1)

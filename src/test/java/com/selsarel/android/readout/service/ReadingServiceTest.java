@@ -1,0 +1,143 @@
+package com.selsarel.android.readout.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import app.purchase.SpeechController;
+import app.state.EngineAction;
+import app.state.PlaybackState;
+import app.text.TextStore;
+import kotlin.Pair;
+
+/** Reading aloud through the service, on Robolectric's TextToSpeech. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingServiceTest {
+    private static final String TEXT = "First line.\nSecond line.\nThird line.";
+    private ServiceController<TextToSpeechService> controller;
+    private TextToSpeechService service;
+    private ShadowTextToSpeech tts;
+
+    @Before
+    public void startService() {
+        SpeechController.loopEnabled = false;
+        TextStore.setTextWithSelection(TEXT, new Pair<>(0, 0), false);
+        controller = Robolectric.buildService(TextToSpeechService.class).create();
+        service = controller.get();
+        tts = shadowOf(SpeechController.tts);
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        idle();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+    }
+
+    private int selectionStart() {
+        return TextStore.textState.getValue().selectionInfo.start;
+    }
+
+    @Test
+    public void playReadsEachLineInTurnThenStopsAtTheEnd() {
+        controller.withIntent(new Intent(TextToSpeechService.ACTION_DISPLAY_PLAY)).startCommand(0, 1);
+        service.startPlayback(service);
+        assertEquals(PlaybackState.Playing, SpeechController.playbackState);
+        assertEquals("First line.", tts.getLastSpokenText());
+        idle();
+        assertEquals(Arrays.asList("First line.", "Second line.", "Third line."), tts.getSpokenTextList());
+        assertEquals(PlaybackState.Stopped, SpeechController.playbackState);
+        assertEquals(PlaybackState.Stopped, service.getPlaybackState().getValue());
+        assertEquals(TEXT.length(), selectionStart());
+    }
+
+    @Test
+    public void stopEndsReadingAndNextAndPreviousMoveTheHighlight() {
+        service.startPlayback(service);
+        service.stopPlayback();
+        idle();
+        assertEquals(1, tts.getSpokenTextList().size());
+        assertEquals(PlaybackState.Stopped, SpeechController.playbackState);
+        SpeechController.playNext();
+        assertEquals(12, selectionStart());
+        SpeechController.playNext();
+        assertEquals(25, selectionStart());
+        SpeechController.playPrevious();
+        assertEquals(12, selectionStart());
+        assertEquals(1, tts.getSpokenTextList().size());
+    }
+
+    @Test
+    public void loopStartsAgainFromTheTop() {
+        SpeechController.loopEnabled = true;
+        TextStore.setTextWithSelection(TEXT, new Pair<>(25, 36), false);
+        service.startPlayback(service);
+        assertEquals("Third line.", tts.getLastSpokenText());
+        tts.getUtteranceProgressListener().onDone("PLAY");
+        assertEquals("First line.", tts.getLastSpokenText());
+        service.stopPlayback();
+    }
+
+    @Test
+    public void seekMovesToTheLineAtThatShareOfTheText() {
+        service.seekTo(3_600_000 * 0.5);
+        assertEquals(12, selectionStart());
+        service.startPlayback(service);
+        service.seekTo(3_600_000 * 0.8);
+        assertEquals("Third line.", tts.getLastSpokenText());
+        service.stopPlayback();
+    }
+
+    @Test
+    public void notificationActionsDriveTheReader() {
+        controller.withIntent(new Intent(TextToSpeechService.ACTION_DISPLAY_PLAY)).startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals(3, notification.actions.length);
+        controller.withIntent(new Intent(TextToSpeechService.ACTION_PLAY)).startCommand(0, 2);
+        assertEquals("First line.", tts.getSpokenTextList().get(0));
+        idle();
+        controller.withIntent(new Intent(TextToSpeechService.ACTION_PAUSE)).startCommand(0, 3);
+        assertEquals(PlaybackState.Stopped, SpeechController.playbackState);
+        assertTrue(tts.isStopped());
+        TextStore.setTextWithSelection(TEXT, new Pair<>(0, 11), false);
+        controller.withIntent(new Intent(TextToSpeechService.ACTION_NEXT)).startCommand(0, 4);
+        assertEquals(12, selectionStart());
+        controller.withIntent(new Intent(TextToSpeechService.ACTION_NEXT)).startCommand(0, 5);
+        assertEquals(25, selectionStart());
+        controller.withIntent(new Intent(TextToSpeechService.ACTION_PREVIOUS)).startCommand(0, 6);
+        assertEquals(12, selectionStart());
+    }
+
+    @Test
+    public void anEngineWithoutTheLanguageRaisesTheEngineDialogUnlessSilenced() {
+        assertEquals(EngineAction.ShowEngineDialog, service.getPrimaryData().getValue());
+        RuntimeEnvironment.getApplication().getSharedPreferences("Data", Context.MODE_PRIVATE).edit()
+                .putBoolean("dontShowEngineAlert", true).commit();
+        service.getPrimaryData().setValue(null);
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        idle();
+        assertEquals(null, service.getPrimaryData().getValue());
+        assertNotNull(tts.getUtteranceProgressListener());
+        assertTrue(tts.getCurrentLanguage() != null);
+    }
+}
