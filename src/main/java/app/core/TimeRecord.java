@@ -5,6 +5,11 @@ public final class TimeRecord {
     public final long durationMillis;
     public final int trackId;
 
+    public TimeRecord(int trackId, long durationMillis) {
+        this.trackId = trackId;
+        this.durationMillis = durationMillis;
+    }
+
     public TimeRecord(double d) {
         // 3600000 ms per hour, so 1.5 gives 5,400,000 ms; trackId keeps four decimal places, so
         // 1.5 gives 15000.
