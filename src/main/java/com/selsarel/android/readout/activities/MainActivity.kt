@@ -50,6 +50,8 @@ import app.ui.ClearKeepScreenOnCoroutine
 import app.ui.TtsAction as DefaultCallback
 import app.ui.loadDocument
 import app.ui.LifecycleLogObserver
+import app.ui.FoldHandler
+import app.ui.MultiActionLambda
 import app.ui.MainActivityHandler as MainActivityCallback
 import app.ui.MainActivityResultHandler as MainActivityListener
 import app.ui.MainActivityTask as MainActivityRunnable
@@ -303,6 +305,10 @@ class MainActivity : AppCompatActivity(), EditorHost {
         binding = ActivityMainBinding.inflate(layoutInflater)
         preference = PrefsStore(this)
         setContentView(binding.root)
+        // The editor's selection and text reach the stored page through these callbacks.
+        binding.mainEdittext.selectionCallback = FoldHandler(0)
+        binding.mainEdittext.textChangedCallback = MultiActionLambda(binding.mainEdittext, DefaultCallback(3), 5)
+        binding.mainEdittext.attachCallbacks()
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
         try {
             FirebaseCrashlytics.getInstance().log("アプリを起動します。")

@@ -1,40 +1,206 @@
 package com.selsarel.android.readout.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
+import android.widget.EditText;
 
+import androidx.core.content.ContextCompat;
+
+import com.selsarel.android.readout.R;
 import com.selsarel.android.readout.service.TextToSpeechService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
+import app.purchase.SpeechController;
 import app.service.ServiceBinder;
+import app.state.EngineAction;
 import app.text.TextStore;
+import kotlin.Pair;
 
+/** The main screen, started as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+    private TextToSpeechService service;
+    private ShadowTextToSpeech tts;
+
+    @Before
+    public void service() {
+        SpeechController.loopEnabled = false;
+        service = Robolectric.buildService(TextToSpeechService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), TextToSpeechService.class), new ServiceBinder(service));
+        tts = shadowOf(SpeechController.tts);
+        RuntimeEnvironment.getApplication().getSharedPreferences("Data", Context.MODE_PRIVATE).edit()
+                .putBoolean("dontShowEngineAlert", true).commit();
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** As the launcher starts it; the resume guard (500 ms) has passed when this returns. */
+    private ActivityController<MainActivity> start() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        return controller;
+    }
+
+    private static EditText editor(MainActivity activity) {
+        return activity.binding.mainEdittext.originalView.findViewById(R.id.original_edittext);
+    }
+
     @Test
     public void startShowsTheLastPageAndBindsTheService() {
-        ServiceController<TextToSpeechService> service = Robolectric.buildService(TextToSpeechService.class).create();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), TextToSpeechService.class),
-                new ServiceBinder(service.get()));
-        TextStore.setText("Hello there.");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        MainActivity activity = controller.get();
+        TextStore.setTextWithSelection("Hello there.", new Pair<>(0, 0), false);
+        MainActivity activity = start().get();
         assertNotNull(activity.ttsService);
-        assertEquals("Hello there.", activity.binding.mainEdittext.getSelection() != null
-                ? String.valueOf(((android.widget.EditText) activity.binding.mainEdittext.originalView.findViewById(com.selsarel.android.readout.R.id.original_edittext)).getText())
-                : null);
+        assertEquals("Hello there.", editor(activity).getText().toString());
+    }
+
+    @Test
+    public void typedTextIsSavedOnPauseAndComesBack() {
+        ActivityController<MainActivity> controller = start();
+        editor(controller.get()).setText("Typed by hand.");
+        controller.pause().stop();
+        assertEquals("Typed by hand.", TextStore.textState.getValue().text);
+        TextStore.textState.setValue(null);
+        TextStore.loadText(RuntimeEnvironment.getApplication());
+        assertEquals("Typed by hand.", TextStore.textState.getValue().text);
+    }
+
+    @Test
+    public void playButtonPlaysAndStopsWithItsIconAndEditorState() {
+        TextStore.setTextWithSelection("One.\nTwo.\nThree.", new Pair<>(0, 0), false);
+        MainActivity activity = start().get();
+        activity.binding.playBtn.performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(activity.isPlaying);
+        assertEquals("One.", tts.getLastSpokenText());
+        assertEquals(R.drawable.stop_icon, shadowOf(activity.binding.playBtn.getDrawable()).getCreatedFromResId());
+        assertNull(editor(activity).getKeyListener());
+        activity.binding.playBtn.setEnabled(true);
+        activity.binding.playBtn.performClick();
+        idle();
+        assertFalse(activity.isPlaying);
+        assertEquals(app.state.PlaybackState.Stopped, SpeechController.playbackState);
+        assertEquals(1, tts.getSpokenTextList().size());
+        assertEquals(R.drawable.play_icon, shadowOf(activity.binding.playBtn.getDrawable()).getCreatedFromResId());
+        assertNotNull(editor(activity).getKeyListener());
+    }
+
+    @Test
+    public void nextPreviousLoopAndSeek() {
+        TextStore.setTextWithSelection("One.\nTwo.\nThree.", new Pair<>(0, 4), false);
+        MainActivity activity = start().get();
+        activity.binding.nextBtn.performClick();
+        assertEquals(5, TextStore.textState.getValue().selectionInfo.start);
+        activity.binding.prevBtn.performClick();
+        assertEquals(0, TextStore.textState.getValue().selectionInfo.start);
+        activity.binding.loopBtnLayout.performClick();
+        assertTrue(SpeechController.loopEnabled);
+        assertEquals(ContextCompat.getColor(activity, R.color.buttonTint),
+                activity.binding.loopBtn.getImageTintList().getDefaultColor());
+        activity.binding.playPointProgress.setProgress(7000);
+        long now = SystemClock.uptimeMillis();
+        activity.binding.playPointProgressContainer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(10, TextStore.textState.getValue().selectionInfo.start);
+    }
+
+    @Test
+    public void clearAsksFirstAndPageButtonAndSettingsOpenTheirScreens() {
+        TextStore.setTextWithSelection("Something.", new Pair<>(0, 0), false);
+        MainActivity activity = start().get();
+        activity.binding.bottomNavigation.setSelectedItemId(R.id.clear_btn);
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("", TextStore.textState.getValue().text);
+        activity.binding.bottomNavigation.setSelectedItemId(R.id.config_btn);
+        assertEquals(ConfigActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.binding.pageBtnLayout.performClick();
+        idle();
+        assertEquals(TextListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void reviewPromptOnTheTenthUseAndEveryTwentieth() {
+        MainActivity activity = start().get();
+        for (int use = 1; use <= 40; use++) {
+            activity.countUsageAndShowAd(true, null);
+            idle();
+            boolean shown = activity.getSupportFragmentManager().findFragmentByTag("review") != null;
+            assertEquals("use " + use, use == 10 || use == 20 || use == 40, shown);
+            if (shown) {
+                ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("review")).dismissNow();
+            }
+        }
+        activity.getSharedPreferences("Data", Context.MODE_PRIVATE).edit().putString("reviewzumi", "true").commit();
+        for (int use = 41; use <= 60; use++) {
+            activity.countUsageAndShowAd(true, null);
+        }
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("review"));
+    }
+
+    @Test
+    public void crashRecoveryRestoresOrClearsTheText() {
+        TextStore.setTextWithSelection("Kept text.", new Pair<>(0, 0), false);
+        TextStore.saveText();
+        RuntimeEnvironment.getApplication().getSharedPreferences("Data", Context.MODE_PRIVATE).edit().putBoolean("crash", true).commit();
+        MainActivity activity = start().get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.zenkainotekisutowo), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Kept text.", editor(activity).getText().toString());
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("Data", Context.MODE_PRIVATE).edit().putBoolean("crash", true).commit();
+        activity = start().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("", TextStore.textState.getValue().text);
+    }
+
+    @Test
+    public void theEngineEventShowsTheRecommendationWithItsFourButtons() {
+        MainActivity activity = start().get();
+        app.tts.EngineAlertState.shown = false;
+        service.getPrimaryData().setValue(EngineAction.ShowEngineDialog);
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.to_play_store_button).performClick();
+        assertEquals("market://details?id=com.google.android.tts", shadowOf(activity).getNextStartedActivity().getDataString());
+        dialog.findViewById(R.id.to_voice_setting_button).performClick();
+        assertEquals("com.android.settings.TTS_SETTINGS", shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        dialog.findViewById(R.id.never_display_button).performClick();
+        assertTrue(activity.getSharedPreferences("Data", Context.MODE_PRIVATE).getBoolean("dontShowEngineAlert", false));
+        dialog.findViewById(R.id.ok_button).performClick();
+        assertFalse(dialog.isShowing());
     }
 }
