@@ -57,7 +57,11 @@ import kotlin.Pair;
 @RunWith(RobolectricTestRunner.class)
 public class BringTextInTest {
     @Before
-    public void service() {
+    public void service() throws ReflectiveOperationException {
+        // FileProvider keeps each authority's roots in a static cache, and the test data directory changes per test.
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         TextToSpeechService service = Robolectric.buildService(TextToSpeechService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), TextToSpeechService.class), new ServiceBinder(service));
@@ -247,5 +251,49 @@ public class BringTextInTest {
         idle();
         assertEquals(activity.getString(R.string.load_err), ShadowToast.getTextOfLatestToast());
         assertEquals(before, TextStore.textState.getValue().text);
+    }
+
+    @Test
+    public void aViewedFileIsCopiedForTheFreshTaskThenLoaded() throws IOException {
+        File shared = file("shared.txt");
+        Files.write(shared.toPath(), "Viewed file text.".getBytes(StandardCharsets.UTF_8));
+        Uri uri = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.selsarel.android.readout.fileprovider", shared);
+        MainActivity first = start(new Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Intent restart = shadowOf(first).getNextStartedActivity();
+        assertTrue(first.isFinishing());
+        assertEquals("uri", restart.getStringExtra("receive_share_in_memory"));
+        File copy = new File(RuntimeEnvironment.getApplication().getFilesDir(), "received/received_file.txt");
+        assertEquals("Viewed file text.", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
+        start(restart);
+        click(dialogSaying(R.string.konofairuwoyomikomimasuka), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Viewed file text.", waitForTextOtherThan("Old page."));
+    }
+
+    @Test
+    public void aLinkToAPdfIsDownloadedAndReadAsAPdf() throws IOException {
+        PDFBoxResourceLoader.init(RuntimeEnvironment.getApplication());
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (PDDocument document = new PDDocument()) {
+            PDPage page = new PDPage();
+            document.addPage(page);
+            try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+                content.beginText();
+                content.setFont(PDType1Font.HELVETICA, 12);
+                content.newLineAtOffset(50, 700);
+                content.showText("Downloaded words.");
+                content.endText();
+            }
+            document.save(bytes);
+        }
+        HttpServer server = serve("/paper.pdf", "application/pdf", bytes.toByteArray());
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/paper.pdf";
+            start(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url));
+            click((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+            assertTrue(waitForTextOtherThan("Old page.").contains("Downloaded words."));
+            assertTrue(new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "fileCache.pdf").exists());
+        } finally {
+            server.stop(0);
+        }
     }
 }
