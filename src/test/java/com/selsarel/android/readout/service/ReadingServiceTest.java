@@ -140,4 +140,27 @@ public class ReadingServiceTest {
         assertNotNull(tts.getUtteranceProgressListener());
         assertTrue(tts.getCurrentLanguage() != null);
     }
+
+    /** A media button (headset, Bluetooth) as the system hands it to the service's media session. */
+    private void press(int keyCode) throws ReflectiveOperationException {
+        java.lang.reflect.Field sessionField = TextToSpeechService.class.getDeclaredField("mediaSession");
+        sessionField.setAccessible(true);
+        Object session = ((android.support.v4.media.session.MediaSessionCompat) sessionField.get(service)).getMediaSession();
+        java.lang.reflect.Method dispatch = android.media.session.MediaSession.class.getDeclaredMethod(
+                "dispatchMediaButton", android.media.session.MediaSessionManager.RemoteUserInfo.class, Intent.class);
+        dispatch.setAccessible(true);
+        dispatch.invoke(session, new android.media.session.MediaSessionManager.RemoteUserInfo("com.android.systemui", 1, 1000),
+                new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode)));
+        shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void mediaButtonsDriveTheReader() throws ReflectiveOperationException {
+        controller.withIntent(new Intent(TextToSpeechService.ACTION_DISPLAY_PLAY)).startCommand(0, 1);
+        TextStore.setTextWithSelection(TEXT, new Pair<>(0, 11), false);
+        press(android.view.KeyEvent.KEYCODE_MEDIA_NEXT);
+        assertEquals(12, selectionStart());
+        press(android.view.KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        assertEquals(Arrays.asList("Second line.", "Third line."), tts.getSpokenTextList());
+    }
 }
