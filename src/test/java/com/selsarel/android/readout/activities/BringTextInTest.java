@@ -270,7 +270,7 @@ public class BringTextInTest {
     }
 
     @Test
-    public void aLinkToAPdfIsDownloadedAndReadAsAPdf() throws IOException {
+    public void addFromUrlDownloadsAPdfAndReadsIt() throws IOException {
         PDFBoxResourceLoader.init(RuntimeEnvironment.getApplication());
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         try (PDDocument document = new PDDocument()) {
@@ -288,8 +288,15 @@ public class BringTextInTest {
         HttpServer server = serve("/paper.pdf", "application/pdf", bytes.toByteArray());
         try {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/paper.pdf";
-            start(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url));
-            click((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+            MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
+            activity.binding.bottomNavigation.setSelectedItemId(R.id.plus_btn);
+            idle();
+            DialogFragment add = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Add");
+            add.getDialog().findViewById(R.id.addFromUrlBt).performClick();
+            idle();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) shadowOf(dialog).getView()).setText(url);
+            click(dialog, DialogInterface.BUTTON_POSITIVE);
             assertTrue(waitForTextOtherThan("Old page.").contains("Downloaded words."));
             assertTrue(new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "fileCache.pdf").exists());
         } finally {

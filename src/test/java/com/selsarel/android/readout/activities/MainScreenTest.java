@@ -118,6 +118,8 @@ public class MainScreenTest {
         MainActivity activity = start().get();
         activity.binding.nextBtn.performClick();
         assertEquals(5, TextStore.textState.getValue().selectionInfo.start);
+        idle();
+        assertEquals(5, editor(activity).getSelectionStart());
         activity.binding.prevBtn.performClick();
         assertEquals(0, TextStore.textState.getValue().selectionInfo.start);
         activity.binding.loopBtnLayout.performClick();
