@@ -178,12 +178,36 @@ public class BringTextInTest {
         return new File(dir, name);
     }
 
-    /** The add dialog's file button, then the picked file handed back as the document picker does. */
-    private static void pick(MainActivity activity, File picked) {
+    /** The bottom navigation's add item, then one of its dialog's buttons. */
+    private static void addDialogButton(MainActivity activity, int button) {
         activity.binding.bottomNavigation.setSelectedItemId(R.id.plus_btn);
         idle();
         DialogFragment add = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Add");
-        add.getDialog().findViewById(R.id.addFromFileBt).performClick();
+        add.getDialog().findViewById(button).performClick();
+    }
+
+    /** A one-page PDF holding the given words. */
+    private static byte[] pdf(String words) throws IOException {
+        PDFBoxResourceLoader.init(RuntimeEnvironment.getApplication());
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (PDDocument document = new PDDocument()) {
+            PDPage page = new PDPage();
+            document.addPage(page);
+            try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+                content.beginText();
+                content.setFont(PDType1Font.HELVETICA, 12);
+                content.newLineAtOffset(50, 700);
+                content.showText(words);
+                content.endText();
+            }
+            document.save(bytes);
+        }
+        return bytes.toByteArray();
+    }
+
+    /** The add dialog's file button, then the picked file handed back as the document picker does. */
+    private static void pick(MainActivity activity, File picked) {
+        addDialogButton(activity, R.id.addFromFileBt);
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.getAction());
         Uri uri = FileProvider.getUriForFile(activity, "com.selsarel.android.readout.fileprovider", picked);
@@ -226,19 +250,7 @@ public class BringTextInTest {
         assertTrue(waitForTextOtherThan(before).contains("Slide words"));
 
         File pdf = file("paper.pdf");
-        PDFBoxResourceLoader.init(activity);
-        try (PDDocument document = new PDDocument()) {
-            PDPage page = new PDPage();
-            document.addPage(page);
-            try (PDPageContentStream content = new PDPageContentStream(document, page)) {
-                content.beginText();
-                content.setFont(PDType1Font.HELVETICA, 12);
-                content.newLineAtOffset(50, 700);
-                content.showText("Portable words.");
-                content.endText();
-            }
-            document.save(pdf);
-        }
+        Files.write(pdf.toPath(), pdf("Portable words."));
         before = TextStore.textState.getValue().text;
         pick(activity, pdf);
         assertTrue(waitForTextOtherThan(before).contains("Portable words."));
@@ -271,28 +283,11 @@ public class BringTextInTest {
 
     @Test
     public void addFromUrlDownloadsAPdfAndReadsIt() throws IOException {
-        PDFBoxResourceLoader.init(RuntimeEnvironment.getApplication());
-        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        try (PDDocument document = new PDDocument()) {
-            PDPage page = new PDPage();
-            document.addPage(page);
-            try (PDPageContentStream content = new PDPageContentStream(document, page)) {
-                content.beginText();
-                content.setFont(PDType1Font.HELVETICA, 12);
-                content.newLineAtOffset(50, 700);
-                content.showText("Downloaded words.");
-                content.endText();
-            }
-            document.save(bytes);
-        }
-        HttpServer server = serve("/paper.pdf", "application/pdf", bytes.toByteArray());
+        HttpServer server = serve("/paper.pdf", "application/pdf", pdf("Downloaded words."));
         try {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/paper.pdf";
             MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
-            activity.binding.bottomNavigation.setSelectedItemId(R.id.plus_btn);
-            idle();
-            DialogFragment add = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Add");
-            add.getDialog().findViewById(R.id.addFromUrlBt).performClick();
+            addDialogButton(activity, R.id.addFromUrlBt);
             idle();
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             ((EditText) shadowOf(dialog).getView()).setText(url);
