@@ -8,20 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.WindowManager;
 
 import androidx.core.content.FileProvider;
 
 import com.selsarel.android.readout.R;
-import com.selsarel.android.readout.service.TextToSpeechService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -43,7 +38,6 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 
 import app.purchase.SpeechController;
-import app.service.ServiceBinder;
 import app.text.TextStore;
 import kotlin.Pair;
 
@@ -58,17 +52,9 @@ public class AudioFromMainScreenTest {
     public void start() throws ReflectiveOperationException {
         System.setProperty("robolectric.enableShadowTtsSynthesisToFileWriteToFileSuppression", "true");
         System.setProperty("robolectric.enableShadowTtsSynthesisToFileCallbackSuppression", "true");
-        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
-        SpeechController.loopEnabled = false;
-        TextToSpeechService service = Robolectric.buildService(TextToSpeechService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), TextToSpeechService.class), new ServiceBinder(service));
+        BringTextInTest.forgetFileProviderRoots();
+        MainScreenTest.bindReader();
         tts = shadowOf(SpeechController.tts);
-        RuntimeEnvironment.getApplication().getSharedPreferences("Data", Context.MODE_PRIVATE).edit()
-                .putBoolean("dontShowEngineAlert", true).commit();
-        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         TextStore.setTextWithSelection("Read this into a file.", new Pair<>(0, 0), false);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();

@@ -58,10 +58,7 @@ import kotlin.Pair;
 public class BringTextInTest {
     @Before
     public void service() throws ReflectiveOperationException {
-        // FileProvider keeps each authority's roots in a static cache, and the test data directory changes per test.
-        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        forgetFileProviderRoots();
         TextToSpeechService service = Robolectric.buildService(TextToSpeechService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), TextToSpeechService.class), new ServiceBinder(service));
@@ -176,6 +173,13 @@ public class BringTextInTest {
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked");
         dir.mkdirs();
         return new File(dir, name);
+    }
+
+    /** FileProvider keeps each authority's roots in a static cache, and the test data directory changes per test. */
+    static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** The bottom navigation's add item, then one of its dialog's buttons. */

@@ -47,14 +47,20 @@ public class MainScreenTest {
 
     @Before
     public void service() {
+        service = bindReader();
+        tts = shadowOf(SpeechController.tts);
+    }
+
+    /** The reading service as the main screen binds it, its engine ready, loop off and the engine alert silenced. */
+    static TextToSpeechService bindReader() {
         SpeechController.loopEnabled = false;
-        service = Robolectric.buildService(TextToSpeechService.class).create().get();
+        TextToSpeechService service = Robolectric.buildService(TextToSpeechService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), TextToSpeechService.class), new ServiceBinder(service));
-        tts = shadowOf(SpeechController.tts);
         RuntimeEnvironment.getApplication().getSharedPreferences("Data", Context.MODE_PRIVATE).edit()
                 .putBoolean("dontShowEngineAlert", true).commit();
-        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        shadowOf(SpeechController.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return service;
     }
 
     private static void idle() {
