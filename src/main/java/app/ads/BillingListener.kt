@@ -3,7 +3,7 @@ package app.ads
 import android.util.Log
 import app.purchase.BillingManager
 import app.purchase.PurchaseType
-import app.purchase.PurchasesResponseHandler
+import app.transition.PurchasesResponseHandler
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesResponseListener

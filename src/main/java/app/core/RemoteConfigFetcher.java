@@ -8,9 +8,8 @@ import app.ui.TtsAction;
 
 import java.util.HashMap;
 
-import app.purchase.FailureListener;
-import app.purchase.SuccessListener;
-
+import unnamed.FailureListener;
+import unnamed.SuccessListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**

@@ -1,5 +1,7 @@
 package app.purchase;
 
+import unnamed.FailureListener;
+
 import kotlin.Unit;
 
 import com.android.billingclient.api.Purchase;

@@ -1,5 +1,9 @@
 package app.purchase
 
+import app.listener.PurchasesUpdatedHandler
+
+import unnamed.FailureListener
+
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import android.content.Context

@@ -12,8 +12,8 @@ import app.core.EndOfTextRunnable
 import app.core.TextBlock
 import app.core.TextBlockSplitter
 import app.core.TimeRecord
-import app.core.MediaPlayerHolder
-import app.core.TextDocument
+import app.database.MediaPlayerHolder
+import app.util.TextDocument
 import app.core.TextMeasure
 import app.prefs.PrefsStore
 import kotlin.Pair

@@ -19,9 +19,8 @@ import app.core.SaveAudioResult;
 import app.core.TextBlock;
 import app.core.TextBlockSplitter;
 import app.core.TextMeasure;
-import app.core.TextDocument;
-import app.core.WavHeaderWriter;
-
+import app.util.TextDocument;
+import h.WavHeaderWriter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;

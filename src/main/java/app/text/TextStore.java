@@ -1,5 +1,7 @@
 package app.text;
 
+import storage.DatabaseHolder;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -26,6 +28,8 @@ import kotlinx.coroutines.SupervisorKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
+import logging.AppLog;
+
 /**
  * The current text lives in textState. Its body is saved to a file through TextFiles, and its
  * metadata is saved to TextDatabase.
@@ -40,7 +44,7 @@ public abstract class TextStore {
      */
     public static void loadText(Context context) {
         try {
-            FirebaseCrashlytics.getInstance().log("\u524d\u56de\u4fdd\u5b58\u3057\u3066\u3044\u305f\u30c6\u30ad\u30b9\u30c8\u3092\u8aad\u307f\u8fbc\u307f\u307e\u3059\u3002");
+            AppLog.info("\u524d\u56de\u4fdd\u5b58\u3057\u3066\u3044\u305f\u30c6\u30ad\u30b9\u30c8\u3092\u8aad\u307f\u8fbc\u307f\u307e\u3059\u3002");
             Context applicationContext = context.getApplicationContext();
             SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("Data", 0);
             TextModel textModel = null;
@@ -48,11 +52,11 @@ public abstract class TextStore {
             // With no stored id, a first record is created. It is filled from the old text file
             // when that file has not been migrated yet.
             if (lastTextId == null) {
-                FirebaseCrashlytics.getInstance().log("\u30c7\u30fc\u30bf\u30d9\u30fc\u30b9\u521d\u56de\u8d77\u52d5");
+                AppLog.info("\u30c7\u30fc\u30bf\u30d9\u30fc\u30b9\u521d\u56de\u8d77\u52d5");
                 TextModel created;
                 // Migrates the text kept in a plain file before the database existed
                 if (!applicationContext.getSharedPreferences("Data", 0).getBoolean("textFileToSql", false)) {
-                    Intrinsics.checkNotNull(DatabaseHolder.textFiles);
+                    Intrinsics.checkNotNull(DatabaseHolder.files);
                     // The whole file becomes the text, and the selection stored in preferences is
                     // kept.
                     File file = new File(applicationContext.getFilesDir(), "lastText.txt");
@@ -93,8 +97,8 @@ public abstract class TextStore {
                     created = DatabaseHolder.createText(applicationContext, 0, 0, "");
                 }
                 if (created == null) {
-                    FirebaseCrashlytics.getInstance().log("\u30c6\u30ad\u30b9\u30c8\u30c7\u30fc\u30bf\u306e\u521d\u671f\u5316\u306b\u5931\u6557\u3057\u307e\u3057\u305f\u3002");
-                            FirebaseCrashlytics.getInstance().recordException(new Exception());
+                    AppLog.error("\u30c6\u30ad\u30b9\u30c8\u30c7\u30fc\u30bf\u306e\u521d\u671f\u5316\u306b\u5931\u6557\u3057\u307e\u3057\u305f\u3002",
+                            new Exception());
                 } else {
                     // The migration flag and the new id are written only after a record exists. If
                     // creation fails, lastTextId stays unset and the next launch repeats this
@@ -108,7 +112,7 @@ public abstract class TextStore {
                     textModel = created;
                 }
             } else {
-                FirebaseCrashlytics.getInstance().log("\u30c7\u30fc\u30bf\u30d9\u30fc\u30b9\u521d\u56de\u8d77\u52d5\u3067\u306a\u3044");
+                AppLog.info("\u30c7\u30fc\u30bf\u30d9\u30fc\u30b9\u521d\u56de\u8d77\u52d5\u3067\u306a\u3044");
                 TextDatabase database = DatabaseHolder.database;
                 Intrinsics.checkNotNull(database);
                 TextModel stored = database.findText(lastTextId);
@@ -116,7 +120,7 @@ public abstract class TextStore {
                 if (stored == null) {
                     loaded = null;
                 } else {
-                    Intrinsics.checkNotNull(DatabaseHolder.textFiles);
+                    Intrinsics.checkNotNull(DatabaseHolder.files);
                     // The text body is read from its file on the file executor
                     CompletableFuture future = new CompletableFuture<>();
                     TextFileTask task = new TextFileTask(future, stored);
@@ -134,12 +138,12 @@ public abstract class TextStore {
                 // A missing row is replaced by a new empty record. If that also fails, textState
                 // is left as it was.
                 if (loaded == null) {
-                    FirebaseCrashlytics.getInstance().log("\u30c6\u30ad\u30b9\u30c8\u30c7\u30fc\u30bf\u306e\u53d6\u5f97\u306b\u5931\u6557\u3057\u307e\u3057\u305f\u3002\u518d\u521d\u671f\u5316\u3057\u307e\u3059\u3002");
-                            FirebaseCrashlytics.getInstance().recordException(new Exception());
+                    AppLog.error("\u30c6\u30ad\u30b9\u30c8\u30c7\u30fc\u30bf\u306e\u53d6\u5f97\u306b\u5931\u6557\u3057\u307e\u3057\u305f\u3002\u518d\u521d\u671f\u5316\u3057\u307e\u3059\u3002",
+                            new Exception());
                     TextModel recreated = DatabaseHolder.createText(applicationContext, 0, 0, "");
                     if (recreated == null) {
-                        FirebaseCrashlytics.getInstance().log("\u30c6\u30ad\u30b9\u30c8\u30c7\u30fc\u30bf\u306e\u518d\u521d\u671f\u5316\u306b\u5931\u6557\u3057\u307e\u3057\u305f\u3002");
-                                FirebaseCrashlytics.getInstance().recordException(new Exception());
+                        AppLog.error("\u30c6\u30ad\u30b9\u30c8\u30c7\u30fc\u30bf\u306e\u518d\u521d\u671f\u5316\u306b\u5931\u6557\u3057\u307e\u3057\u305f\u3002",
+                                new Exception());
                     } else {
                         textModel = recreated;
                     }
@@ -147,7 +151,7 @@ public abstract class TextStore {
                     textModel = loaded;
                 }
             }
-            FirebaseCrashlytics.getInstance().log("\u524d\u56de\u4fdd\u5b58\u3057\u3066\u3044\u305f\u30c6\u30ad\u30b9\u30c8\u3092\u8aad\u307f\u8fbc\u307f\u307e\u3057\u305f\u3002");
+            AppLog.info("\u524d\u56de\u4fdd\u5b58\u3057\u3066\u3044\u305f\u30c6\u30ad\u30b9\u30c8\u3092\u8aad\u307f\u8fbc\u307f\u307e\u3057\u305f\u3002");
             if (textModel != null) {
                 textState.setValue(textModel);
             }
@@ -241,7 +245,7 @@ public abstract class TextStore {
         catch (Exception exception) {
             exception.printStackTrace();
         }
-        Intrinsics.checkNotNull(DatabaseHolder.textFiles);
+        Intrinsics.checkNotNull(DatabaseHolder.files);
         // Metadata is only written once the text file was saved
         if (TextFiles.save(textModel)) {
             TextDatabase database = DatabaseHolder.database;

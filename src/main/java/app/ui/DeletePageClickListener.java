@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.selsarel.android.readout.activities.TextListActivity;
 
-import app.text.DatabaseHolder;
+import storage.DatabaseHolder;
 import app.log.DebugLog;
 import app.text.TextFiles;
 import app.text.TextModel;
@@ -78,7 +78,7 @@ public final class DeletePageClickListener implements DialogInterface.OnClickLis
         // delete returns the count of removed rows, so the follow-up runs only when a row with
         // this id existed.
         if (sQLiteOpenHelper.getWritableDatabase().delete("texts", "id = ?", new String[]{item.id}) > 0) {
-            Intrinsics.checkNotNull(DatabaseHolder.textFiles);
+            Intrinsics.checkNotNull(DatabaseHolder.files);
             TextFiles.saveAsync(item);
         }
         Log.i("appdebug", "データを削除 " + position);

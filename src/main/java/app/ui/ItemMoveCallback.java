@@ -15,8 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.selsarel.android.readout.R;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
-import app.text.DatabaseHolder;
-
+import storage.DatabaseHolder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.WeakHashMap;

@@ -41,8 +41,8 @@ import kotlin.jvm.functions.Function1;
 import app.log.DebugLog;
 import com.google.firebase.appcheck.FirebaseAppCheck;
 import com.google.firebase.appcheck.playintegrity.PlayIntegrityAppCheckProviderFactory;
-import app.purchase.FailureListener;
-import app.purchase.SuccessListener;
+import unnamed.FailureListener;
+import unnamed.SuccessListener;
 import kotlinx.coroutines.CoroutineScope;
 
 /**

@@ -28,8 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.selsarel.android.readout.R;
 import com.selsarel.android.readout.activities.MainActivity;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import app.text.DatabaseHolder;
-
+import storage.DatabaseHolder;
 /**
  * The mode field picks the branch. 0 loads the returned uri together with activity.lastUri, 1
  * opens the returned uri through loadFile$default, and any other value reloads or refreshes the

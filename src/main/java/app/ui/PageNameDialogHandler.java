@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.UUID;
 
 import app.binding.ActivityBinding;
-import app.text.DatabaseHolder;
+import storage.DatabaseHolder;
 import app.text.TextDatabase;
 import app.text.TextFiles;
 import app.text.TextModel;
@@ -112,13 +112,13 @@ public final class PageNameDialogHandler implements DialogInterface.OnClickListe
         String id = UUID.randomUUID().toString();
         int stableFlag = TextModel.STABILITY;
         TextModel model = TextModel.createItemWithDefaults(id, title, "", id, 0, 0, 0, 144);
-        Intrinsics.checkNotNull(DatabaseHolder.textFiles);
+        Intrinsics.checkNotNull(DatabaseHolder.files);
         // The text is kept only when both the file and the database row were written
         if (TextFiles.save(model)) {
             TextDatabase textDatabase = DatabaseHolder.database;
             Intrinsics.checkNotNull(textDatabase);
             if (!textDatabase.insertText(model)) {
-                Intrinsics.checkNotNull(DatabaseHolder.textFiles);
+                Intrinsics.checkNotNull(DatabaseHolder.files);
                 TextFiles.saveAsync(model);
                 model = null;
             }

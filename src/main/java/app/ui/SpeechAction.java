@@ -19,8 +19,7 @@ import app.purchase.BillingManager;
 import app.purchase.SpeechController;
 import app.text.TextStore;
 import app.core.TextBlockSplitter;
-import app.core.TextDocument;
-
+import app.util.TextDocument;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,7 @@
 package app.text;
 
+import storage.DatabaseHolder;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,7 +40,7 @@ public class AppStartTest {
     /** The next start of the process: static holders are new, the files and prefs stay. */
     private void restart() {
         DatabaseHolder.database = null;
-        DatabaseHolder.textFiles = null;
+        DatabaseHolder.files = null;
         TextDatabase.instance = null;
         TextStore.textState.setValue(null);
         app.onCreate();

@@ -43,7 +43,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import app.log.DebugLog as AppLog
+import logging.AppLog
 import app.ui.ActivityTask as AdLoadCallback
 import app.ui.MainActivityLoader
 import app.ui.ClearKeepScreenOnCoroutine
@@ -363,9 +363,9 @@ class MainActivity : AppCompatActivity(), EditorHost {
         ClickUtils.setOnClick(binding.pageBtnLayout, MainActivityCallback(this, 5))
         binding.playPointProgressContainer.setOnTouchListener(MainTouchListener(this, 0))
 
-        AppLog.log("サービスをバインドします。")
+        AppLog.record("サービスをバインドします。")
         scope.launch(Dispatchers.IO) { MainActivityLoader(this@MainActivity).load() }
-        AppLog.log("前回のテキストを読み込みます。")
+        AppLog.record("前回のテキストを読み込みます。")
 
         val crashed = preference.context.getSharedPreferences(preference.dataPrefsName, 0).getBoolean("crash", false)
         val isFirstCreate = bundle == null
@@ -377,7 +377,7 @@ class MainActivity : AppCompatActivity(), EditorHost {
         // "text"/"uri"/"url" marker is restarted, checked for a crash or re-rendered. Any other
         // first create loads the intent's data.
         if (!isFirstCreate) {
-            AppLog.log("再クリエイト時の処理を開始します。")
+            AppLog.record("再クリエイト時の処理を開始します。")
             refreshText()
         } else if (stringExtra != "text" && stringExtra != "uri" && stringExtra != "url"
             && (intent?.action != Intent.ACTION_PROCESS_TEXT || processText == null)
@@ -391,7 +391,7 @@ class MainActivity : AppCompatActivity(), EditorHost {
                     (intent?.action == Intent.ACTION_SEND || intent?.action == Intent.ACTION_VIEW || processText != null)
             if (needsRestart) {
                 // Restart in a fresh task, carrying the shared data, so only one activity handles it.
-                AppLog.log("アクティビティを送ります")
+                AppLog.record("アクティビティを送ります")
                 val original = intent
                 val restartIntent = Intent(this, MainActivity::class.java)
                 restartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -494,15 +494,15 @@ class MainActivity : AppCompatActivity(), EditorHost {
                     Handler(Looper.getMainLooper()).postDelayed(RestartRunnable(this, original, 11), 100L)
                 }
             } else if (crashed) {
-                AppLog.log("前回クラッシュしていたので、確認ダイアログを表示します。")
+                AppLog.record("前回クラッシュしていたので、確認ダイアログを表示します。")
                 // Posted to the decor view so the dialog appears once the window is attached.
                 window.decorView.post(MainActivityRunnable(this, 1))
             } else {
-                AppLog.log("前回のテキストを読み込みます。")
+                AppLog.record("前回のテキストを読み込みます。")
                 refreshText()
             }
         } else {
-            AppLog.log("共有されたデータを読み込みます。")
+            AppLog.record("共有されたデータを読み込みます。")
             refreshText()
             handleIntent(intent, DefaultCallback(1) as (Boolean) -> Unit)
         }
@@ -548,7 +548,7 @@ class MainActivity : AppCompatActivity(), EditorHost {
         // The whole teardown is guarded so that super.onDestroy always runs even if one step
         // throws.
         try{
-            AppLog.log("アプリをデストロイします isFinishing = $isFinishing")
+            AppLog.record("アプリをデストロイします isFinishing = $isFinishing")
             // The service is stopped only when the activity really ends. It is not stopped on a
             // configuration change or on the self-restart, so playback survives both.
             if(isFinishing && !isRestarting) {
@@ -572,7 +572,7 @@ class MainActivity : AppCompatActivity(), EditorHost {
             // Unbinding only when bound and a connection exists avoids unbinding a connection that
             // was never bound.
             if(bound && connection != null) {
-                AppLog.log("サービスをアンバンドします。")
+                AppLog.record("サービスをアンバンドします。")
                 unbindService(connection!!)
                 bound = false
                 connection = null
@@ -584,7 +584,7 @@ class MainActivity : AppCompatActivity(), EditorHost {
             pendingActions.clear()
             ttsService = null
             if(isFinishing) {
-                AppLog.log("キャッシュを削除しました。")
+                AppLog.record("キャッシュを削除しました。")
                 BillingManager.clearCache(applicationContext)
             }
         }catch(e: Exception) {

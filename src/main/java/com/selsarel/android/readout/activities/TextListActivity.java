@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.selsarel.android.readout.R;
 
 import app.binding.ActivityBinding;
-import app.text.DatabaseHolder;
+import storage.DatabaseHolder;
 import app.text.TextModel;
 import app.ui.CancelDialogListener;
 import app.ui.EditFocusOnShowListener;

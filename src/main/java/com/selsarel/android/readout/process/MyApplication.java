@@ -23,8 +23,7 @@ import androidx.media.session.MediaButtonReceiver;
 
 import com.google.android.material.color.DynamicColors;
 
-import app.text.DatabaseHolder;
-
+import storage.DatabaseHolder;
 /**
  * Application entry point. The static instance, the media button receiver, the night mode choice
  * and the text database are all set up here before any screen uses them.
@@ -114,8 +113,8 @@ public final class MyApplication extends Application {
             DatabaseHolder.database = database;
         }
 
-        if (DatabaseHolder.textFiles == null) {
-            DatabaseHolder.textFiles = TextFiles.INSTANCE;
+        if (DatabaseHolder.files == null) {
+            DatabaseHolder.files = TextFiles.INSTANCE;
         }
 
         // Called after both holders are set, so code reached from here sees them filled.

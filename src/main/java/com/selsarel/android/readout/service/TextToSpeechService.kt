@@ -30,7 +30,7 @@ import com.selsarel.android.readout.process.MyApplication
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.log.DebugLog
 import app.core.TimeRecord
-import app.service.AudioFocusListener
+import playback.AudioFocusListener
 import app.service.MediaSessionCallback
 import app.state.PlaybackState
 import app.service.ServiceBinder
@@ -41,7 +41,7 @@ import app.prefs.PrefsStore
 import kotlin.Pair
 import app.purchase.PlaybackCallbacks
 import app.purchase.SpeechController
-import app.state.SpeechSettings
+import speech.SpeechSettings
 import app.ui.TtsInitListener
 import app.text.TextStore
 import java.util.concurrent.Executors

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import app.text.DatabaseHolder;
+import storage.DatabaseHolder;
 import app.text.TextDatabase;
 import app.text.TextStore;
 import app.text.TextFiles;

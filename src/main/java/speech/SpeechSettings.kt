@@ -1,4 +1,4 @@
-package app.state
+package speech
 
 import androidx.lifecycle.MutableLiveData
 

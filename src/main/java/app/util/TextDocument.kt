@@ -1,4 +1,7 @@
-package app.core
+package app.util
+
+import app.core.TextBlock
+import app.core.TextBlockSplitter
 
 /** The text being read: its lines (one TextBlockSplitter each) and the block being spoken. */
 class TextDocument {

@@ -1,4 +1,4 @@
-package app.text;
+package storage;
 
 import android.content.Context;
 
@@ -6,13 +6,17 @@ import com.selsarel.android.readout.R;
 
 import java.util.UUID;
 
+import app.text.TextDatabase;
+import app.text.TextFiles;
+import app.text.TextModel;
+
 /**
  * The one holder of the page database and the page files, filled by MyApplication at start and
  * read by the rest of the app.
  */
 public final class DatabaseHolder {
     public static TextDatabase database;
-    public static TextFiles textFiles;
+    public static TextFiles files;
 
     /**
      * Makes a new untitled page at the top of the list, its file first and then its row, as the

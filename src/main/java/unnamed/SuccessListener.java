@@ -1,4 +1,4 @@
-package app.purchase;
+package unnamed;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 

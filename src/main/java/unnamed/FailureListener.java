@@ -1,4 +1,4 @@
-package app.purchase;
+package unnamed;
 
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
@@ -9,6 +9,10 @@ import com.android.billingclient.api.Purchase;
 import com.google.android.gms.tasks.OnFailureListener;
 
 import java.util.List;
+
+import app.purchase.BillingManager;
+import app.listener.PurchasesUpdatedHandler;
+import app.purchase.SubscriptionStateCoroutine;
 
 import kotlin.jvm.functions.Function1;
 

@@ -1,4 +1,4 @@
-package app.core
+package h
 
 import java.io.FileInputStream
 import java.nio.ByteBuffer

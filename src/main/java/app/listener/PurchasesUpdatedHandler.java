@@ -1,4 +1,4 @@
-package app.purchase;
+package app.listener;
 
 import android.content.Context;
 import android.util.Log;
@@ -10,6 +10,10 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.selsarel.android.readout.process.MyApplication;
 
 import java.util.List;
+
+import app.purchase.BillingManager;
+import app.purchase.BillingViewModel;
+import app.purchase.PurchaseType;
 
 /**
  * Takes the purchases the purchase flow reports: each bought product becomes the stored and
@@ -40,12 +44,12 @@ public final class PurchasesUpdatedHandler implements PurchasesUpdatedListener {
     }
 
     /** subsc2 is the subscription, kaikiri the one-time purchase. */
-    static PurchaseType typeOf(Purchase purchase) {
+    public static PurchaseType typeOf(Purchase purchase) {
         return purchase.getProducts().contains("subsc2") ? PurchaseType.SUBSCRIPTION : PurchaseType.ONE_TIME_PURCHASE;
     }
 
     /** Stores the type in prefs "Data"/purchasedType (read by PrefsStore) and publishes it. */
-    static void savePurchaseType(PurchaseType type) {
+    public static void savePurchaseType(PurchaseType type) {
         MyApplication.instance.getSharedPreferences("Data", Context.MODE_PRIVATE).edit()
                 .putString("purchasedType", type.name()).apply();
         BillingViewModel.getSharedInstance().refreshPurchaseType(type);

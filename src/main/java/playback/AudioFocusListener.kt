@@ -1,4 +1,4 @@
-package app.service
+package playback
 
 import android.media.AudioManager
 import com.selsarel.android.readout.service.TextToSpeechService

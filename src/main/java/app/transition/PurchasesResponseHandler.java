@@ -1,4 +1,8 @@
-package app.purchase;
+package app.transition;
+
+import app.listener.PurchasesUpdatedHandler;
+import app.purchase.BillingManager;
+import app.purchase.PurchaseType;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;

@@ -1,4 +1,4 @@
-package app.core
+package app.database
 
 import android.media.MediaPlayer
 
