@@ -2,7 +2,7 @@ package app.edit;
 
 import android.webkit.JavascriptInterface;
 
-import callback.ResultCallback;
+import kotlin.jvm.functions.Function1;
 import tasks.TextUpdateTask;
 
 import com.selsarel.android.readout.widgets.WebViewEditText;
@@ -32,7 +32,7 @@ public final class EditTextJsBridge {
     public final void onTextChanged(String str) {
         // Text changes reported before the page finishes loading are dropped.
         if (this.editText.pageLoaded) {
-            ResultCallback doAfterTextChangedCallback = this.editText.getDoAfterTextChangedCallback();
+            Function1 doAfterTextChangedCallback = this.editText.getDoAfterTextChangedCallback();
             if (doAfterTextChangedCallback != null) {
                 doAfterTextChangedCallback.invoke(str);
                 return;

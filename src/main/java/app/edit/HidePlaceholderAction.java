@@ -11,7 +11,7 @@ import com.selsarel.android.readout.widgets.WebViewEditText;
  * Hides the placeholder found through the parent view group. A missing parent or placeholder is
  * skipped without error. Only mode 0 also clears currentText.
  */
-public final class HidePlaceholderAction implements ba.a_2 {
+public final class HidePlaceholderAction implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final WebViewEditText webView;
 
@@ -22,7 +22,7 @@ public final class HidePlaceholderAction implements ba.a_2 {
 
     @Override
     public final Object invoke() {
-        r9.k_2 unit = r9.k_2.a;
+        Object unit = kotlin.Unit.INSTANCE;
         int mode = this.mode;
         ViewGroup parent = null;
         WebViewEditText webViewEditText = this.webView;

@@ -6,15 +6,15 @@ import android.webkit.ValueCallback;
  * Ignores the WebView result value and only runs the optional action.
  */
 public final class StringResultCallback implements ValueCallback {
-    public final ba.a_2 callback;
+    public final kotlin.jvm.functions.Function0 callback;
 
-    public StringResultCallback(ba.a_2 action) {
+    public StringResultCallback(kotlin.jvm.functions.Function0 action) {
         this.callback = action;
     }
 
     @Override 
     public final void onReceiveValue(Object obj) {
-        ba.a_2 action = this.callback;
+        kotlin.jvm.functions.Function0 action = this.callback;
         if (action != null) {
             action.invoke();
         }

@@ -16,9 +16,9 @@ public final class WebReplaceCallback implements ValueCallback {
     public final WebViewEditText webView;
     public final int start, end;
     public final String text;
-    public final ba.a_2 callback;
+    public final kotlin.jvm.functions.Function0 callback;
 
-    public WebReplaceCallback(WebViewEditText webViewEditText, int start, int end, String text, ba.a_2 callback) {
+    public WebReplaceCallback(WebViewEditText webViewEditText, int start, int end, String text, kotlin.jvm.functions.Function0 callback) {
         this.webView = webViewEditText;
         this.start = start;
         this.end = end;
@@ -37,7 +37,7 @@ public final class WebReplaceCallback implements ValueCallback {
             ViewGroup parent = null;
             // Hiding the placeholder depends on this check against lastRequestId; the callback
             // below runs either way.
-            if (q6.a_2.f(webViewEditText.lastRequestId, text)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(webViewEditText.lastRequestId, text)) {
                 ViewParent viewParent = webViewEditText.getParent();
                 if (viewParent instanceof ViewGroup) {
                     parent = (ViewGroup)viewParent;
@@ -50,12 +50,12 @@ public final class WebReplaceCallback implements ValueCallback {
                 }
             }
 
-            ba.a_2 action = callback;
+            kotlin.jvm.functions.Function0 action = callback;
             if (action != null) {
                 action.invoke();
             }
 
-            return r9.k_2.a;
+            return kotlin.Unit.INSTANCE;
         });
     }
 }

@@ -11,19 +11,19 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import callbacks.Action;
-import callbacks.BiCallback;
-import callbacks.ResultCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import styleable.StyleableAttrs;
 
 import com.selsarel.android.readout.R;
 
-import analytics.Analytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.edit.EditTextJsBridge;
 import app.edit.EditableText;
-import app.edit.MultiWebViewClient;
+import app.edit.EditorWebViewClient;
 import app.edit.StringResultCallback;
 import app.edit.WebReplaceCallback;
 
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 import java.util.Objects;
 import java.util.UUID;
 
-import range.IntRangePair;
+import kotlin.Pair;
 
 /**
  * A WebView that hosts a textarea editor page and implements EditableText over it. Java keeps a
@@ -55,7 +55,7 @@ public final class WebViewEditText extends WebView implements EditableText {
 
     public String currentText = null;
     public EditTextJsBridge bridge = null;
-    public ResultCallback pendingTextCallback = null;
+    public Function1 pendingTextCallback = null;
 
     /**
      * The value is boxed so that Objects.equals comparisons treat it alongside a plain boolean. It
@@ -80,8 +80,8 @@ public final class WebViewEditText extends WebView implements EditableText {
      */
     public Integer pendingSelectionStart = null;
     public Integer pendingSelectionEnd = null;
-    public BiCallback onSelectionChangedCallback = null;
-    public ResultCallback doAfterTextChangedCallback = null;
+    public Function2 onSelectionChangedCallback = null;
+    public Function1 doAfterTextChangedCallback = null;
 
     public WebViewEditText(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
@@ -99,7 +99,7 @@ public final class WebViewEditText extends WebView implements EditableText {
         // Focus is requested so the textarea inside the page can take keyboard input.
         requestFocus();
 
-        setWebViewClient(new MultiWebViewClient(this, 0));
+        setWebViewClient(new EditorWebViewClient(this));
 
         // カスタムHTMLを読み込む
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.EDIT_TEXT_ATTRS);
@@ -668,21 +668,21 @@ public final class WebViewEditText extends WebView implements EditableText {
         this.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8", null);
     }
 
-    public ResultCallback getDoAfterTextChangedCallback() {
+    public Function1 getDoAfterTextChangedCallback() {
         return doAfterTextChangedCallback;
     }
 
     @Override
-    public void setDoAfterTextChangedCallback(ResultCallback callback)  {
+    public void setDoAfterTextChangedCallback(Function1 callback)  {
         this.doAfterTextChangedCallback = callback;
     }
 
     @Override
-    public final void replaceText(String text, int start, int end, Action callback) {
+    public final void replaceText(String text, int start, int end, Function0 callback) {
         String msg = "テキストをセットします " + start + " " + end;
         try {
             // Logging failures are swallowed so that analytics never stops the text update.
-            Analytics.getInstance().logger.log(msg);
+            FirebaseCrashlytics.getInstance().log(msg);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -725,11 +725,11 @@ public final class WebViewEditText extends WebView implements EditableText {
                 // reporting failure from skipping the cleanup below.
                 try {
                     try {
-                        Analytics.getInstance().logger.log("テキストのカスタムエディットテキストへのセットに失敗しました");
+                        FirebaseCrashlytics.getInstance().log("テキストのカスタムエディットテキストへのセットに失敗しました");
                     } catch (Exception logError) {
                         logError.printStackTrace();
                     }
-                    Analytics.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 } catch (Exception reportError) {
                     reportError.printStackTrace();
                 }
@@ -762,14 +762,14 @@ public final class WebViewEditText extends WebView implements EditableText {
     }
 
     @Override
-    public IntRangePair getSelection() {
+    public Pair getSelection() {
         // The range comes from the Java mirror rather than from the page, so it reflects the last
         // value this view recorded.
-        return new IntRangePair(selectionStart, selectionEnd);
+        return new Pair(selectionStart, selectionEnd);
     }
 
     @Override
-    public final void selectRange(int start, int end, Action callback) {
+    public final void selectRange(int start, int end, Function0 callback) {
         // start and end are ints, so concatenating them cannot inject script. The page's
         // setSelection clamps both values to [0, length] and swaps them if reversed. For example,
         // (9, 3) on five characters becomes (3, 5). The Java mirror keeps the values as passed.
@@ -785,7 +785,7 @@ public final class WebViewEditText extends WebView implements EditableText {
      * reports and throws. When loaded, the text is fetched asynchronously.
      */
     @Override
-    public final void setTextChangedListener(ResultCallback listener) {
+    public final void setTextChangedListener(Function1 listener) {
         if (currentText != null) {
             // A cached text answers synchronously without touching the page.
             listener.invoke(currentText);
@@ -794,11 +794,11 @@ public final class WebViewEditText extends WebView implements EditableText {
                 Exception exception = new Exception();
                 try {
                     try {
-                        Analytics.getInstance().logger.log("WebViewがまだロードされていません");
+                        FirebaseCrashlytics.getInstance().log("WebViewがまだロードされていません");
                     } catch (Exception logError) {
                         logError.printStackTrace();
                     }
-                    Analytics.getInstance().recordException(exception);
+                    FirebaseCrashlytics.getInstance().recordException(exception);
                 } catch (Exception reportError) {
                     reportError.printStackTrace();
                 }
@@ -816,12 +816,12 @@ public final class WebViewEditText extends WebView implements EditableText {
         }
     }
 
-    public BiCallback getOnSelectionChangedCallback() {
+    public Function2 getOnSelectionChangedCallback() {
         return onSelectionChangedCallback;
     }
 
     @Override
-    public void setOnSelectionChangedCallback(BiCallback onSelectionChangedCallback) {
+    public void setOnSelectionChangedCallback(Function2 onSelectionChangedCallback) {
         this.onSelectionChangedCallback = onSelectionChangedCallback;
     }
 
@@ -888,7 +888,7 @@ public final class WebViewEditText extends WebView implements EditableText {
                 return;
             }
             android.util.Log.i("devuser", "コールバックを呼び出す");
-            BiCallback onSelectionChangedCallback = getOnSelectionChangedCallback();
+            Function2 onSelectionChangedCallback = getOnSelectionChangedCallback();
             if (onSelectionChangedCallback != null) {
                 onSelectionChangedCallback.invoke(start, end);
             }

@@ -16,12 +16,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.core.content.ContextCompat;
 
 import com.selsarel.android.readout.R;
 import com.selsarel.android.readout.service.TextToSpeechService;
+import com.selsarel.android.readout.widgets.EditTextSwitcher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,8 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.fakes.RoboWebSettings;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowWebView;
 
+import app.edit.EditTextJsBridge;
+import app.edit.EditorType;
 import app.purchase.SpeechController;
 import app.service.ServiceBinder;
 import app.state.EngineAction;
@@ -96,6 +103,40 @@ public class MainScreenTest {
         TextStore.textState.setValue(null);
         TextStore.loadText(RuntimeEnvironment.getApplication());
         assertEquals("Typed by hand.", TextStore.textState.getValue().text);
+    }
+
+    /** On a device whose WebView is Chrome 120, a page's script answering as it would. */
+    @Test
+    public void aTextOverTheLimitIsEditedInTheWebViewEditorAndAShortOneGoesBack() {
+        RoboWebSettings.setDefaultUserAgentOverride("Mozilla/5.0 (Linux; Android 15) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36");
+        String longText = "Read me. ".repeat(4000);
+        TextStore.setTextWithSelection(longText, new Pair<>(0, 0), false);
+        ActivityController<MainActivity> controller = start();
+        EditTextSwitcher switcher = controller.get().binding.mainEdittext;
+        assertEquals(EditorType.WEBVIEW, switcher.mode);
+        WebView web = switcher.webViewView.findViewById(R.id.webview_edittext);
+        ShadowWebView page = shadowOf(web);
+        page.getWebViewClient().onPageFinished(web, "about:blank");
+        assertTrue(page.getLastEvaluatedJavascript().startsWith("setText(\"Read me. Read me."));
+        page.getLastEvaluatedJavascriptCallback().onReceiveValue(null);
+        page.getLastEvaluatedJavascriptCallback().onReceiveValue(null);
+        assertEquals(View.GONE, switcher.webViewView.findViewById(R.id.editTextPlaceholder).getVisibility());
+
+        EditTextJsBridge script = (EditTextJsBridge) page.getJavascriptInterface("Android");
+        script.onTextChanged(longText + "Typed.");
+        assertEquals(longText + "Typed.", TextStore.textState.getValue().text);
+        controller.pause();
+        assertEquals("javascript:getText()", page.getLastLoadedUrl());
+        script.onGetText(longText + "Typed more.");
+        idle();
+        TextStore.textState.setValue(null);
+        TextStore.loadText(RuntimeEnvironment.getApplication());
+        assertEquals(longText + "Typed more.", TextStore.textState.getValue().text);
+
+        script.onTextChanged("Short now.");
+        idle();
+        assertEquals(EditorType.ORIGINAL, switcher.mode);
+        assertEquals("Short now.", editor(controller.get()).getText().toString());
     }
 
     @Test
