@@ -2,6 +2,8 @@ package logging;
 
 import android.util.Log;
 
+import app.log.DebugLog;
+
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /** The app's step log: each message goes to the Android log and to the crash log's breadcrumbs. */
@@ -16,8 +18,7 @@ public final class AppLog {
     }
 
     public static void info(String message) {
-        Log.i(TAG, message);
-        FirebaseCrashlytics.getInstance().log(message);
+        DebugLog.log(message);
     }
 
     /** Logs the message, then reports the throwable as a non-fatal. */
