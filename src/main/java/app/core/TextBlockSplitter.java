@@ -168,9 +168,10 @@ public final class TextBlockSplitter {
 
             while (iterator.hasNext()) {
                 String split = (String) iterator.next();
+                // Each piece starts where it stands in the line, past the whitespace splitText
+                // dropped: 100 with pieces of 280, a space and 150 gives 100–380 and 381–531.
+                i = this.startOffset + this.text.indexOf(split, i - this.startOffset);
                 int start = i;
-                // Pieces are laid end to end from startOffset: 100 with pieces of 280 and 150
-                // gives 100–380 and 380–530.
                 int end = i + split.length();
                 i = end;
                 this.blocks.add(new TextBlock(split, this.lineIndex, count++, start, end));

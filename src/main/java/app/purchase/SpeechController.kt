@@ -8,7 +8,7 @@ import android.speech.tts.TextToSpeech
 import android.speech.tts.UtteranceProgressListener
 import android.support.v4.media.session.PlaybackStateCompat
 import android.util.Log
-import app.core.EndOfTextRunnable
+import app.ads.AdRunnable
 import app.core.TextBlock
 import app.core.TextBlockSplitter
 import app.core.TimeRecord
@@ -237,7 +237,7 @@ object SpeechController {
         if (segment == null) {
             stopPlayback()
             Handler(Looper.getMainLooper())
-                .postDelayed(EndOfTextRunnable(3), 100)
+                .postDelayed(AdRunnable(3), 100)
             return
         }
         highlightRange(Pair(segment.selectionStart, segment.selectionEnd))
@@ -324,7 +324,7 @@ object SpeechController {
         if (next == null && loopEnabled) next = document!!.findSegment(0, 0)
         if (next == null) {
             stopPlayback()
-            Handler(Looper.getMainLooper()).postDelayed(EndOfTextRunnable(2), 100)
+            Handler(Looper.getMainLooper()).postDelayed(AdRunnable(2), 100)
             return
         }
         // When not playing, navigation only moves the highlight.
@@ -380,7 +380,7 @@ object SpeechController {
         }
         if (prev1 == null) {
             stopPlayback()
-            Handler(Looper.getMainLooper()).postDelayed(EndOfTextRunnable(1), 100)
+            Handler(Looper.getMainLooper()).postDelayed(AdRunnable(1), 100)
             return
         }
         if (playbackState == PlaybackState.Playing) {
@@ -533,7 +533,9 @@ object SpeechController {
                             }
                         }
 
-                        // A final report is always sent with the full count once polling ends.
+                        // Once polling ends, a final report with the full count is sent only
+                        // while reading is still under way; a stopped reader stays stopped.
+                        if (playbackState != PlaybackState.Playing) return@launch
                         playbackProgress = CALCULATION
                         func(
                             CALCULATION,

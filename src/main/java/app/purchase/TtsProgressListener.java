@@ -14,7 +14,7 @@ import android.util.Log;
 import com.selsarel.android.readout.process.MyApplication;
 import com.selsarel.android.readout.service.TextToSpeechService;
 
-import app.core.EndOfTextRunnable;
+import app.ads.ResetRunnable;
 import app.core.SaveAudioResult;
 import app.core.TextBlock;
 import app.core.TextBlockSplitter;
@@ -97,7 +97,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
                 // the main thread after 100 ms.
                 if (nextTextBlock == null) {
                     SpeechController.stopPlayback();
-                    new Handler(Looper.getMainLooper()).postDelayed(new EndOfTextRunnable(4), 100);
+                    new Handler(Looper.getMainLooper()).postDelayed(new ResetRunnable(4), 100);
                     return;
                 }
                 kotlin.Pair<Integer, Integer> nextRange = new kotlin.Pair<>(nextTextBlock.selectionStart, nextTextBlock.selectionEnd);

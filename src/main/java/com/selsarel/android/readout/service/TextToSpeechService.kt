@@ -41,6 +41,8 @@ import app.prefs.PrefsStore
 import kotlin.Pair
 import app.purchase.PlaybackCallbacks
 import app.purchase.SpeechController
+import app.purchase.TtsEngineHolder
+import app.ui.TtsAction
 import speech.SpeechSettings
 import app.ui.TtsInitListener
 import app.text.TextStore
@@ -122,6 +124,8 @@ class TextToSpeechService : MediaBrowserServiceCompat(), PlaybackCallbacks {
         SpeechSettings.pitch.observe(ProcessLifecycleOwner.get()) { pitch ->
             SpeechController.tts?.setPitch(pitch)
         }
+        // An engine or language chosen in the system's speech settings is applied (TtsAction 7).
+        TtsEngineHolder.engineLiveData.observe(ProcessLifecycleOwner.get()) { TtsAction(7).invoke(it) }
         // Initialisation completes asynchronously; on success the listener checks the language and
         // sets the utterance listener, on failure it raises the engine dialog.
         SpeechController.tts = TextToSpeech(applicationContext, TtsInitListener(1))

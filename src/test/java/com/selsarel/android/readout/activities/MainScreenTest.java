@@ -12,8 +12,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +23,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.core.content.ContextCompat;
+import androidx.startup.InitializationProvider;
 
 import com.selsarel.android.readout.R;
 import com.selsarel.android.readout.service.TextToSpeechService;
@@ -44,6 +47,8 @@ import app.purchase.SpeechController;
 import app.service.ServiceBinder;
 import app.state.EngineAction;
 import app.text.TextStore;
+import java.util.Arrays;
+
 import kotlin.Pair;
 
 /** The main screen, started as the launcher starts it. */
@@ -157,6 +162,52 @@ public class MainScreenTest {
         assertEquals(1, tts.getSpokenTextList().size());
         assertEquals(R.drawable.play_icon, shadowOf(activity.binding.playBtn.getDrawable()).getCreatedFromResId());
         assertNotNull(editor(activity).getKeyListener());
+    }
+
+    @Test
+    public void readingATextToItsEndCountsAUse() {
+        TextStore.setTextWithSelection("One.\nTwo.", new Pair<>(0, 0), false);
+        MainActivity activity = start().get();
+        int uses = activity.getSharedPreferences("Data", Context.MODE_PRIVATE).getInt("playsu", 0);
+        activity.binding.playBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertEquals(Arrays.asList("One.", "Two."), tts.getSpokenTextList());
+        assertEquals(uses + 1, activity.getSharedPreferences("Data", Context.MODE_PRIVATE).getInt("playsu", 0));
+    }
+
+    /** A speech engine installed on the device, as the system's speech settings list it. */
+    private static void installEngine(String name) {
+        ComponentName engine = new ComponentName(name, name + ".Engine");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addServiceIfNotPresent(engine);
+        IntentFilter filter = new IntentFilter(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForService(engine, filter);
+    }
+
+    /** Settings -> voice settings, the engine chosen there, then back to the app. */
+    private static void chooseEngineInTheSpeechSettings(MainActivity main, String engine) {
+        Settings.Secure.putString(main.getContentResolver(), "tts_default_synth", engine);
+        main.binding.bottomNavigation.setSelectedItemId(R.id.config_btn);
+        ConfigActivity settings = Robolectric.buildActivity(ConfigActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settings.binding.voiceBtn.performClick();
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, null);
+        settings.finish();
+        idle();
+    }
+
+    @Test
+    public void anEngineChosenInTheSpeechSettingsIsAppliedOnReturn() {
+        Robolectric.setupContentProvider(InitializationProvider.class);
+        installEngine("com.google.android.tts");
+        installEngine("org.example.tts");
+        MainActivity main = start().get();
+        chooseEngineInTheSpeechSettings(main, "com.google.android.tts");
+        TextToSpeech first = SpeechController.tts;
+        chooseEngineInTheSpeechSettings(main, "org.example.tts");
+        assertTrue(shadowOf(first).isShutdown());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertNotNull(SpeechController.tts);
+        assertTrue(SpeechController.tts != first);
     }
 
     @Test

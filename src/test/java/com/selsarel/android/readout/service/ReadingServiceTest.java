@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -29,6 +30,10 @@ import app.state.EngineAction;
 import app.state.PlaybackState;
 import app.text.TextStore;
 import kotlin.Pair;
+import kotlin.sequences.SequencesKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 /** Reading aloud through the service, on Robolectric's TextToSpeech. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +89,38 @@ public class ReadingServiceTest {
         SpeechController.playPrevious();
         assertEquals(12, selectionStart());
         assertEquals(1, tts.getSpokenTextList().size());
+    }
+
+    @Test
+    public void aStoppedOrFinishedReaderStaysStoppedWhenTheProgressPollsEnd() throws Exception {
+        service.startPlayback(service);
+        service.stopPlayback();
+        idle();
+        service.startPlayback(service);
+        idle();
+        assertEquals(4, tts.getSpokenTextList().size());
+        // Each utterance's start launched a 20 s progress poll on the reader's scope.
+        Field scope = SpeechController.class.getDeclaredField("scope");
+        scope.setAccessible(true);
+        Job polls = JobKt.getJob(((CoroutineScope) scope.get(null)).getCoroutineContext());
+        long until = System.currentTimeMillis() + 40_000;
+        while (SequencesKt.any(polls.getChildren()) && System.currentTimeMillis() < until) Thread.sleep(200);
+        idle();
+        assertEquals(PlaybackState.Stopped, SpeechController.playbackState);
+        assertEquals(PlaybackState.Stopped, service.getPlaybackState().getValue());
+        assertEquals(TEXT.length(), selectionStart());
+    }
+
+    @Test
+    public void eachBlockOfALongLineIsHighlightedWhereItsTextStands() {
+        String line = "This sentence is one of many in a long line. ".repeat(16).trim();
+        TextStore.setTextWithSelection(line, new Pair<>(0, 0), false);
+        service.startPlayback(service);
+        tts.getUtteranceProgressListener().onDone("PLAY");
+        tts.getUtteranceProgressListener().onDone("PLAY");
+        int start = selectionStart(), end = TextStore.textState.getValue().selectionInfo.end;
+        assertEquals(tts.getLastSpokenText(), line.substring(start, end));
+        service.stopPlayback();
     }
 
     @Test
