@@ -2,7 +2,7 @@ package bindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,7 +19,7 @@ public final class UpgradeBinding implements ViewBinding {
     public final SelectablePremiumItemView onetimeItem;
     public final TextView monthlyPrice;
     public final TextView onetimePrice;
-    public final Button backButton;
+    public final ImageButton backButton;
     public final TextView termsButton;
     public final TextView cancelHelpButton;
     public final MaterialButton purchaseButton;

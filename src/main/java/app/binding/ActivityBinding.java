@@ -10,18 +10,16 @@ import androidx.viewbinding.ViewBinding;
 
 import com.selsarel.android.readout.R;
 
-/** Typed view references for activity_text_list: the page list and its add and back buttons. */
+/** Typed view references for activity_text_list: the page list and its add button. */
 public final class ActivityBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final RecyclerView recyclerView;
     public final Button addButton;
-    public final Button backButton;
 
     private ActivityBinding(LinearLayout rootView) {
         this.rootView = rootView;
         this.recyclerView = rootView.findViewById(R.id.recyclerView);
         this.addButton = rootView.findViewById(R.id.add_button);
-        this.backButton = rootView.findViewById(R.id.back_button);
     }
 
     @Override

@@ -144,7 +144,9 @@ public final class PageNameDialogHandler implements DialogInterface.OnClickListe
             // redrawn and scrolled to the top.
             textListActivity.markSelected(model.id);
             TextListAdapter pageAdapter = textListActivity.adapter;
-            pageAdapter.items.add(0, model);
+            // The rows below it moved down one place in the database: the list takes their order.
+            pageAdapter.items.clear();
+            pageAdapter.items.addAll(DatabaseHolder.database.getAllTexts());
             pageAdapter.notifyDataSetChanged();
             ActivityBinding binding = textListActivity.binding;
             ((RecyclerView) binding.recyclerView).scrollToPosition(0);

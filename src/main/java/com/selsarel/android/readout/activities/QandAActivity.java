@@ -66,12 +66,7 @@ public final class QandAActivity extends AppCompatActivity {
     }
 
     public void installGoogle() {
-        try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.tts")));
-        } catch (ActivityNotFoundException e) {
-            start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.tts")),
-                    R.string.browser_not_found);
-        }
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.tts")), R.string.notSupported);
     }
 
     private void start(Intent intent, int failure) {

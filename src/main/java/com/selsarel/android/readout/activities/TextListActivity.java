@@ -48,7 +48,6 @@ public final class TextListActivity extends AppCompatActivity {
         binding.recyclerView.setAdapter(adapter);
         new ItemTouchHelper(new ItemMoveCallback(adapter)).attachToRecyclerView(binding.recyclerView);
         ClickUtils.setOnClick(binding.addButton, new TextListClickHandler(this, 1));
-        binding.backButton.setOnClickListener(view -> finish());
     }
 
     /** Makes the page the current one, here and in prefs "Data"/lastTextId. */

@@ -232,6 +232,7 @@ public class MainScreenTest {
 
     @Test
     public void clearAsksFirstAndPageButtonAndSettingsOpenTheirScreens() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         TextStore.setTextWithSelection("Something.", new Pair<>(0, 0), false);
         MainActivity activity = start().get();
         activity.binding.bottomNavigation.setSelectedItemId(R.id.clear_btn);

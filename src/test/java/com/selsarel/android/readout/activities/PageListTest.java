@@ -92,7 +92,7 @@ public class PageListTest {
     }
 
     @Test
-    public void addMakesANewEmptyPageAtTheTop() {
+    public void addMakesANewEmptyPageAtTheTopAndALaterRenameKeepsTheOrder() {
         TextListActivity activity = open();
         activity.binding.addButton.performClick();
         AlertDialog dialog = latestDialog();
@@ -105,6 +105,13 @@ public class PageListTest {
         assertTrue(TextFiles.getFile(added).exists());
         assertEquals(1, DatabaseHolder.database.findText(second.id).order);
         assertEquals(added.id, activity.currentId);
+
+        rename(activity, 1, "Bananas");
+        List<TextModel> stored = DatabaseHolder.database.getAllTexts();
+        assertEquals(added.id, stored.get(0).id);
+        assertEquals(second.id, stored.get(1).id);
+        assertEquals(1, stored.get(1).order);
+        assertEquals(first.id, stored.get(2).id);
     }
 
     @Test
@@ -124,14 +131,18 @@ public class PageListTest {
         return menu.getMenu().findItem(id);
     }
 
+    private void rename(TextListActivity activity, int row, String title) {
+        new DeletePageState(row, activity.adapter, activity, shown(activity).get(row)).onMenuItemClick(menuItem(activity, R.id.rename_page));
+        AlertDialog dialog = latestDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(title);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void renameStoresTheNewTitle() {
         TextListActivity activity = open();
-        new DeletePageState(0, activity.adapter, activity, shown(activity).get(0)).onMenuItemClick(menuItem(activity, R.id.rename_page));
-        AlertDialog dialog = latestDialog();
-        ((EditText) shadowOf(dialog).getView()).setText("Renamed");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        rename(activity, 0, "Renamed");
         assertEquals("Renamed", DatabaseHolder.database.findText(second.id).title);
         assertEquals("Renamed", shown(activity).get(0).title);
     }

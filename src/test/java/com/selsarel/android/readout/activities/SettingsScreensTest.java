@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -33,9 +35,21 @@ import app.purchase.PurchaseType;
 /** The settings, Q&A and upgrade screens, launched as the app launches them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
+    /** As on a device: an activity that nothing declares can't be started. */
     @Before
-    public void unpaid() {
+    public void unpaidOnADevice() {
         BillingViewModel.instance = null;
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    }
+
+    /** An app on the device that opens this action (and scheme), as the system settings, a browser or the store do. */
+    private static void deviceOpens(String action, String scheme) {
+        ComponentName app = new ComponentName("device.app", "device.app.Opens" + action.hashCode() + scheme);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        if (scheme != null) filter.addDataScheme(scheme);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(app);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(app, filter);
     }
 
     private static void idle() {
@@ -49,6 +63,15 @@ public class SettingsScreensTest {
     @Test
     public void settingsRowsDoTheirJobs() {
         ConfigActivity settings = Robolectric.buildActivity(ConfigActivity.class).setup().get();
+        settings.binding.otherAppBtn.performClick();
+        assertEquals(settings.getString(R.string.browser_not_found), ShadowToast.getTextOfLatestToast());
+        settings.binding.voiceInstallBtn.performClick();
+        assertEquals(settings.getString(R.string.notSupported), ShadowToast.getTextOfLatestToast());
+        settings.binding.mailBtn.performClick();
+        assertEquals(settings.getString(R.string.mail_app_not_found), ShadowToast.getTextOfLatestToast());
+
+        deviceOpens("com.android.settings.TTS_SETTINGS", null);
+        deviceOpens(Intent.ACTION_VIEW, "https");
         settings.binding.voiceBtn.performClick();
         assertEquals("com.android.settings.TTS_SETTINGS", next(settings).getAction());
         settings.binding.billingBtn.performClick();
@@ -62,14 +85,6 @@ public class SettingsScreensTest {
         settings.binding.reviewBtn.performClick();
         idle();
         assertNotNull(settings.getSupportFragmentManager().findFragmentByTag("review"));
-
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        settings.binding.otherAppBtn.performClick();
-        assertEquals(settings.getString(R.string.browser_not_found), ShadowToast.getTextOfLatestToast());
-        settings.binding.voiceInstallBtn.performClick();
-        assertEquals(settings.getString(R.string.notSupported), ShadowToast.getTextOfLatestToast());
-        settings.binding.mailBtn.performClick();
-        assertEquals(settings.getString(R.string.mail_app_not_found), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -87,6 +102,7 @@ public class SettingsScreensTest {
     @Test
     public void anotherEngineGetsTheRecommendationUntilNeverShowIsChosen() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "tts_default_synth", "com.other.tts");
+        deviceOpens("com.android.settings.TTS_SETTINGS", null);
         ConfigActivity settings = Robolectric.buildActivity(ConfigActivity.class).setup().get();
         settings.binding.voiceBtn.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -101,6 +117,9 @@ public class SettingsScreensTest {
     @Test
     public void qAndAButtonsOpenWhatTheyName() {
         QandAActivity qanda = Robolectric.buildActivity(QandAActivity.class).setup().get();
+        deviceOpens("com.android.settings.TTS_SETTINGS", null);
+        deviceOpens("android.speech.tts.engine.INSTALL_TTS_DATA", null);
+        deviceOpens(Intent.ACTION_VIEW, "market");
         qanda.binding.voiceSettingsButton.performClick();
         assertEquals("com.android.settings.TTS_SETTINGS", next(qanda).getAction());
         qanda.binding.installVoiceButton.performClick();
@@ -114,6 +133,7 @@ public class SettingsScreensTest {
     @Test
     public void upgradePlansPurchaseRestoreAndLinks() {
         UpgradePage page = Robolectric.buildActivity(UpgradePage.class).setup().get();
+        deviceOpens(Intent.ACTION_VIEW, "https");
         page.binding.onetimeItem.performClick();
         assertTrue(page.binding.onetimeItem.getSelect());
         assertFalse(page.binding.monthlyItem.getSelect());
@@ -131,6 +151,8 @@ public class SettingsScreensTest {
         page.getSharedPreferences("Data", Context.MODE_PRIVATE).edit().putString("purchasedType", "SUBSCRIPTION").commit();
         page.binding.purchaseButton.performClick();
         assertEquals(page.getString(R.string.sudenikonyuzumidesu), ShadowToast.getTextOfLatestToast());
+        page.binding.backButton.performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test
