@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,11 +13,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
+
 import com.selsarel.android.readout.R;
+import com.selsarel.android.readout.activities.BringTextInTest;
 import com.selsarel.android.readout.activities.MainActivity;
 import com.selsarel.android.readout.service.TextToSpeechService;
 
@@ -32,14 +37,19 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 import app.purchase.SpeechController;
 import app.service.ServiceBinder;
 
 /**
  * Starts the app as Android would (MyApplication, then MainActivity from the launcher, or from a
- * share when -Dshare.text (selected text), -Dshare.url (a shared link) or -Dshare.file is given), answers the "load this?" dialog,
- * prints what the main screen holds and writes target/screen.png.
+ * share when -Dshare.text (selected text), -Dshare.url (a shared link) or -Dshare.file is given), answers its dialogs
+ * with OK, waits while it loads, prints what the main screen holds and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,14 +70,7 @@ public class StartApp {
             activity = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
             idle();
         }
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            CharSequence message = dialog instanceof AlertDialog ? shadowOf((AlertDialog) dialog).getMessage() : null;
-            if (dialog.isShowing() && message != null && message.length() > 0) {
-                System.out.println("Dialog: " + message + " -> OK");
-                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-                idle();
-            }
-        }
+        answerDialogsAndWaitForLoading();
 
         EditText editor = activity.binding.mainEdittext.originalView.findViewById(R.id.original_edittext);
         System.out.println("Editor text: " + editor.getText());
@@ -83,7 +86,7 @@ public class StartApp {
         assertNotNull(editor.getText());
     }
 
-    private static Intent launchIntent() {
+    private static Intent launchIntent() throws IOException {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         if (System.getProperty("share.text") != null) {
             intent = new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain")
@@ -91,9 +94,42 @@ public class StartApp {
         } else if (System.getProperty("share.url") != null) {
             intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, System.getProperty("share.url"));
         } else if (System.getProperty("share.file") != null) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(System.getProperty("share.file"))));
+            intent = new Intent(Intent.ACTION_VIEW).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            Uri uri = sharedFile(new File(System.getProperty("share.file")));
+            intent.setDataAndType(uri, RuntimeEnvironment.getApplication().getContentResolver().getType(uri));
         }
         return intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    /** The file as a sending app hands it: a content:// Uri whose provider answers its type. */
+    private static Uri sharedFile(File file) throws IOException {
+        BringTextInTest.deviceMimeTypes();
+        File copy = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shared/" + file.getName());
+        copy.getParentFile().mkdirs();
+        Files.copy(file.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.selsarel.android.readout.fileprovider", copy);
+    }
+
+    /** Answers each dialog the app shows with OK, then runs the app until no loading dialog shows (60 s at most). */
+    private static void answerDialogsAndWaitForLoading() {
+        Set<Dialog> answered = new HashSet<>();
+        long end = System.currentTimeMillis() + 60_000;
+        for (boolean busy = true; busy && System.currentTimeMillis() < end; SystemClock.sleep(50)) {
+            idle();
+            busy = false;
+            for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
+                if (!dialog.isShowing() || !(dialog instanceof AlertDialog)) continue;
+                busy |= dialog instanceof ProgressDialog;
+                View ok = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+                if (ok != null && ok.getVisibility() == View.VISIBLE && answered.add(dialog)) {
+                    busy = true;
+                    View field = shadowOf((AlertDialog) dialog).getView();
+                    CharSequence message = field instanceof EditText ? ((EditText) field).getText() : shadowOf((AlertDialog) dialog).getMessage();
+                    System.out.println("Dialog: " + message + " -> OK");
+                    ok.performClick();
+                }
+            }
+        }
     }
 
     private static void idle() {

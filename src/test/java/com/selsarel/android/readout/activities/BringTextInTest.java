@@ -64,6 +64,11 @@ public class BringTextInTest {
                 new ComponentName(RuntimeEnvironment.getApplication(), TextToSpeechService.class), new ServiceBinder(service));
         shadowOf(SpeechController.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         TextStore.setTextWithSelection("Old page.", new Pair<>(0, 0), false);
+        deviceMimeTypes();
+    }
+
+    /** The types a device's MimeTypeMap knows for the files the app reads (Robolectric's starts empty). */
+    public static void deviceMimeTypes() {
         MimeTypeMap map = MimeTypeMap.getSingleton();
         shadowOf(map).addExtensionMimeTypeMapping("pdf", "application/pdf");
         shadowOf(map).addExtensionMimeTypeMapping("txt", "text/plain");
