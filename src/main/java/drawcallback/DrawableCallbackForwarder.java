@@ -2,7 +2,6 @@ package drawcallback;
 
 import android.graphics.drawable.Drawable;
 
-import k2.f_2;
 
 // Mode 0 forwards to another callback, any other mode to the drawable itself.
 public final class DrawableCallbackForwarder implements Drawable.Callback {
@@ -13,7 +12,7 @@ public final class DrawableCallbackForwarder implements Drawable.Callback {
     public final int mode;
     public final Object target;
 
-    public DrawableCallbackForwarder(f_2 drawable) {
+    public DrawableCallbackForwarder(Drawable drawable) {
         mode = 1;
         this.target = drawable;
     }
@@ -25,7 +24,7 @@ public final class DrawableCallbackForwarder implements Drawable.Callback {
             case 0:
                 return;
             default:
-                ((f_2) this.target).invalidateSelf();
+                ((Drawable) this.target).invalidateSelf();
                 return;
         }
     }
@@ -42,7 +41,7 @@ public final class DrawableCallbackForwarder implements Drawable.Callback {
                 }
                 return;
             default:
-                ((f_2) this.target).scheduleSelf(what, when);
+                ((Drawable) this.target).scheduleSelf(what, when);
                 return;
         }
     }
@@ -58,7 +57,7 @@ public final class DrawableCallbackForwarder implements Drawable.Callback {
                 }
                 return;
             default:
-                ((f_2) this.target).unscheduleSelf(what);
+                ((Drawable) this.target).unscheduleSelf(what);
                 return;
         }
     }

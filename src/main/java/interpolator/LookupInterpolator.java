@@ -36,10 +36,15 @@ public abstract class LookupInterpolator implements Interpolator {
         // The index is capped at length - 2 so that startIndex + 1 stays in range. With five
         // entries, input 0.6 gives index 2 and fraction (0.6 - 0.5) / 0.25 = 0.4.
         int startIndex = Math.min((int) (input * (table.length - 1)), table.length - 2);
-        return org.apache.xmlbeans.impl.schema.a_2.c(
+        return lerp(
                 table[startIndex + 1],
                 table[startIndex],
                 (input - (startIndex * step)) / step,
                 table[startIndex]);
+    }
+
+    /** start + fraction * (end - start): the value a fraction of the way from start to end. */
+    private static float lerp(float end, float start, float fraction, float base) {
+        return base + fraction * (end - start);
     }
 }

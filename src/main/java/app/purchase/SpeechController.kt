@@ -10,13 +10,14 @@ import android.support.v4.media.session.PlaybackStateCompat
 import android.util.Log
 import app.ads.AdRunnable
 import app.core.TextBlock
+import app.core.TextBlock as SegmentInfo
 import app.core.TextBlockSplitter
 import app.core.TimeRecord
 import app.database.MediaPlayerHolder
 import app.util.TextDocument
 import app.core.TextMeasure
 import app.prefs.PrefsStore
-import kotlin.Pair
+import app.range.IntRangePair
 import app.state.EngineAction
 import app.state.PlaybackState
 import app.text.TextStore
@@ -188,7 +189,7 @@ object SpeechController {
 
 
     @JvmStatic
-    fun playFrom(context: Context, selection: Pair<Int, Int>? = null) {
+    fun playFrom(context: Context, selection: IntRangePair? = null) {
         // While paused, a play request only reports Stopped and speaks nothing.
         if (paused) {
             (service as TextToSpeechService?)?.setPlaybackState(PlaybackState.Stopped)
@@ -225,7 +226,7 @@ object SpeechController {
         // The selection values are read again after highlightRange, so findSegment sees any change
         // setSelection made.
         if (stateAction.value!!.selectionInfo.start == stateAction.value!!.selectionInfo.end) {
-            highlightRange(Pair(0, 0))
+            highlightRange(IntRangePair(0, 0))
         }
         val doc = document ?: return
         val segment = doc.findSegment(
@@ -240,7 +241,7 @@ object SpeechController {
                 .postDelayed(AdRunnable(3), 100)
             return
         }
-        highlightRange(Pair(segment.selectionStart, segment.selectionEnd))
+        highlightRange(IntRangePair(segment.selectionStart, segment.selectionEnd))
 
 
         // Speech runs only if no later playFrom, playNext or playPrevious has replaced
@@ -254,7 +255,7 @@ object SpeechController {
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
-        highlightRange(Pair(segment.selectionStart, segment.selectionEnd))
+        highlightRange(IntRangePair(segment.selectionStart, segment.selectionEnd))
         if (document != null) {
             document!!.currentLine = segment.lineIndex
             document!!.currentBlock = segment.blockIndex
@@ -331,7 +332,7 @@ object SpeechController {
         if (playbackState == PlaybackState.Playing) {
             playSegment(id, next)
         } else {
-            highlightRange(Pair(next.selectionStart, next.selectionEnd))
+            highlightRange(IntRangePair(next.selectionStart, next.selectionEnd))
         }
         val rec = computePosition(0)
         updateState(playbackState, rec)
@@ -386,7 +387,7 @@ object SpeechController {
         if (playbackState == PlaybackState.Playing) {
             playSegment(id, prev1)
         } else {
-            highlightRange(Pair(prev1.selectionStart, prev1.selectionEnd))
+            highlightRange(IntRangePair(prev1.selectionStart, prev1.selectionEnd))
         }
         val rec = computePosition(0)
         updateState(playbackState, rec)
@@ -550,7 +551,7 @@ object SpeechController {
             fun func(
                 itr: Int,
                 playbackProgress: Int,
-                currentSegment: TextBlock?,
+                currentSegment: SegmentInfo?,
                 utteranceId: String
             ) {
                 if (itr == 0) {
@@ -559,14 +560,14 @@ object SpeechController {
                         computePosition(playbackProgress.minus(1))
                     )
                     highlightRange(
-                        Pair(
+                        IntRangePair(
                             currentSegment?.selectionStart ?: 0,
                             currentSegment?.selectionEnd ?: 0
                         )
                     )
                 } else {
                     highlightRange(
-                        Pair(
+                        IntRangePair(
                             currentSegment?.selectionStart ?: 0,
                             currentSegment?.selectionEnd ?: 0
                         )
@@ -632,7 +633,7 @@ object SpeechController {
     }
 
     @JvmStatic
-    fun highlightRange(r: Pair<Int, Int>) {
+    fun highlightRange(r: IntRangePair) {
         try {
             FirebaseCrashlytics.getInstance().log("スピーチクラスから選択範囲を変更します。 開始: ${r.first}, 終了: ${r.second}")
         } catch (e: java.lang.Exception) {
@@ -647,7 +648,7 @@ object SpeechController {
         val endRec = computePosition(length)
         updateState(PlaybackState.Stopped, endRec)
         // Collapses the selection at the end of the text and reports Stopped.
-        highlightRange(Pair(length, length))
+        highlightRange(IntRangePair(length, length))
     }
 
     fun release() {

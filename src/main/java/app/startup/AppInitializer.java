@@ -4,11 +4,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
+import androidx.startup.Initializer;
 import androidx.startup.StartupException;
 
 import com.selsarel.android.readout.R;
-
-import trace.TraceSupport;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -67,7 +66,7 @@ public final class AppInitializer {
                 // A key that carries the startup value but names no loadable class aborts
                 // discovery with StartupException.
                 Class<?> component = Class.forName(key);
-                if (ComponentInitializer.class.isAssignableFrom(component)) {
+                if (Initializer.class.isAssignableFrom(component)) {
                     discovered.add(component);
                 }
             }
@@ -83,7 +82,7 @@ public final class AppInitializer {
     }
 
     public final Object doInitialize(Class<?> component, HashSet<Class<?>> initializing) {
-        boolean tracing = TraceSupport.isEnabled();
+        boolean tracing = Trace.isEnabled();
         try {
             if (tracing) {
                 Trace.beginSection(component.getSimpleName());
@@ -98,7 +97,7 @@ public final class AppInitializer {
             if (!initialized.containsKey(component)) {
                 initializing.add(component);
                 try {
-                    ComponentInitializer initializer = (ComponentInitializer) component.getDeclaredConstructor().newInstance();
+                    Initializer<?> initializer = (Initializer<?>) component.getDeclaredConstructor().newInstance();
                     List<?> dependencies = initializer.dependencies();
                     if (!dependencies.isEmpty()) {
                         for (Object dependency : dependencies) {

@@ -1,12 +1,12 @@
 package app.ui;
 
 // Continuation state for a suspended emit call
-public final class CollectContinuation extends w9.c_2 {
+public final class CollectContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
-    public final y0.y_2 collector;
+    public final kotlinx.coroutines.flow.FlowCollector collector;
 
-    public CollectContinuation(y0.y_2 flowCollector, u9.d_2 continuation) {
+    public CollectContinuation(kotlinx.coroutines.flow.FlowCollector flowCollector, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.collector = flowCollector;
     }

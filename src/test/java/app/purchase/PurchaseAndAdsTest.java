@@ -12,7 +12,6 @@ import android.view.View;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.ads.AdView;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.selsarel.android.readout.activities.MainActivity;
 import com.selsarel.android.readout.service.TextToSpeechService;
 
@@ -27,6 +26,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.ads.AdConfig;
+import app.core.RemoteConfigFetcher;
 import app.prefs.PrefsStore;
 import app.runnables.TextUpdateTask;
 import app.service.ServiceBinder;
@@ -105,14 +105,13 @@ public class PurchaseAndAdsTest {
     }
 
     @Test
-    public void remoteConfigIsSetUpAndFetchedOncePerProcess() {
-        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
-        int before = config.getFetchCount();
+    public void remoteConfigIsFetchedOncePerProcess() {
         start();
+        assertTrue(RemoteConfigFetcher.fetchThrottled);
+        assertTrue(RemoteConfigFetcher.fetchedThisSession);
+        RemoteConfigFetcher.fetchedThisSession = false;
         start();
-        assertEquals(3600, config.getInfo().getMinimumFetchIntervalInSeconds());
-        assertEquals(Boolean.FALSE, config.getDefaults().get("trial_message_display"));
-        assertTrue(before + 1 >= config.getFetchCount());
+        assertFalse(RemoteConfigFetcher.fetchedThisSession);
     }
 
     @Test

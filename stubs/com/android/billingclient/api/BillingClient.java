@@ -9,23 +9,19 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for Google Play Billing (not served here). It connects, but the store holds no
- * products and no purchases, and a purchase flow never completes: the app stays unpaid. Only a
- * test's own call to {@link #holdPurchasesForTest} makes it hold purchases.
+ * Stand-in for Google Play Billing. The real client is served, but it needs the Play Store app and
+ * Google's servers, which can't be had here, and billing is a service that gets a plain stand-in.
+ * It connects, but the store holds no products and no purchases, and a purchase flow never
+ * completes: the app stays unpaid. Only a test's own call to {@link #holdPurchasesForTest} makes
+ * it hold purchases.
  */
 public final class BillingClient {
     private static final Map<String, List<Purchase>> held = new HashMap<>();
 
     public static final class BillingResponseCode {
-        public static final int SERVICE_DISCONNECTED = -1;
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
         public static final int BILLING_UNAVAILABLE = 3;
-    }
-
-    public static final class ProductType {
-        public static final String SUBS = "subs";
-        public static final String INAPP = "inapp";
     }
 
     /** Test hook: the purchases the store reports for a product type ("subs" or "inapp"). */
@@ -65,9 +61,6 @@ public final class BillingClient {
 
     public void startConnection(BillingClientStateListener stateListener) {
         stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK));
-    }
-
-    public void endConnection() {
     }
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {

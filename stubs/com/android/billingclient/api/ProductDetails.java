@@ -4,10 +4,6 @@ import java.util.List;
 
 /** Stand-in for Play Billing's product details (see BillingClient; the store lists none). */
 public final class ProductDetails {
-    public String getProductId() {
-        return "";
-    }
-
     public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
         return null;
     }

@@ -5,9 +5,7 @@ import java.util.List;
 /** Stand-in for a Play Billing purchase (see BillingClient): a product, its state and token. */
 public final class Purchase {
     public static final class PurchaseState {
-        public static final int UNSPECIFIED_STATE = 0;
         public static final int PURCHASED = 1;
-        public static final int PENDING = 2;
     }
 
     private final String productId;
@@ -36,10 +34,5 @@ public final class Purchase {
 
     public boolean isAcknowledged() {
         return acknowledged;
-    }
-
-    @Override
-    public String toString() {
-        return "Purchase(" + productId + ", state " + purchaseState + ")";
     }
 }

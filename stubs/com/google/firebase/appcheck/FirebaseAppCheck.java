@@ -4,8 +4,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 /**
- * Stand-in for Firebase App Check (device attestation, not served here): once a provider factory
- * is installed it hands out a token for this device; without one the request fails.
+ * Stand-in for Firebase App Check, which attests the device through Play Integrity and Google's
+ * servers; neither can be had here. Once a provider factory is installed it hands out a token for
+ * this device; without one the request fails.
  */
 public final class FirebaseAppCheck {
     private static final FirebaseAppCheck INSTANCE = new FirebaseAppCheck();
@@ -23,6 +24,6 @@ public final class FirebaseAppCheck {
         if (factory == null) {
             return Tasks.forException(new IllegalStateException("No AppCheckProvider installed."));
         }
-        return Tasks.forResult(new AppCheckToken(factory.getClass().getSimpleName() + "-token"));
+        return Tasks.forResult(new AppCheckToken());
     }
 }

@@ -3,8 +3,9 @@ package com.google.firebase.crashlytics;
 import android.util.Log;
 
 /**
- * Stand-in for Firebase Crashlytics (not served here): the breadcrumbs and exceptions the app
- * reports go to the Android log instead of a crash-report server.
+ * Stand-in for Firebase Crashlytics. The real client is served, but it needs the Firebase
+ * project's configuration and Google's servers, which can't be had here: the breadcrumbs and
+ * exceptions the app reports go to the Android log instead of a crash-report server.
  */
 public final class FirebaseCrashlytics {
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();

@@ -10,10 +10,4 @@ public abstract class AdListener {
 
     public void onAdClicked() {
     }
-
-    public void onAdOpened() {
-    }
-
-    public void onAdClosed() {
-    }
 }

@@ -2,9 +2,6 @@ package com.google.android.gms.ads;
 
 /** Stand-in for the full-screen ad callback (see MobileAds). */
 public abstract class FullScreenContentCallback {
-    public void onAdShowedFullScreenContent() {
-    }
-
     public void onAdDismissedFullScreenContent() {
     }
 

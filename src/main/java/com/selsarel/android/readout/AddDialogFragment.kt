@@ -11,6 +11,7 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
+import app.view.ClickUtils.setOnClick as setSafeClickListener
 
 /**
  * Offers adding from a URL or from a file. The host activity is expected to implement
@@ -63,14 +64,14 @@ class AddDialogFragment : DialogFragment() {
         }
         dialog.setContentView(R.layout.addalert)
         val urlBt = dialog.findViewById<ConstraintLayout>(R.id.addFromUrlBt)
-        urlBt.setSafeClickListener{
+        setSafeClickListener(urlBt) {
             if (mListener != null){
                 mListener!!.onAddFromURLClick(this)
             }
             dialog.dismiss()
         }
         val fromFileBt = dialog.findViewById<ConstraintLayout>(R.id.addFromFileBt)
-        fromFileBt.setSafeClickListener {
+        setSafeClickListener(fromFileBt) {
             if (mListener != null){
                 mListener!!.onAddFromFileClick(this)
             }

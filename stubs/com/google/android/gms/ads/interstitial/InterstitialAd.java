@@ -10,7 +10,7 @@ import com.google.android.gms.ads.LoadAdError;
 /** Stand-in for the interstitial ad (see MobileAds): there is no ad server, so none ever fills. */
 public abstract class InterstitialAd {
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
-        callback.onAdFailedToLoad(new LoadAdError(3, "No fill."));
+        callback.onAdFailedToLoad(new LoadAdError());
     }
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);

@@ -5,8 +5,9 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 /**
- * Stand-in for the open-source licences screen of play-services-oss-licenses (not served here):
- * a plain screen with the given title; the build has no licence list to show.
+ * Stand-in for the open-source licences screen of play-services-oss-licenses, whose licence list
+ * its Gradle plugin writes at build time; this Maven build has none. A plain screen with the given
+ * title.
  */
 public final class OssLicensesMenuActivity extends Activity {
     private static String title = "";

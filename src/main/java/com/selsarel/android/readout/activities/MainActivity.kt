@@ -302,6 +302,7 @@ class MainActivity : AppCompatActivity(), EditorHost {
     override fun onCreate(bundle: Bundle?) {
 
         super.onCreate(bundle)
+        setContentView(R.layout.activity_main)
         binding = ActivityMainBinding.inflate(layoutInflater)
         preference = PrefsStore(this)
         setContentView(binding.root)
@@ -671,9 +672,9 @@ class MainActivity : AppCompatActivity(), EditorHost {
      * instance. When bound, l runs at once on the caller's thread, otherwise queued in order.
      */
     fun withService(l: (TextToSpeechService) -> Unit) {
-        val ttsService = ttsService
-        if (ttsService != null) {
-            l(ttsService)
+        val service = ttsService
+        if (service != null) {
+            l(service)
         } else {
             pendingActions.offer(l)
         }

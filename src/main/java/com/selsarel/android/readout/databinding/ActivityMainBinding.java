@@ -77,7 +77,15 @@ public final class ActivityMainBinding implements ViewBinding {
   /**
    * Only bind calls this, after every argument has been checked for null.
    */
-  private ActivityMainBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout adViewContainer, @NonNull BottomNavigationView bottomNavigation, @NonNull LinearLayout btnbar, @NonNull ImageView loopBtn, @NonNull ConstraintLayout loopBtnLayout, @NonNull EditTextSwitcher mainEdittext, @NonNull ImageButton nextBtn, @NonNull ConstraintLayout pageBtnLayout, @NonNull CircularProgressIndicator perProgressBar, @NonNull FrameLayout perProgressContainer, @NonNull ImageButton playBtn, @NonNull LinearProgressIndicator playPointProgress, @NonNull FrameLayout playPointProgressContainer, @NonNull ImageButton prevBtn, @NonNull MaterialButton saveCancel) {
+  private ActivityMainBinding(@NonNull ConstraintLayout rootView,
+      @NonNull FrameLayout adViewContainer, @NonNull BottomNavigationView bottomNavigation,
+      @NonNull LinearLayout btnbar, @NonNull ImageView loopBtn,
+      @NonNull ConstraintLayout loopBtnLayout, @NonNull EditTextSwitcher mainEdittext,
+      @NonNull ImageButton nextBtn, @NonNull ConstraintLayout pageBtnLayout,
+      @NonNull CircularProgressIndicator perProgressBar, @NonNull FrameLayout perProgressContainer,
+      @NonNull ImageButton playBtn, @NonNull LinearProgressIndicator playPointProgress,
+      @NonNull FrameLayout playPointProgressContainer, @NonNull ImageButton prevBtn,
+      @NonNull MaterialButton saveCancel) {
     this.rootView = rootView;
     this.adViewContainer = adViewContainer;
     this.bottomNavigation = bottomNavigation;
@@ -218,7 +226,10 @@ public final class ActivityMainBinding implements ViewBinding {
 
       // The root must be a ConstraintLayout for this cast to succeed. nextBtn, playBtn and prevBtn
       // share a type, so swapping them here would still compile.
-      return new ActivityMainBinding((ConstraintLayout) rootView, adViewContainer, bottomNavigation, btnbar, loopBtn, loopBtnLayout, mainEdittext, nextBtn, pageBtnLayout, perProgressBar, perProgressContainer, playBtn, playPointProgress, playPointProgressContainer, prevBtn, saveCancel);
+      return new ActivityMainBinding((ConstraintLayout) rootView, adViewContainer,
+          bottomNavigation, btnbar, loopBtn, loopBtnLayout, mainEdittext, nextBtn, pageBtnLayout,
+          perProgressBar, perProgressContainer, playBtn, playPointProgress,
+          playPointProgressContainer, prevBtn, saveCancel);
     }
     // getResourceName yields the package:id/entry form, so the message reads as a resource name
     // rather than a number.

@@ -534,9 +534,6 @@ class TextToSpeechService : MediaBrowserServiceCompat(), PlaybackCallbacks {
      * onLoadChildren はお呼びでないですが、
      * 必ず実装しなければならない抽象メソッドです。
      */
-    override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: android.os.Bundle?) =
-        BrowserRoot("root", null)
-
     override fun onLoadChildren(
         parentId: String,
         result: Result<List<MediaBrowserCompat.MediaItem>>
@@ -544,6 +541,9 @@ class TextToSpeechService : MediaBrowserServiceCompat(), PlaybackCallbacks {
         // An empty list lets browsers connect but offers no items.
         result.sendResult(emptyList())
     }
+
+    override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: android.os.Bundle?) =
+        BrowserRoot("root", null)
 
     /**
      * onTaskRemoved はタスクが削除された時に動作します。

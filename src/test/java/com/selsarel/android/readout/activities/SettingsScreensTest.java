@@ -15,11 +15,15 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
 import com.selsarel.android.readout.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
+import app.purchase.BillingManager;
 import app.purchase.BillingViewModel;
 import app.purchase.PurchaseType;
 
@@ -40,6 +47,12 @@ public class SettingsScreensTest {
     public void unpaidOnADevice() {
         BillingViewModel.instance = null;
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    }
+
+    @After
+    public void emptyStore() {
+        BillingClient.holdPurchasesForTest("subs", List.of());
+        BillingClient.holdPurchasesForTest("inapp", List.of());
     }
 
     /** An app on the device that opens this action (and scheme), as the system settings, a browser or the store do. */
@@ -54,6 +67,13 @@ public class SettingsScreensTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The billing stand-in holds this purchase, and the app's own purchase check finds it. */
+    private static void storeHolds(String type, String product) {
+        BillingClient.holdPurchasesForTest(type, List.of(new Purchase(product, Purchase.PurchaseState.PURCHASED, "token", false)));
+        BillingManager.handlePurchase("kakunin", null);
+        idle();
     }
 
     private static Intent next(android.app.Activity activity) {
@@ -148,7 +168,7 @@ public class SettingsScreensTest {
         page.binding.cancelHelpButton.performClick();
         assertEquals(Intent.ACTION_VIEW, next(page).getAction());
 
-        page.getSharedPreferences("Data", Context.MODE_PRIVATE).edit().putString("purchasedType", "SUBSCRIPTION").commit();
+        storeHolds("subs", "subsc2");
         page.binding.purchaseButton.performClick();
         assertEquals(page.getString(R.string.sudenikonyuzumidesu), ShadowToast.getTextOfLatestToast());
         page.binding.backButton.performClick();
@@ -159,9 +179,7 @@ public class SettingsScreensTest {
     public void theSettingsBannerHidesWhenThePurchaseTurnsPaid() {
         ConfigActivity settings = Robolectric.buildActivity(ConfigActivity.class).setup().get();
         settings.bannerAdView.setInitialized(true);
-        settings.getSharedPreferences("Data", Context.MODE_PRIVATE).edit().putString("purchasedType", "ONE_TIME_PURCHASE").commit();
-        BillingViewModel.getSharedInstance().refreshPurchaseType(PurchaseType.ONE_TIME_PURCHASE);
-        idle();
+        storeHolds("inapp", "kaikiri");
         assertEquals(View.GONE, settings.binding.adViewContainer.getVisibility());
     }
 }
