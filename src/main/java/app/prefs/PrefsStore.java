@@ -3,6 +3,10 @@ package app.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import app.purchase.PurchaseType;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -41,6 +41,7 @@ object BillingManager {
     var inAppProductDetails: ProductDetails? = null
     val purchaseListener = PurchasesUpdatedHandler(12)
 
+    @JvmStatic
     fun queryProductDetails(productId: String) {
         // Only "subsc2" is queried as "subs"; every other id is queried as "inapp".
         val productType = if (productId == "subsc2") "subs" else "inapp"
@@ -53,6 +54,7 @@ object BillingManager {
         billingClient?.queryProductDetailsAsync(params, FailureListener(productId, 2))
     }
 
+    @JvmStatic
     fun launchPurchaseFlow(
         productId: String,
         upgradePageActivity: UpgradePage,

@@ -58,10 +58,10 @@ public final class PurchaseAcknowledgeHandler implements BillingClientStateListe
             if (Intrinsics.areEqual(currentAction, "priceSet")) {
                 String subPlanId = "subsc2";
                 // Both products are queried in turn, subscription first.
-                BillingManager.INSTANCE.queryProductDetails(subPlanId);
+                BillingManager.queryProductDetails(subPlanId);
 
                 String periodicProductId = "kaikiri";
-                BillingManager.INSTANCE.queryProductDetails(periodicProductId);
+                BillingManager.queryProductDetails(periodicProductId);
                 return;
             }
             // "consume", and any action not listed, returns without doing anything.

@@ -289,9 +289,10 @@ object SpeechController {
         )
         var curr = next
         // Probe the end of the current block (30 past the selection when there is none). If it
-        // resolves to a segment with the same start as the current one, the probe stayed inside
-        // the current block, so step to the next block explicitly: the next block on this line,
-        // else block 0 of the next line, else the end of the text.
+        // resolves to a segment with the
+        // same start as the current one, the jump stayed inside the current block, so step to the
+        // next block explicitly: the next block on this line, else block 0 of the next line, else
+        // the end of the text.
         next = document!!.findSegment(
             curr?.selectionEnd ?: (TextStore.textState.value!!.selectionInfo.start + 30),
             (curr?.selectionEnd ?: (TextStore.textState.value!!.selectionInfo.start + 30)) + 1

@@ -20,6 +20,7 @@ import com.selsarel.android.readout.activities.MainActivity;
 import com.selsarel.android.readout.activities.TextListActivity;
 import com.selsarel.android.readout.service.TextToSpeechService;
 import com.selsarel.android.readout.widgets.EditTextSwitcher;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.button.MaterialButton;
 
@@ -443,7 +444,8 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                     FirebaseAppCheck appCheck = FirebaseAppCheck.getInstance();
                     appCheck.installAppCheckProviderFactory(PlayIntegrityAppCheckProviderFactory.getInstance());
                     // Success and failure both reach onInitialized, so branch 23 always runs once
-                    // the task completes; the result is kept for the rest of the process.
+                    // the task completes.
+                    // The result is kept for the rest of the process.
                     Function1 onResult = result -> onInitialized.invoke(ConsentCache.cachedConsent = result != null);
                     appCheck.getAppCheckToken(false).addOnSuccessListener(new SuccessListener(0, onResult)).addOnFailureListener(new FailureListener(onInitialized, 0));
                 }

@@ -77,7 +77,7 @@ public final class UpgradeButtonHandler implements Function1 {
                             throw null;
                         }
                         if (!((SelectablePremiumItemView) binding3.onetimeItem).getSelect()) {
-                            BillingManager.INSTANCE.launchPurchaseFlow("subsc2", context);
+                            BillingManager.launchPurchaseFlow("subsc2", context);
                             return unit;
                         }
                     }
@@ -95,7 +95,7 @@ public final class UpgradeButtonHandler implements Function1 {
                             throw null;
                         }
                         if (((SelectablePremiumItemView) binding5.onetimeItem).getSelect()) {
-                            BillingManager.INSTANCE.launchPurchaseFlow("kaikiri", context);
+                            BillingManager.launchPurchaseFlow("kaikiri", context);
                         }
                     }
                 }

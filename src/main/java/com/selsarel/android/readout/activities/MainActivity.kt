@@ -46,6 +46,7 @@ import kotlinx.coroutines.launch
 import logging.AppLog
 import app.ui.ActivityTask as AdLoadCallback
 import app.ui.MainActivityLoader
+import app.ui.StartPlaybackService
 import app.ui.ClearKeepScreenOnCoroutine
 import app.ui.TtsAction as DefaultCallback
 import app.ui.loadDocument
