@@ -240,7 +240,8 @@ ${context.getString(R.string.email_message).trimIndent()}
             remainingMessage = message.substring(splitIndex + 1)
         } else {
             // With no space in range, a message shorter than 300 characters makes this substring
-            // throw StringIndexOutOfBoundsException.
+            // throw StringIndexOutOfBoundsException, so such a message is the one chunk.
+            if (message.length < 300) return arrayListOf(message)
             partMessage = message.substring(0, 300)
             result.add(partMessage)
             remainingMessage = message.substring(300)

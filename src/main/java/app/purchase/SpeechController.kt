@@ -30,6 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.io.File
@@ -206,7 +207,7 @@ object SpeechController {
         // MediaPlayer 開始
         try {
             // Failures starting the silent player are logged and do not prevent speech.
-            if (mediaPlayerHolder.player != null && mediaPlayerHolder.player!!.isPlaying()) mediaPlayerHolder.player!!.stop()
+            if (mediaPlayerHolder.player != null && mediaPlayerHolder.player!!.isPlaying()) mediaPlayerHolder.player!!.pause()
             if (mediaPlayerHolder.player == null) mediaPlayerHolder.player =
                 MediaPlayer.create(
                     context,
@@ -662,7 +663,7 @@ object SpeechController {
             tts = null
             service = null
             // Coroutineスコープキャンセル
-            scope.cancel()
+            scope.coroutineContext.cancelChildren()
 
             // Executor停止
             executor.shutdown()
@@ -678,6 +679,7 @@ object SpeechController {
             try {
                 mediaPlayerHolder.player!!.stop()
                 mediaPlayerHolder.player!!.release()
+                mediaPlayerHolder.player = null
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -204,31 +204,43 @@ public final class TtsProgressListener extends UtteranceProgressListener {
                     byte[] buff = new byte[256];
                     try {
                         FileInputStream inputStream1 = new FileInputStream(firstFile);
-                        FileInputStream inputStream2 = new FileInputStream(currentWavFile);
-                        FileOutputStream outputStream = new FileOutputStream(destinedFile);
-                        byte[] mergedHeader = WavHeaderWriter.buildMergedHeader(inputStream1, inputStream2);
-                        outputStream.write(mergedHeader);
-                        // The 44-byte header of each input is skipped because mergedHeader has
-                        // already been written in its place.
-                        inputStream1.skip(44);
-                        inputStream2.skip(44);
+                        // Each stream is closed on every path, a failed step's included.
+                        try (inputStream1) {
+                            FileInputStream inputStream2 = new FileInputStream(currentWavFile);
+                            try (inputStream2) {
+                                FileOutputStream outputStream = new FileOutputStream(destinedFile);
+                                try (outputStream) {
+                                    byte[] mergedHeader = WavHeaderWriter.buildMergedHeader(inputStream1, inputStream2);
+                                    outputStream.write(mergedHeader);
+                                    // The 44-byte header of each input is skipped because mergedHeader has
+                                    // already been written in its place.
+                                    inputStream1.skip(44);
+                                    inputStream2.skip(44);
 
-                        int readCount;
-                        while ((readCount = inputStream1.read(buff)) != -1) {
-                            outputStream.write(buff, 0, readCount);
+                                    int readCount;
+                                    while ((readCount = inputStream1.read(buff)) != -1) {
+                                        outputStream.write(buff, 0, readCount);
+                                    }
+
+                                    while ((readCount = inputStream2.read(buff)) != -1) {
+                                        outputStream.write(buff, 0, readCount);
+                                    }
+
+                                    outputStream.close();
+                                    inputStream1.close();
+                                    inputStream2.close();
+                                }
+                            }
                         }
-
-                        while ((readCount = inputStream2.read(buff)) != -1) {
-                            outputStream.write(buff, 0, readCount);
-                        }
-
-                        outputStream.close();
-                        inputStream1.close();
-                        inputStream2.close();
                     } catch (FileNotFoundException e1) {
                         e1.printStackTrace();
+                        // A part that can't be merged ends the export with nothing published.
+                        SpeechController.paused = false;
+                        return;
                     } catch (IOException e2) {
                         e2.printStackTrace();
+                        SpeechController.paused = false;
+                        return;
                     }
                     TextMeasure currentSegment8 = SpeechController.currentSegment;
                     Intrinsics.checkNotNull(currentSegment8);
@@ -325,7 +337,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
             }
             TextMeasure currentSegmentHandler2 = SpeechController.currentSegment;
             Intrinsics.checkNotNull(currentSegmentHandler2);
-            // The position in the whole text is the finished parts' length plus frame.
+            // The position in the whole text is the finished parts' length plus start.
             int truedepth = currentSegmentHandler2.currentLength + start;
             // Non-wav output halves the reading share, matching the 50 against 100 used when
             // merging.

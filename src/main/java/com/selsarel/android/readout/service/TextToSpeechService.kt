@@ -170,13 +170,12 @@ class TextToSpeechService : MediaBrowserServiceCompat(), PlaybackCallbacks {
         sessionToken = mediaSession.sessionToken
 
         val powerManager = getSystemService(POWER_SERVICE) as PowerManager
-        // The partial lock keeps the CPU running with the screen off. It is acquired here with no
+        // The partial lock keeps the CPU running with the screen off. It is taken on play with no
         // timeout and held until stopReadout, stopPlayback or a Stopped state releases it.
         wakeLock = powerManager.newWakeLock(
             PowerManager.PARTIAL_WAKE_LOCK,
             "com.selsarel.android.readout.services.TextToSpeechService:WakeLock"
         )
-        acquireWakeLock()
         audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
 
@@ -208,6 +207,10 @@ class TextToSpeechService : MediaBrowserServiceCompat(), PlaybackCallbacks {
             mediaSession.setCallback(null)
             mediaSession.release()
             SpeechController.release()
+            // The next onCreate observes again, so this instance's observers go with it.
+            SpeechSettings.speechRate.removeObservers(ProcessLifecycleOwner.get())
+            SpeechSettings.pitch.removeObservers(ProcessLifecycleOwner.get())
+            TtsEngineHolder.engineLiveData.removeObservers(ProcessLifecycleOwner.get())
         } catch (e: Exception) {
             try {
                 try {
@@ -233,6 +236,8 @@ class TextToSpeechService : MediaBrowserServiceCompat(), PlaybackCallbacks {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        // A media browser (the system's media controls) connects through the browser binder.
+        if (intent?.action == SERVICE_INTERFACE) return super.onBind(intent)
         return binder
     }
 

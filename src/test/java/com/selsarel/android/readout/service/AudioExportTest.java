@@ -3,6 +3,7 @@ package com.selsarel.android.readout.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,19 @@ public class AudioExportTest {
         assertEquals(8000, header.getInt(24));
         assertEquals(4000, header.getInt(40));
         assertEquals(10000, ((Integer) service.getEventData().getValue()).intValue());
+        assertFalse(SpeechController.paused);
+    }
+
+    @Test
+    public void aPartThatCannotBeMergedPublishesNothingAndFreesTheReader() throws IOException {
+        new SpeechAction(activity, longText(), "wav", "DL").invoke(service);
+        File cache = activity.getExternalCacheDir();
+        writeWav(new File(cache, "0.wav"), 3000);
+        new File(cache, "1.wav").delete();
+        tts.getUtteranceProgressListener().onDone("DL");
+        tts.getUtteranceProgressListener().onDone("DL");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(service.getSecondaryData().getValue());
         assertFalse(SpeechController.paused);
     }
 

@@ -1,6 +1,8 @@
 package com.selsarel.android.readout.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 
@@ -19,13 +22,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
+import androidx.media.MediaBrowserServiceCompat;
+
 import app.purchase.SpeechController;
+import app.service.ServiceBinder;
 import app.state.EngineAction;
 import app.state.PlaybackState;
 import app.text.TextStore;
@@ -73,6 +80,34 @@ public class ReadingServiceTest {
         assertEquals(PlaybackState.Stopped, SpeechController.playbackState);
         assertEquals(PlaybackState.Stopped, service.getPlaybackState().getValue());
         assertEquals(TEXT.length(), selectionStart());
+    }
+
+    @Test
+    public void theWakeLockIsHeldOnlyWhileReading() {
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        service.startPlayback(service);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        service.stopPlayback();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
+    public void mediaBrowsersGetTheBrowserBinderAndTheAppItsOwn() {
+        assertTrue(service.onBind(new Intent(TextToSpeechService.class.getName())) instanceof ServiceBinder);
+        IBinder browser = service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE));
+        assertNotNull(browser);
+        assertFalse(browser instanceof ServiceBinder);
+    }
+
+    @Test
+    public void aServiceCreatedAgainCanStillRestartTheEngine() {
+        controller.destroy();
+        controller = Robolectric.buildService(TextToSpeechService.class).create();
+        TextToSpeech created = SpeechController.tts;
+        SpeechController.restartEngine(null);
+        idle();
+        assertNotSame(created, SpeechController.tts);
+        assertNotNull(SpeechController.tts);
     }
 
     @Test
