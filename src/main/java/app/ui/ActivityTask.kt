@@ -8,6 +8,8 @@ import android.net.NetworkRequest
 import android.util.Log
 import android.widget.FrameLayout
 import android.widget.Toast
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import app.ads.AdConfig
 import app.ads.AdMobInitializer
 import com.selsarel.android.readout.activities.ConfigActivity
@@ -47,6 +49,12 @@ class ActivityTask(
                     val cb = NetworkAvailableCallback(handled, cm, callbackRef, activity)
                     callbackRef.element = cb
                     cm.registerNetworkCallback(nrb, cb)
+                    // A screen that goes before any network came takes its callback with it.
+                    activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                        override fun onDestroy(owner: LifecycleOwner) {
+                            if (!handled.element) cm.unregisterNetworkCallback(cb)
+                        }
+                    })
                 }
                 return
             }

@@ -68,25 +68,30 @@ suspend fun loadDocument(
             // Any exception while opening or extracting yields an empty string, and that empty
             // text is still passed on below rather than shown as an error.
             val pkg = OPCPackage.open(input)
-            when {
-                mimeType in docTypes -> {
-                    val d = XWPFDocument(pkg)
-                    val e = XWPFWordExtractor(d)
-                    e.text
+            try {
+                when {
+                    mimeType in docTypes -> {
+                        val d = XWPFDocument(pkg)
+                        val e = XWPFWordExtractor(d)
+                        e.text
+                    }
+                    mimeType in xlsTypes -> {
+                        val wb = XSSFWorkbook(pkg)
+                        val e = XSSFExcelExtractor(wb)
+                        e.text
+                    }
+                    mimeType in pptTypes -> {
+                        val g = XMLSlideShow(pkg)
+                        val e = XSLFPowerPointExtractor(g)
+                        e.text
+                    }
+                    else -> {
+                        ""
+                    }
                 }
-                mimeType in xlsTypes -> {
-                    val wb = XSSFWorkbook(pkg)
-                    val e = XSSFExcelExtractor(wb)
-                    e.text
-                }
-                mimeType in pptTypes -> {
-                    val g = XMLSlideShow(pkg)
-                    val e = XSLFPowerPointExtractor(g)
-                    e.text
-                }
-                else -> {
-                    ""
-                }
+            } finally {
+                // Only read from, so it is closed without writing anything back.
+                pkg.revert()
             }
         } catch (e: Exception) {
             try {
@@ -100,6 +105,8 @@ suspend fun loadDocument(
                 e.printStackTrace()
             }
             ""
+        } finally {
+            input.close()
         }
         // 【データを変換・反映する部分】
         withContext(Dispatchers.Main) {
@@ -132,8 +139,11 @@ suspend fun loadDocument(
         var text = ""
         try {
             val document = PDDocument.load(input)
-            text = MainActivity.extractText(activity, document)
-            document.close()
+            try {
+                text = MainActivity.extractText(activity, document)
+            } finally {
+                document.close()
+            }
             // 【データを変換・反映する部分】
             withContext(Dispatchers.Main) {
                 activity.ChangeSourceAndNotify(text, isClick, completion)
@@ -171,6 +181,8 @@ suspend fun loadDocument(
                 ShowLoadErrorTask(activity, completion, null).invokeSuspend(Unit)
             }
             return
+        } finally {
+            input.close()
         }
     } else {
         // This branch is reached for any other MIME type, for a null type, or for a stream that
@@ -181,6 +193,7 @@ suspend fun loadDocument(
             e.printStackTrace()
         }
         // サポートされていないファイル形式やnullの場合
+        input?.close()
         withContext(Dispatchers.Main) {
             ShowLoadErrorTaskB(activity, completion, null).invokeSuspend(Unit)
         }

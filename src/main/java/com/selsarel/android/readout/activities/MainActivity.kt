@@ -217,14 +217,19 @@ class MainActivity : AppCompatActivity(), EditorHost {
             connection.connect()
             val inputStream = connection.inputStream
             val outputStream = FileOutputStream(destinationFile)
-            // ファイルをダウンロード
-            val buffer = ByteArray(4096)
-            var bytesRead: Int = -1
-            // read returns -1 at end of stream, which ends the loop.
-            while (inputStream.read(buffer).also { bytesRead = it } > 0) {
-                outputStream.write(buffer, 0, bytesRead)
+            try {
+                // ファイルをダウンロード
+                val buffer = ByteArray(4096)
+                var bytesRead: Int = -1
+                // read returns -1 at end of stream, which ends the loop.
+                while (inputStream.read(buffer).also { bytesRead = it } > 0) {
+                    outputStream.write(buffer, 0, bytesRead)
+                }
+            } finally {
+                outputStream.close()
+                inputStream.close()
+                connection.disconnect()
             }
-            outputStream.close()
             val contentUri = FileProvider.getUriForFile(
                 activity,
                 "com.selsarel.android.readout.fileprovider",
@@ -263,6 +268,9 @@ class MainActivity : AppCompatActivity(), EditorHost {
         @JvmStatic
         fun fetchPage(activity: MainActivity, url: String): String {
             val document = Jsoup.connect(url).get()
+            // Each text gets an element of its own, so a parent's text never comes before the
+            // text of an inline child (bold, a link) that stands ahead of it.
+            document.body().allElements.flatMap { it.textNodes() }.forEach { it.wrap("<span></span>") }
             var text = ""
             for (element in document.body().allElements) {
                 for (node in element.textNodes()) {
@@ -422,7 +430,7 @@ class MainActivity : AppCompatActivity(), EditorHost {
                         val input = contentResolver.openInputStream(uri)
                         if (input == null) {
                             null
-                        } else {
+                        } else input.use {
                             val displayName = contentResolver.query(uri, null, null, null, null)?.use { cursor ->
                                 if (cursor.moveToFirst()) {
                                     val columnIndex = cursor.getColumnIndex("_display_name")
@@ -446,9 +454,12 @@ class MainActivity : AppCompatActivity(), EditorHost {
                             }
                             val cachedFile = File(receivedDir, cachedName)
                             val output: OutputStream = FileOutputStream(cachedFile)
-                            input.copyTo(output, 8192)
-                            input.close()
-                            output.close()
+                            try {
+                                input.copyTo(output, 8192)
+                                input.close()
+                            } finally {
+                                output.close()
+                            }
                             Uri.fromFile(cachedFile)
                         }
                     } catch (e: Exception) {
@@ -649,22 +660,18 @@ class MainActivity : AppCompatActivity(), EditorHost {
     }
 
     fun copyFileToUri(uri: Uri, file: File) {
-        // Failures while opening or writing are ignored.
-        try {
-            // A null descriptor also ends here, since FileOutputStream rejects it and the
-            // exception is swallowed.
-            contentResolver.openFileDescriptor(uri, "w", null).use { p ->
-                FileOutputStream(p?.fileDescriptor).use { r ->
-                    FileInputStream(file).use { i ->
-                        val b = ByteArray(8192)
-                        var l: Int = -1
-                        while (i.read(b).also { l = it } != -1) {
-                            r.write(b, 0, l)
-                        }
+        // Failures while opening or writing reach the caller, which tells the user.
+        // A null descriptor fails too: FileOutputStream rejects it.
+        contentResolver.openFileDescriptor(uri, "w", null).use { p ->
+            FileOutputStream(p?.fileDescriptor).use { r ->
+                FileInputStream(file).use { i ->
+                    val b = ByteArray(8192)
+                    var l: Int = -1
+                    while (i.read(b).also { l = it } != -1) {
+                        r.write(b, 0, l)
                     }
                 }
             }
-        } catch (e: Exception) {
         }
     }
 
@@ -821,6 +828,8 @@ class MainActivity : AppCompatActivity(), EditorHost {
                                     callback.invoke(false)
                                 }
                             }
+                        } else {
+                            callback.invoke(false)
                         }
                     }
                 }

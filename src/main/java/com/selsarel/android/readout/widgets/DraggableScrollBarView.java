@@ -96,10 +96,13 @@ public final class DraggableScrollBarView extends View {
             // grabbed.
             thumbLength = (float) getHeight() / contentHeight * getHeight();
             thumbLength = Math.max(thumbLength, minThumbLength);
+            // Content no taller than the view gives a thumb the height of the track.
+            thumbLength = Math.min(thumbLength, getHeight());
 
             // Maps the scroll position onto the track. With scrollY 1500 of a 3000 range and a
             // 250px thumb, the offset is 0.5 × 750 = 375.
             thumbOffset = (float) scrollView.getScrollY() / scrollRange * (getHeight() - thumbLength);
+            if (scrollRange <= 0) thumbOffset = 0;
             // In RTL the margins swap sides, so the 16dp start margin stays on the start side.
             boolean isRTL = (getResources().getConfiguration().getLayoutDirection() == android.util.LayoutDirection.RTL);
             RectF thumbRect = new RectF(
@@ -156,6 +159,7 @@ public final class DraggableScrollBarView extends View {
 
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
 
                 dragging = false;

@@ -124,6 +124,8 @@ public final class EditTextSwitcher extends android.widget.FrameLayout {
                 // WebViewのUser-Agent文字列を取得
                 WebView webView = new WebView(context);
                 String userAgentString = webView.getSettings().getUserAgentString();
+                // Made only to read the user agent.
+                webView.destroy();
 
                 // 正規表現を使用してバージョンを抽出
                 String regex = "Chrome/([0-9]+\\.[0-9]+)";

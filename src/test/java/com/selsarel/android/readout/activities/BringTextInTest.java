@@ -160,7 +160,7 @@ public class BringTextInTest {
 
     @Test
     public void aSharedLinkBringsTheTextOfThePage() throws IOException {
-        byte[] page = "<html><body><h1>Title</h1><p>First paragraph.</p><p>Second one.</p></body></html>".getBytes(StandardCharsets.UTF_8);
+        byte[] page = "<html><body><h1>Title</h1><p>First paragraph.</p><p>Second <b>bold</b> one.</p></body></html>".getBytes(StandardCharsets.UTF_8);
         HttpServer server = serve("/page", "text/html", page);
         try {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/page";
@@ -168,7 +168,7 @@ public class BringTextInTest {
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             assertEquals(url, ((EditText) shadowOf(dialog).getView()).getText().toString());
             click(dialog, DialogInterface.BUTTON_POSITIVE);
-            assertEquals("Title\nFirst paragraph.\nSecond one.\n", waitForTextOtherThan("Old page."));
+            assertEquals("Title\nFirst paragraph.\nSecond\nbold\none.\n", waitForTextOtherThan("Old page."));
         } finally {
             server.stop(0);
         }
