@@ -72,6 +72,8 @@ public final class TextFileTask implements Runnable {
                                 for (String element : (ArrayList<String>) StringsKt.chunked(textModel.text, 8192)) {
                                     writer.write(element);
                                 }
+                                // The buffer is written out first, so a failing flush completes FALSE.
+                                writer.flush();
                                 completableFuture.complete(Boolean.TRUE);
                             } catch (Exception e2) {
                                 // Each log call has its own handler, so a logging failure can't

@@ -145,6 +145,8 @@ public abstract class TextStore {
                         AppLog.error("\u30c6\u30ad\u30b9\u30c8\u30c7\u30fc\u30bf\u306e\u518d\u521d\u671f\u5316\u306b\u5931\u6557\u3057\u307e\u3057\u305f\u3002",
                                 new Exception());
                     } else {
+                        // The next launch opens the new record.
+                        applicationContext.getSharedPreferences("Data", 0).edit().putString("lastTextId", recreated.id).apply();
                         textModel = recreated;
                     }
                 } else {

@@ -122,6 +122,7 @@ public final class ItemMoveCallback extends ItemTouchHelper.Callback {
                 stmt.clearBindings();
                 i = nextIndex;
             }
+            stmt.close();
             db.setTransactionSuccessful();
         } catch (Exception e2) {
             Log.e("Database", "Failed to update order", e2);

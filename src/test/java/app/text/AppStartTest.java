@@ -101,6 +101,13 @@ public class AppStartTest {
         TextModel page = TextStore.textState.getValue();
         assertFalse("gone".equals(page.id));
         assertEquals("", page.text);
+        assertEquals(page.id, data().getString("lastTextId", null));
+        TextStore.setText("Typed after the replacement.");
+        TextStore.saveText();
+
+        restart();
+        assertEquals(page.id, TextStore.textState.getValue().id);
+        assertEquals("Typed after the replacement.", TextStore.textState.getValue().text);
     }
 
     @Test
