@@ -54,6 +54,10 @@ public final class BackgroundBlurTask extends zzb {
                     // The blurred pixels exist only in the allocation until they are copied back
                     // here.
                     outputAllocation.copyTo(createBitmap);
+                    inputAllocation.destroy();
+                    outputAllocation.destroy();
+                    blurScript.destroy();
+                    renderScript.destroy();
                     bitmapDrawable = new BitmapDrawable(context.getResources(), createBitmap);
                 } catch (RuntimeException unused) {
                     // Falls back to the unblurred bitmap below.

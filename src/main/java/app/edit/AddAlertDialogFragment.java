@@ -54,8 +54,8 @@ public final class AddAlertDialogFragment extends androidx.fragment.app.DialogFr
         Window window = dialog.getWindow();
         if (window != null) {
             window.requestFeature(1);
-            // setFlags changes only the bits inside the mask 256.
-            window.setFlags(1024, 256);
+            // setFlags changes only the bits inside the mask 1024 (FLAG_FULLSCREEN).
+            window.setFlags(1024, 1024);
             window.setBackgroundDrawable(new ColorDrawable(0));
         }
 

@@ -69,7 +69,7 @@ public final class ReviewDialogFragment extends androidx.fragment.app.DialogFrag
         Window window = dialog.getWindow();
         if (window != null) {
             window.requestFeature(1);
-            window.setFlags(1024, 256);
+            window.setFlags(1024, 1024);
             window.setBackgroundDrawable(new ColorDrawable(0));
         }
 

@@ -55,7 +55,7 @@ public final class AppBarColorUpdater implements android.animation.ValueAnimator
         for (Object listener : arrayList) {
             DebugLog.log(listener);
             if (colorHolder.state.pending != null) {
-                throw null;
+                ((com.google.android.material.appbar.AppBarLayout.LiftOnScrollListener) listener).onUpdate(0f, j);
             }
         }
 

@@ -156,7 +156,8 @@ public class MixedHandler
         behavior.f = Math.min(Math.max(0.0f, 0.1f), 1.0f);
         behavior.g = Math.min(Math.max(0.0f, 0.6f), 1.0f);
         behavior.d = 0;
-
+        // isSwipeDismissible reads the behavior back from value.
+        this.value = behavior;
     }
 
     /**

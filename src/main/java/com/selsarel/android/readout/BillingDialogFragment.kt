@@ -31,7 +31,7 @@ class BillingDialogFragment :  DialogFragment(), Billing.BillingListener  {
             // ステータスバーを非表示
             setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                WindowManager.LayoutParams.FLAG_FULLSCREEN
             )
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }

@@ -23,7 +23,7 @@ class ReviewDialogFragment : DialogFragment() {
         builder.window?.requestFeature(Window.FEATURE_NO_TITLE)
         builder.window?.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
-            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+            WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         builder.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
