@@ -19,7 +19,7 @@ open class AdRunnable(private val mode: Int) : Runnable {
             SpeechController.updateState(PlaybackState.Stopped, TimeRecord(0.0))
         } else {
             SpeechController.refreshPosition()
-            (SpeechController.service as TextToSpeechService?)?.primaryData?.postValue(EngineAction.CheckPurchase)
+            (SpeechController.service as TextToSpeechService?)?.engineEvents?.postValue(EngineAction.CheckPurchase)
         }
     }
 }

@@ -25,7 +25,6 @@ public final class FetchResultCallback implements Function1 {
             case 0:
                 {
                     // Fetch succeeded: remember it for this session before running the action
-                    Boolean fetched = (Boolean) obj;
                     RemoteConfigFetcher.fetchedThisSession = true;
                     action.invoke();
                     return Unit.INSTANCE;

@@ -32,11 +32,9 @@ public final class RemoteConfigFetcher {
     public static void fetchConfig(RemoteConfigFetcher fetcher) {
         FetchCompleteAction fetchCompleteAction = new FetchCompleteAction();
         TtsAction errorAction = new TtsAction(5);
-        fetcher.getClass();
-        FirebaseRemoteConfig config = remoteConfig;
-        Task task3 = config.fetchAndActivate();
+        Task task = remoteConfig.fetchAndActivate();
 
-        task3.addOnSuccessListener(new SuccessListener(1, new FetchResultCallback(fetchCompleteAction, 0)))
+        task.addOnSuccessListener(new SuccessListener(1, new FetchResultCallback(fetchCompleteAction, 0)))
                 .addOnFailureListener(new FailureListener(errorAction, 1));
     }
 

@@ -10,10 +10,10 @@ public final class TimeRecord {
         this.durationMillis = durationMillis;
     }
 
-    public TimeRecord(double d) {
+    public TimeRecord(double fraction) {
         // 3600000 ms per hour, so 1.5 gives 5,400,000 ms; trackId keeps four decimal places, so
         // 1.5 gives 15000.
-        this.durationMillis = (long) (3600000 * d);
-        this.trackId = (int) (d * 10000);
+        this.durationMillis = (long) (3600000 * fraction);
+        this.trackId = (int) (fraction * 10000);
     }
 }

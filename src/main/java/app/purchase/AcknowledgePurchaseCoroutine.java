@@ -11,17 +11,17 @@ import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
 
 /**
- * Sends an acknowledgement for the token held in params.i and reports through FailureListener with
+ * Sends an acknowledgement for the token held in params and reports through FailureListener with
  * the purchase.
  */
 public final class AcknowledgePurchaseCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AcknowledgePurchaseParams params;
     public final Purchase purchase;
 
-    public AcknowledgePurchaseCoroutine(AcknowledgePurchaseParams acknowledgePurchaseParams, Purchase purchase2, kotlin.coroutines.Continuation continuation) {
+    public AcknowledgePurchaseCoroutine(AcknowledgePurchaseParams params, Purchase purchase, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
-        this.params = acknowledgePurchaseParams;
-        this.purchase = purchase2;
+        this.params = params;
+        this.purchase = purchase;
     }
 
     @Override
@@ -39,11 +39,11 @@ public final class AcknowledgePurchaseCoroutine extends kotlin.coroutines.jvm.in
         Object result;
         kotlin.ResultKt.throwOnFailure(obj);
 
-        BillingClient client2 = BillingManager.getBillingClient();
+        BillingClient client = BillingManager.getBillingClient();
         // With no billing client nothing is sent, and the coroutine returns null instead of
         // Unit.INSTANCE.
-        if (client2 != null) {
-            client2.acknowledgePurchase(this.params, new FailureListener(this.purchase, 3));
+        if (client != null) {
+            client.acknowledgePurchase(this.params, new FailureListener(this.purchase, 3));
             result = Unit.INSTANCE;
         } else {
             result = null;

@@ -53,9 +53,9 @@ object SpeechController {
 
     // The audio export under way (SpeechAction starts it, TtsProgressListener finishes it).
     @JvmField
-    var currentSegment: TextMeasure? = null
+    var audioExport: TextMeasure? = null
     @JvmField
-    var paused = false
+    var exporting = false
     private val exportListener = TtsProgressListener()
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
@@ -92,9 +92,9 @@ object SpeechController {
             val locale: Locale? = tts!!.getLanguage()
 
             var engine = ""
-            val tmp = tts!!.defaultEngine
-            if (tmp != null) {
-                engine = tmp
+            val defaultName = tts!!.defaultEngine
+            if (defaultName != null) {
+                engine = defaultName
             }
 
             // isLanguageAvailable returns a negative code when the language is missing or
@@ -118,7 +118,7 @@ object SpeechController {
                     onReady.invoke(engine)
 
                     if (showDialog && !dontShowAgain)
-                        (service as TextToSpeechService?)?.primaryData?.postValue(EngineAction.ShowEngineDialog)
+                        (service as TextToSpeechService?)?.engineEvents?.postValue(EngineAction.ShowEngineDialog)
                 } else {
                     Log.i(TAG, "エンジンがGoogleではなく、この言語は利用不可能")
                     val dontShowAgain = (preferences.context as Context)
@@ -164,7 +164,7 @@ object SpeechController {
                                         tts!!.setLanguage(locale)
                                         this@SpeechController.setUtteranceListener()
                                         onReady.invoke(engine)
-                                        if (showDialog && !dontShowAgain) if (service is TextToSpeechService) (service as TextToSpeechService).primaryData.postValue(
+                                        if (showDialog && !dontShowAgain) if (service is TextToSpeechService) (service as TextToSpeechService).engineEvents.postValue(
                                             EngineAction.ShowEngineDialog
                                         )
                                     } else {
@@ -181,7 +181,7 @@ object SpeechController {
                         onReady.invoke(engine)
 
                         if (showDialog && !dontShowAgain)
-                            (service as TextToSpeechService?)?.primaryData?.postValue(EngineAction.ShowEngineDialog)
+                            (service as TextToSpeechService?)?.engineEvents?.postValue(EngineAction.ShowEngineDialog)
                     }
                 }
             }
@@ -191,8 +191,8 @@ object SpeechController {
 
     @JvmStatic
     fun playFrom(context: Context, selection: IntRangePair? = null) {
-        // While paused, a play request only reports Stopped and speaks nothing.
-        if (paused) {
+        // While exporting, a play request only reports Stopped and speaks nothing.
+        if (exporting) {
             (service as TextToSpeechService?)?.setPlaybackState(PlaybackState.Stopped)
             return
         }
@@ -223,16 +223,16 @@ object SpeechController {
         if (selection != null) {
             TextStore.setSelection(selection, true, true)
         }
-        val stateAction = TextStore.textState
+        val textFlow = TextStore.textState
         // The selection values are read again after highlightRange, so findSegment sees any change
         // setSelection made.
-        if (stateAction.value!!.selectionInfo.start == stateAction.value!!.selectionInfo.end) {
+        if (textFlow.value!!.selectionInfo.start == textFlow.value!!.selectionInfo.end) {
             highlightRange(IntRangePair(0, 0))
         }
         val doc = document ?: return
         val segment = doc.findSegment(
-            stateAction.value!!.selectionInfo.start,
-            stateAction.value!!.selectionInfo.end
+            textFlow.value!!.selectionInfo.start,
+            textFlow.value!!.selectionInfo.end
         )
         // Running out of text stops playback and posts the runnable to the main thread after 100
         // ms.
@@ -345,15 +345,15 @@ object SpeechController {
         val id = UUID.randomUUID().toString()
         utteranceId = id
         prepareText(true)
-        var prev1 = document!!.findSegment(
+        var previousBlock = document!!.findSegment(
             TextStore.textState.value!!.selectionInfo.start,
             TextStore.textState.value!!.selectionInfo.end
         )
-        var curr = prev1
+        var curr = previousBlock
         // Probe one back, clamped to (0, 1) when that would go below zero. If the probe lands on
         // the current segment and an earlier block exists, step back to the previous block on this
         // line, or to the last block of the previous line.
-        prev1 = if (TextStore.textState.value!!.selectionInfo.start - 1 >= 0) {
+        previousBlock = if (TextStore.textState.value!!.selectionInfo.start - 1 >= 0) {
             document!!.findSegment(
                 TextStore.textState.value!!.selectionInfo.start - 1,
                 TextStore.textState.value!!.selectionInfo.start
@@ -361,35 +361,35 @@ object SpeechController {
         } else {
             document!!.findSegment(0, 1)
         }
-        if (prev1 != null) {
-            val ib = prev1.blockIndex
-            val il = prev1.lineIndex
+        if (previousBlock != null) {
+            val ib = previousBlock.blockIndex
+            val il = previousBlock.lineIndex
             val hasPrev = il > 0 || ib > 0
-            if (hasPrev && curr != null && prev1.selectionStart == curr.selectionStart) {
+            if (hasPrev && curr != null && previousBlock.selectionStart == curr.selectionStart) {
 
                 if (ib > 0) {
                     document!!.currentBlock = ib - 1
-                    prev1 = document!!.splitters[il].getBlock(document!!.currentBlock)
+                    previousBlock = document!!.splitters[il].getBlock(document!!.currentBlock)
                 } else if (il > 0) {
                     document!!.currentLine = il - 1
                     document!!.currentBlock = document!!.splitters[document!!.currentLine].blockCount - 1
-                    prev1 = document!!.splitters[document!!.currentLine].getBlock(document!!.currentBlock)
+                    previousBlock = document!!.splitters[document!!.currentLine].getBlock(document!!.currentBlock)
                 } else {
                     document!!.currentLine = 0
                     document!!.currentBlock = 0
-                    prev1 = null
+                    previousBlock = null
                 }
             }
         }
-        if (prev1 == null) {
+        if (previousBlock == null) {
             stopPlayback()
             Handler(Looper.getMainLooper()).postDelayed(AdRunnable(1), 100)
             return
         }
         if (playbackState == PlaybackState.Playing) {
-            playSegment(id, prev1)
+            playSegment(id, previousBlock)
         } else {
-            highlightRange(IntRangePair(prev1.selectionStart, prev1.selectionEnd))
+            highlightRange(IntRangePair(previousBlock.selectionStart, previousBlock.selectionEnd))
         }
         val rec = computePosition(0)
         updateState(playbackState, rec)
@@ -439,9 +439,9 @@ object SpeechController {
         }
         val text = TextStore.textState.value!!.text
 
-        val d = TextDocument()
-        d.text = text
-        d.splitters = ArrayList()
+        val newDocument = TextDocument()
+        newDocument.text = text
+        newDocument.splitters = ArrayList()
 
         var lineIndex = 0
         var offset = 0
@@ -449,18 +449,18 @@ object SpeechController {
         // the end, skipping the newline. For example, "ab\ncd" gives (0, 2) and (3, 5). A trailing
         // newline adds an empty last line.
         for (line in text.split("\n")) {
-            val sel0 = offset
-            val sel1 = offset + line.length
+            val lineStart = offset
+            val lineEnd = offset + line.length
 
-            d.splitters.add(TextBlockSplitter(line, lineIndex, sel0, sel1))
+            newDocument.splitters.add(TextBlockSplitter(line, lineIndex, lineStart, lineEnd))
 
-            offset = sel1 + 1
+            offset = lineEnd + 1
             lineIndex++
         }
 
         // Replacing the document restarts currentLine and currentBlock from the new TextDocument's
         // values.
-        document = d
+        document = newDocument
 
         if (saveNeeded) {
             try {
@@ -484,7 +484,7 @@ object SpeechController {
             // cast.
             val textToSpeechService = service as TextToSpeechService
 
-            textToSpeechService.statusData.postValue(rec.trackId)
+            textToSpeechService.positionData.postValue(rec.trackId)
 
             val stateCompat = when (currentPlaybackState) {
                 PlaybackState.Playing -> {
@@ -515,23 +515,23 @@ object SpeechController {
         tts?.setOnUtteranceProgressListener(object : UtteranceProgressListener() {
             override fun onStart(utteranceId: String) {
                 if (document == null) return
-                val CALCULATION = 2000
-                if (!paused) {
+                val POLL_COUNT = 2000
+                if (!exporting) {
                     scope.launch(Dispatchers.Default) {
                         var playbackProgress = 0
                         // Polls every 10 ms, up to 2000 times, while the engine reports speaking.
                         // Progress is proportional to the block length: iteration 500 of a
                         // 100-character block gives 500 * 100 / 2000 = 25.
-                        repeat(CALCULATION) {
+                        repeat(POLL_COUNT) {
                             delay(10)
                             if (document != null && tts != null) {
                                 if (tts?.isSpeaking == true) {
                                     playbackProgress = computePosition(
                                         (it * document!!.splitters[document!!.currentLine].getBlock(
                                             document!!.currentBlock
-                                        ).text.length).div(CALCULATION)
+                                        ).text.length).div(POLL_COUNT)
                                     ).trackId
-                                    func(it, playbackProgress, spokenSegment, utteranceId)
+                                    reportProgress(it, playbackProgress, spokenSegment, utteranceId)
                                 }
                             }
                         }
@@ -539,9 +539,9 @@ object SpeechController {
                         // Once polling ends, a final report with the full count is sent only
                         // while reading is still under way; a stopped reader stays stopped.
                         if (playbackState != PlaybackState.Playing) return@launch
-                        playbackProgress = CALCULATION
-                        func(
-                            CALCULATION,
+                        playbackProgress = POLL_COUNT
+                        reportProgress(
+                            POLL_COUNT,
                             playbackProgress,
                             spokenSegment,
                             utteranceId
@@ -550,13 +550,13 @@ object SpeechController {
                 }
             }
 
-            fun func(
-                itr: Int,
+            fun reportProgress(
+                pollIndex: Int,
                 playbackProgress: Int,
                 currentSegment: SegmentInfo?,
                 utteranceId: String
             ) {
-                if (itr == 0) {
+                if (pollIndex == 0) {
                     updateState(
                         PlaybackState.Playing,
                         computePosition(playbackProgress.minus(1))
@@ -602,7 +602,7 @@ object SpeechController {
                 if (utteranceId != "PLAY") return exportListener.onRangeStart(utteranceId, start, end, frameContainingRange)
                 if (document == null) return
                 val position = computePosition(start)
-                if (!paused) {
+                if (!exporting) {
                     updateState(
                         PlaybackState.Playing,
                         position
@@ -623,8 +623,8 @@ object SpeechController {
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
-        // Clears paused so a later playFrom is not turned away.
-        paused = false
+        // Clears exporting so a later playFrom is not turned away.
+        exporting = false
         stopPlayback()
 
         tts?.shutdown()
@@ -635,13 +635,13 @@ object SpeechController {
     }
 
     @JvmStatic
-    fun highlightRange(r: IntRangePair) {
+    fun highlightRange(selection: IntRangePair) {
         try {
-            FirebaseCrashlytics.getInstance().log("スピーチクラスから選択範囲を変更します。 開始: ${r.first}, 終了: ${r.second}")
+            FirebaseCrashlytics.getInstance().log("スピーチクラスから選択範囲を変更します。 開始: ${selection.first}, 終了: ${selection.second}")
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
-        TextStore.setSelection(r, true, true)
+        TextStore.setSelection(selection, true, true)
     }
 
     @JvmStatic

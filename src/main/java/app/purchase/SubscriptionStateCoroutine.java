@@ -4,11 +4,8 @@ import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
-import androidx.lifecycle.MutableLiveData;
 import kotlinx.coroutines.CoroutineScope;
 import com.android.billingclient.api.ProductDetails;
 
@@ -18,18 +15,18 @@ import com.android.billingclient.api.ProductDetails;
  */
 public final class SubscriptionStateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
-    public final String productType;
-    public final List<ProductDetails> purchases;
+    public final String productId;
+    public final List<ProductDetails> productDetailsList;
 
-    public SubscriptionStateCoroutine(List<ProductDetails> list, String str, kotlin.coroutines.Continuation continuation) {
+    public SubscriptionStateCoroutine(List<ProductDetails> productDetailsList, String productId, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
-        this.purchases = list;
-        this.productType = str;
+        this.productDetailsList = productDetailsList;
+        this.productId = productId;
     }
 
     @Override
     public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuationVar) {
-        return new SubscriptionStateCoroutine(this.purchases, this.productType, continuationVar);
+        return new SubscriptionStateCoroutine(this.productDetailsList, this.productId, continuationVar);
     }
 
     @Override
@@ -41,57 +38,48 @@ public final class SubscriptionStateCoroutine extends kotlin.coroutines.jvm.inte
     public final Object invokeSuspend(Object object) {
         kotlin.ResultKt.throwOnFailure(object);
         // Only the first entry is read, and an empty list throws IndexOutOfBoundsException.
-        ProductDetails result2 = this.purchases.get(0);
-        boolean isSubscription = Intrinsics.areEqual(this.productType, "subsc2");
+        ProductDetails productDetails = this.productDetailsList.get(0);
+        boolean isSubscription = Intrinsics.areEqual(this.productId, "subsc2");
         if (!isSubscription) {
-            ProductDetails.OneTimePurchaseOfferDetails priceForErrorLabel = result2.getOneTimePurchaseOfferDetails();
-            Object obj5 = priceForErrorLabel != null ? priceForErrorLabel.getFormattedPrice() : null;
+            ProductDetails.OneTimePurchaseOfferDetails oneTimeOffer = productDetails.getOneTimePurchaseOfferDetails();
+            String formattedPrice = oneTimeOffer != null ? oneTimeOffer.getFormattedPrice() : null;
             // String.valueOf turns a missing value into the text "null", and that text is what
             // gets posted.
-            String str = String.valueOf(obj5);
-            MutableLiveData<String> liveData = BillingViewModel.getSharedInstance().errorLive;
-            liveData.setValue(str);
+            BillingViewModel.getSharedInstance().errorLive.setValue(String.valueOf(formattedPrice));
         } else {
-            List<ProductDetails.SubscriptionOfferDetails> list = result2.getSubscriptionOfferDetails();
-            ProductDetails.SubscriptionOfferDetails offerdetal = null;
-            if (list != null) {
-                Iterator it = list.iterator();
-                while (it.hasNext()) {
-                    ProductDetails.SubscriptionOfferDetails next = (ProductDetails.SubscriptionOfferDetails) it.next();
-                    // The first offer whose c contains "base" is preferred. If none matches,
-                    // whatever s9.n_2.a0 picks from the same list is used.
+            List<ProductDetails.SubscriptionOfferDetails> offers = productDetails.getSubscriptionOfferDetails();
+            ProductDetails.SubscriptionOfferDetails offer = null;
+            if (offers != null) {
+                for (ProductDetails.SubscriptionOfferDetails next : offers) {
+                    // The first offer tagged "base" is preferred. If none matches, the last offer
+                    // of the same list is used.
                     if (next.getOfferTags().contains("base")) {
-                        offerdetal = next;
+                        offer = next;
                         break;
                     }
                 }
-                if (offerdetal == null) {
-                    List<ProductDetails.SubscriptionOfferDetails> list2 = result2.getSubscriptionOfferDetails();
-                    if (list2 != null) {
-                        offerdetal = kotlin.collections.CollectionsKt.last(list2);
-                    } else {
-                        offerdetal = null;
-                    }
+                if (offer == null) {
+                    offer = kotlin.collections.CollectionsKt.last(offers);
                 }
             }
             String price = null;
-            if (offerdetal != null) {
-                ProductDetails.PricingPhases pricingphase = offerdetal.getPricingPhases();
-                if (pricingphase != null) {
-                    List<ProductDetails.PricingPhase> list3 = pricingphase.getPricingPhaseList();
-                    ProductDetails.PricingPhase result4 = null;
-                    if (list3 != null) {
-                        for (Object obj3 : list3) {
-                            // The first phase with b above zero is taken; phases where b is zero
-                            // or less are skipped.
-                            if (((ProductDetails.PricingPhase) obj3).getPriceAmountMicros() > 0) {
-                                result4 = (ProductDetails.PricingPhase) obj3;
+            if (offer != null) {
+                ProductDetails.PricingPhases pricingPhases = offer.getPricingPhases();
+                if (pricingPhases != null) {
+                    List<ProductDetails.PricingPhase> phases = pricingPhases.getPricingPhaseList();
+                    ProductDetails.PricingPhase paidPhase = null;
+                    if (phases != null) {
+                        for (ProductDetails.PricingPhase phase : phases) {
+                            // The first phase with a price above zero is taken; free phases are
+                            // skipped.
+                            if (phase.getPriceAmountMicros() > 0) {
+                                paidPhase = phase;
                                 break;
                             }
                         }
                     }
-                    if (result4 != null) {
-                        price = result4.getFormattedPrice();
+                    if (paidPhase != null) {
+                        price = paidPhase.getFormattedPrice();
                     }
                 }
             }
@@ -100,8 +88,7 @@ public final class SubscriptionStateCoroutine extends kotlin.coroutines.jvm.inte
             if (price == null) {
                 price = "";
             }
-            BillingViewModel sharedViewModel = BillingViewModel.getSharedInstance();
-            sharedViewModel.messageLive.setValue(price);
+            BillingViewModel.getSharedInstance().messageLive.setValue(price);
         }
         return Unit.INSTANCE;
     }

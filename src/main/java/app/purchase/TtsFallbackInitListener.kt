@@ -14,7 +14,6 @@ class TtsFallbackInitListener(
     private val mode: Int
 ) : TextToSpeech.OnInitListener {
 
-    private val ShowEngineDialog = EngineAction.ShowEngineDialog
     private val english = Locale("en")
 
     /**
@@ -29,9 +28,9 @@ class TtsFallbackInitListener(
                 SpeechController.setUtteranceListener()
                 onReady(resultRef.element)
                 // The dialog event is sent only when showDialog is set and isSilent is false, and
-                // only if the service and positionData exist.
+                // only if the service and its engineEvents exist.
                 if (showDialog && !isSilent) {
-                    (SpeechController.service as TextToSpeechService?)?.primaryData?.postValue(ShowEngineDialog)
+                    (SpeechController.service as TextToSpeechService?)?.engineEvents?.postValue(EngineAction.ShowEngineDialog)
                 }
             }
             else -> {
@@ -40,7 +39,7 @@ class TtsFallbackInitListener(
                 SpeechController.setUtteranceListener()
                 onReady(resultRef.element)
                 if (showDialog && !isSilent) {
-                    (SpeechController.service as TextToSpeechService?)?.primaryData?.postValue(ShowEngineDialog)
+                    (SpeechController.service as TextToSpeechService?)?.engineEvents?.postValue(EngineAction.ShowEngineDialog)
                 }
             }
         }

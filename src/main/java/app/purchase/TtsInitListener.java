@@ -28,8 +28,6 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        final SpeechController controller = SpeechController.INSTANCE;
-
         // status is not checked; the language check runs on every init outcome, with false passed.
         SpeechController.checkLanguageAndInit(callback, false);
     }

@@ -23,12 +23,10 @@ import app.util.TextDocument;
 import h.WavHeaderWriter;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -61,7 +59,6 @@ public final class TtsProgressListener extends UtteranceProgressListener {
                 // check below, the next block is not spoken.
                 String newUtteranceId = UUID.randomUUID().toString();
                 Intrinsics.checkNotNullExpressionValue(newUtteranceId, "toString(...)");
-                SpeechController controller = SpeechController.INSTANCE;
                 SpeechController.utteranceId = newUtteranceId;
 
 
@@ -71,16 +68,16 @@ public final class TtsProgressListener extends UtteranceProgressListener {
 
                     return;
                 }
-                TextBlockSplitter currentSplitter = (TextBlockSplitter) ((List) textDocument.splitters).get(textDocument.currentLine);
+                TextBlockSplitter currentSplitter = textDocument.splitters.get(textDocument.currentLine);
                 TextBlock nextTextBlock = null;
                 // Advance order: the next block in the current splitter, then the first block of
                 // the next splitter. Otherwise both indexes wrap to 0 and no block is returned.
                 if (textDocument.currentBlock < currentSplitter.getBlockCount() - 1) {
                     nextTextBlock = currentSplitter.getBlock(++textDocument.currentBlock);
-                } else if (textDocument.currentLine < ((List) textDocument.splitters).size() - 1) {
+                } else if (textDocument.currentLine < textDocument.splitters.size() - 1) {
                     textDocument.currentLine++;
                     textDocument.currentBlock = 0;
-                    nextTextBlock = ((TextBlockSplitter) ((List) textDocument.splitters).get(textDocument.currentLine)).getBlock(textDocument.currentBlock);
+                    nextTextBlock = textDocument.splitters.get(textDocument.currentLine).getBlock(textDocument.currentBlock);
                 } else {
                     textDocument.currentLine = 0;
                     textDocument.currentBlock = 0;
@@ -89,9 +86,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
                 // With looping on, playback restarts at block (0, 0); the indexes were already
                 // reset above.
                 if (nextTextBlock == null && SpeechController.loopEnabled) {
-                    TextDocument textDocument2 = SpeechController.document;
-                    Intrinsics.checkNotNull(textDocument2);
-                    nextTextBlock = textDocument2.blockAt(0, 0);
+                    nextTextBlock = textDocument.blockAt(0, 0);
                 }
                 // End of the document without looping: playback stops, then ResetRunnable runs on
                 // the main thread after 100 ms.
@@ -105,9 +100,8 @@ public final class TtsProgressListener extends UtteranceProgressListener {
                 if (Intrinsics.areEqual(SpeechController.utteranceId, newUtteranceId)) {
                     TextToSpeech tts = SpeechController.tts;
                     if (tts != null) {
-                        // Queue mode 0 is TextToSpeech.QUEUE_FLUSH. The id "PLAY" brings this
-                        // listener back when the block finishes.
-                        tts.speak(nextTextBlock.text, 0, null, "PLAY");
+                        // The id "PLAY" brings this listener back when the block finishes.
+                        tts.speak(nextTextBlock.text, TextToSpeech.QUEUE_FLUSH, null, "PLAY");
                     }
                 }
                 return;
@@ -120,86 +114,49 @@ public final class TtsProgressListener extends UtteranceProgressListener {
             return;
         }
 
-
-        final SpeechController controller2 = SpeechController.INSTANCE;
-
-        TextMeasure currentSegment2 = SpeechController.currentSegment;
-        Intrinsics.checkNotNull(currentSegment2);
+        TextMeasure audioExport = SpeechController.audioExport;
+        Intrinsics.checkNotNull(audioExport);
         // currentLength adds up the lengths of finished parts; parts "abc" and "de" give 3, then
         // 5. onRangeStart uses it as the base offset.
-        int outoffset  = currentSegment2.currentLength;
-        int nextOffset = outoffset + ((String) currentSegment2.lengths.get(currentSegment2.currentIndex)).length();
+        audioExport.currentLength += ((String) audioExport.lengths.get(audioExport.currentIndex)).length();
+        audioExport.currentIndex++;
 
-        currentSegment2.currentLength = nextOffset;
-        currentSegment2.currentIndex = currentSegment2.currentIndex + 1;
+        Log.i("taro", "ファイル" + audioExport.currentIndex + "を保存");
 
-        TextMeasure currentSegment3 = SpeechController.currentSegment;
-        Intrinsics.checkNotNull(currentSegment3);
-        Log.i("taro", "ファイル" + currentSegment3.currentIndex + "を保存");
-
-        TextMeasure currentSegment4 = SpeechController.currentSegment;
-        Intrinsics.checkNotNull(currentSegment4);
-        int currentIndex2 = currentSegment4.currentIndex;
-        TextMeasure currentSegment5 = SpeechController.currentSegment;
-        Intrinsics.checkNotNull(currentSegment5);
         // Merging starts only when every one of blockCount parts has finished; earlier completions
         // only advance the counters.
-        if (currentIndex2 >= currentSegment5.blockCount) {
+        if (audioExport.currentIndex >= audioExport.blockCount) {
             Context context = MyApplication.instance.getApplicationContext();
             Intrinsics.checkNotNull(context);
             File cacheDir = context.getExternalCacheDir();
 
-
-            TextMeasure currentSegment6 = SpeechController.currentSegment;
-            Intrinsics.checkNotNull(currentSegment6);
             // With several parts, 0.wav is joined with 1.wav, that result with 2.wav, and so on.
-            if (currentSegment6.blockCount > 1) {
+            if (audioExport.blockCount > 1) {
                 Intrinsics.checkNotNull(cacheDir);
                 File firstFile = new File(cacheDir.getPath(), "0.wav");
 
-                String filePath1 = cacheDir.getPath();
-
-                Date firstLabel = new Date();
-                SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
-
-                String secondLabelPrefix = simpleDateFormat1.format(firstLabel);
-                String firstLabelSuffix = ".wav";
                 // The underscore format differs from the dash format below, so the two output
                 // names differ even within the same second.
-                File fileForMerge2 = new File(filePath1, secondLabelPrefix + firstLabelSuffix);
+                File evenStepFile = new File(cacheDir.getPath(), new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + ".wav");
+                File oddStepFile = new File(cacheDir.getPath(), new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.getDefault()).format(new Date()) + ".wav");
 
-
-                String filePath3 = cacheDir.getPath();
-
-
-                Date secondLabel = new Date();
-                SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.getDefault());
-
-                String secondLabelPrefix2 = simpleDateFormat2.format(secondLabel);
-                String firstLabelSuffix2 = ".wav";
-                File fileForMerge3 = new File(filePath3, secondLabelPrefix2 + firstLabelSuffix2);
-
-                String temp4 = SpeechController.audioFormat;
                 // Merge progress is scaled by 100 for "wav" and by 50 for every other format.
                 int progressBase = 50;
-                if (Intrinsics.areEqual(temp4, "wav")) {
+                if (Intrinsics.areEqual(SpeechController.audioFormat, "wav")) {
                     progressBase = 100;
                 }
                 int index = 1;
-                TextMeasure currentSegment7 = SpeechController.currentSegment;
-                Intrinsics.checkNotNull(currentSegment7);
-                int baseIndex = currentSegment7.blockCount;
-                File destinedFile = fileForMerge2;
+                File destinedFile = evenStepFile;
                 // Appends each numbered part to the result so far, alternating between two output files.
-                while (index < baseIndex) {
+                while (index < audioExport.blockCount) {
                     Log.i("taro", "結合" + index);
                     File currentWavFile = new File(cacheDir.getPath(), index + ".wav");
                     // Each step reads the previous result, so the output must be a different file.
                     // Odd steps write the dash-named file and even steps the underscore-named one.
                     if (index % 2 == 0) {
-                        destinedFile = fileForMerge2;
+                        destinedFile = evenStepFile;
                     } else {
-                        destinedFile = fileForMerge3;
+                        destinedFile = oddStepFile;
                     }
                     byte[] buff = new byte[256];
                     try {
@@ -225,37 +182,24 @@ public final class TtsProgressListener extends UtteranceProgressListener {
                                     while ((readCount = inputStream2.read(buff)) != -1) {
                                         outputStream.write(buff, 0, readCount);
                                     }
-
-                                    outputStream.close();
-                                    inputStream1.close();
-                                    inputStream2.close();
                                 }
                             }
                         }
-                    } catch (FileNotFoundException e1) {
-                        e1.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                         // A part that can't be merged ends the export with nothing published.
-                        SpeechController.paused = false;
-                        return;
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
-                        SpeechController.paused = false;
+                        SpeechController.exporting = false;
                         return;
                     }
-                    TextMeasure currentSegment8 = SpeechController.currentSegment;
-                    Intrinsics.checkNotNull(currentSegment8);
-                    int progress = progressBase;
-                    currentSegment8.currentOffset = currentSegment8.currentOffset + 1;
-                    double concatProgressRegion = Double.valueOf((double) (100 - currentSegment8.maxSpan));
+                    audioExport.currentOffset++;
                     // Progress is (100 - maxSpan + currentOffset * scale) * progressBase. With
                     // maxSpan 20, scale 5, offset 2 and base 50 this gives (80 + 10) * 50 = 4500.
-                    int concatProgressLabel = (int) ((concatProgressRegion + currentSegment8.currentOffset * currentSegment8.scale) * progress);
+                    int mergeProgress = (int) ((100 - audioExport.maxSpan + audioExport.currentOffset * audioExport.scale) * progressBase);
                     PlaybackCallbacks callbacks = SpeechController.service;
                     if (callbacks != null) {
-                        ((TextToSpeechService) callbacks).getEventData().postValue(concatProgressLabel);
+                        ((TextToSpeechService) callbacks).getExportProgress().postValue(mergeProgress);
                     }
                     index++;
-                    progressBase = progress;
                     firstFile = destinedFile;
                 }
                 // The file written last holds every part and becomes cacheFile.
@@ -265,41 +209,18 @@ public final class TtsProgressListener extends UtteranceProgressListener {
                 // A single part needs no merging: 0.wav is renamed to a timestamped name, and that
                 // name becomes cacheFile.
                 File baseFile = new File(cacheDir.getPath(), "0.wav");
-                SpeechController.cacheFile = baseFile;
-                String filePath6 = cacheDir.getPath();
-
-
-                Date time = new Date();
-                SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
-
-
-                String secondLabelPrefix3 = simpleDateFormat3.format(time);
-                String firstLabelSuffix3 = ".wav";
-                File destinationFile = new File(filePath6, secondLabelPrefix3 + firstLabelSuffix3);
-                File tempFile6 = SpeechController.cacheFile;
-                if (tempFile6 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("fileforsave");
-                    throw null;
-                }
-                tempFile6.renameTo(destinationFile);
+                File destinationFile = new File(cacheDir.getPath(), new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + ".wav");
+                baseFile.renameTo(destinationFile);
                 SpeechController.cacheFile = destinationFile;
             }
             // Cleared after the last part, whatever the format.
-            SpeechController.paused = false;
-            final SpeechController controller4 = SpeechController.INSTANCE;
-            String temp22 = SpeechController.audioFormat;
+            SpeechController.exporting = false;
             // Only "wav" results are published as SaveAudioResult here.
-            if (Intrinsics.areEqual(temp22, "wav")) {
-                PlaybackCallbacks secondLabelProvider4 = SpeechController.service;
-                if (secondLabelProvider4 != null) {
-                    String audioFormat1 = SpeechController.audioFormat;
-                    File copiedFile = SpeechController.cacheFile;
-                    if (copiedFile == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("fileforsave");
-                        throw null;
-                    }
-                    SaveAudioResult result = new SaveAudioResult(audioFormat1, utteranceId, copiedFile);
-                    ((TextToSpeechService) secondLabelProvider4).getSecondaryData().postValue(result);
+            if (Intrinsics.areEqual(SpeechController.audioFormat, "wav")) {
+                PlaybackCallbacks callbacks = SpeechController.service;
+                if (callbacks != null) {
+                    SaveAudioResult result = new SaveAudioResult(SpeechController.audioFormat, utteranceId, SpeechController.cacheFile);
+                    ((TextToSpeechService) callbacks).getSavedAudio().postValue(result);
                 }
             }
         }
@@ -309,7 +230,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
      * Errors are ignored: no next block is queued and no counters move.
      */
     @Override
-    public final void onError(String str) {
+    public final void onError(String utteranceId) {
     }
 
 
@@ -323,8 +244,7 @@ public final class TtsProgressListener extends UtteranceProgressListener {
                     if (!utteranceId.equals("PLAY")) {
                         return;
                     }
-                    SpeechController speechController2 = SpeechController.INSTANCE;
-                    // For "PLAY" the spoken range is marked relative to rangeBase.
+                    // For "PLAY" the range from the block's start to the word now spoken is marked.
                     TextBlock spoken = SpeechController.document.blockAt(SpeechController.document.currentLine, SpeechController.document.currentBlock);
                     SpeechController.highlightRange(new kotlin.Pair<>(spoken.selectionStart, spoken.selectionStart + start));
                     return;
@@ -335,33 +255,26 @@ public final class TtsProgressListener extends UtteranceProgressListener {
             } else if (!utteranceId.equals("DL")) {
                 return;
             }
-            TextMeasure currentSegmentHandler2 = SpeechController.currentSegment;
-            Intrinsics.checkNotNull(currentSegmentHandler2);
+            TextMeasure audioExport = SpeechController.audioExport;
+            Intrinsics.checkNotNull(audioExport);
             // The position in the whole text is the finished parts' length plus start.
-            int truedepth = currentSegmentHandler2.currentLength + start;
+            double position = audioExport.currentLength + start;
             // Non-wav output halves the reading share, matching the 50 against 100 used when
             // merging.
             double normalizeFactor = Intrinsics.areEqual(SpeechController.audioFormat, "wav") ? 1.0 : 0.5;
-            double progressScallOffset = truedepth;
-            TextMeasure currentSegmentHandler = SpeechController.currentSegment;
-            Intrinsics.checkNotNull(currentSegmentHandler);
-            double depthProgress = progressScallOffset / currentSegmentHandler.totalLength * 10000;
-            double normalizationBase = 100;
-            TextMeasure currentSegmentHandler3 = SpeechController.currentSegment;
-            Intrinsics.checkNotNull(currentSegmentHandler3);
+            double readShare = position / audioExport.totalLength * 10000;
             // Progress is (100 - maxSpan) / 100 * position / totalLength * 10000 * factor.
             // Position 250 of 1000 with maxSpan 20 gives 0.8 * 2500 = 2000 for wav, and 1000
             // otherwise.
-            double progressValue = ((normalizationBase - currentSegmentHandler3.maxSpan) / normalizationBase) * depthProgress * normalizeFactor;
-            PlaybackCallbacks controlPanel = SpeechController.service;
-            if (controlPanel != null) {
-                ((TextToSpeechService) controlPanel).getEventData().postValue((int) progressValue);
+            double progressValue = ((100.0 - audioExport.maxSpan) / 100.0) * readShare * normalizeFactor;
+            PlaybackCallbacks callbacks = SpeechController.service;
+            if (callbacks != null) {
+                ((TextToSpeechService) callbacks).getExportProgress().postValue((int) progressValue);
             }
         }
     }
 
     @Override
-    public final void onStart(String str) {
-        final SpeechController speechController = SpeechController.INSTANCE;
+    public final void onStart(String utteranceId) {
     }
 }

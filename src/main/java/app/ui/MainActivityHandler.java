@@ -250,7 +250,7 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 // otherwise this does nothing.
                 if (activity.ttsService != null) {
                     SpeechController speechController = SpeechController.INSTANCE;
-                    if (SpeechController.paused) {
+                    if (SpeechController.exporting) {
                         SpeechController.executor.execute(new SpeechAction(13));
                     }
                 }
@@ -480,7 +480,7 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 TextToSpeechService it18 = (TextToSpeechService) obj;
                 if (activity.ttsService != null) {
                     SpeechController speechController2 = SpeechController.INSTANCE;
-                    SpeechController.paused = false;
+                    SpeechController.exporting = false;
                     kotlinx.coroutines.flow.MutableStateFlow<TextModel> textState = TextStore.textState;
                     Object value = textState.getValue();
                     // This throws if no text model is set.

@@ -78,8 +78,8 @@ public final class SpeechAction implements kotlin.jvm.functions.Function1<Object
         if (textToSpeech != null) {
             textToSpeech.stop();
         }
-        SpeechController.currentSegment = null;
-        SpeechController.paused = false;
+        SpeechController.audioExport = null;
+        SpeechController.exporting = false;
     }
 
     @Override
@@ -121,7 +121,7 @@ public final class SpeechAction implements kotlin.jvm.functions.Function1<Object
                     SpeechController speechController = SpeechController.INSTANCE;
                     // Controller state and the stored text are set before prepareText runs, and
                     // the document is read only after it.
-                    SpeechController.paused = true;
+                    SpeechController.exporting = true;
                     SpeechController.audioFormat = saveFormat;
                     TextStore.setText(text);
                     SpeechController.prepareText(true);
@@ -147,12 +147,12 @@ public final class SpeechAction implements kotlin.jvm.functions.Function1<Object
                         Intrinsics.checkNotNull(textDocument3);
                         list = kotlin.collections.CollectionsKt.listOf((String) textDocument3.text);
                     }
-                    SpeechController.currentSegment = new TextMeasure(list);
+                    SpeechController.audioExport = new TextMeasure(list);
                     Context applicationContext = helpers.getApplicationContext().getApplicationContext();
                     Intrinsics.checkNotNull(applicationContext);
                     // Runs once, before the first file is written.
                     BillingManager.clearCache(applicationContext);
-                    TextMeasure textMeasure = SpeechController.currentSegment;
+                    TextMeasure textMeasure = SpeechController.audioExport;
                     Intrinsics.checkNotNull(textMeasure);
                     int i3 = 0;
                     // Writes one file per block, named by index (0.wav, 1.wav and so on) in the
@@ -162,7 +162,7 @@ public final class SpeechAction implements kotlin.jvm.functions.Function1<Object
                         TextToSpeech textToSpeech = SpeechController.tts;
                         // If the engine is null, the loop still runs but writes nothing.
                         if (textToSpeech != null) {
-                            TextMeasure textMeasure2 = SpeechController.currentSegment;
+                            TextMeasure textMeasure2 = SpeechController.audioExport;
                             Intrinsics.checkNotNull(textMeasure2);
                             // Every block passes destination as its utterance id, so all files
                             // share one id.

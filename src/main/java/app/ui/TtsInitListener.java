@@ -34,7 +34,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                     Log.e("AppLog", "TTSの初期化でエラー");
                     PlaybackCallbacks playbackCallbacks = SpeechController.service;
                     if (playbackCallbacks != null) {
-                        ((TextToSpeechService) playbackCallbacks).getPrimaryData().postValue(EngineAction.ShowEngineDialog);
+                        ((TextToSpeechService) playbackCallbacks).getEngineEvents().postValue(EngineAction.ShowEngineDialog);
                         return;
                     }
                     return;

@@ -39,7 +39,7 @@ public final class TtsServiceConnection implements ServiceConnection {
         androidx.lifecycle.LiveData positionView;
         // Each view is fetched through ttsService again and skipped if null. StateObserver kinds 0
         // to 4 go to position, playback state, queue, duration and speed, in that order.
-        if (boundService != null && (positionView = boundService.getPrimaryData()) != null) {
+        if (boundService != null && (positionView = boundService.getEngineEvents()) != null) {
             positionView.observe(mainActivity, value -> new StateObserver(mainActivity, 0).invoke(value));
         }
         TextToSpeechService textToSpeechService2 = mainActivity.ttsService;
@@ -49,17 +49,17 @@ public final class TtsServiceConnection implements ServiceConnection {
         }
         TextToSpeechService textToSpeechService3 = mainActivity.ttsService;
         androidx.lifecycle.LiveData queueView;
-        if (textToSpeechService3 != null && (queueView = textToSpeechService3.getStatusData()) != null) {
+        if (textToSpeechService3 != null && (queueView = textToSpeechService3.getPositionData()) != null) {
             queueView.observe(mainActivity, value -> new StateObserver(mainActivity, 2).invoke(value));
         }
         TextToSpeechService textToSpeechService4 = mainActivity.ttsService;
         androidx.lifecycle.LiveData durationView;
-        if (textToSpeechService4 != null && (durationView = textToSpeechService4.getEventData()) != null) {
+        if (textToSpeechService4 != null && (durationView = textToSpeechService4.getExportProgress()) != null) {
             durationView.observe(mainActivity, value -> new StateObserver(mainActivity, 3).invoke(value));
         }
         TextToSpeechService textToSpeechService5 = mainActivity.ttsService;
         androidx.lifecycle.LiveData speedView;
-        if (textToSpeechService5 != null && (speedView = textToSpeechService5.getSecondaryData()) != null) {
+        if (textToSpeechService5 != null && (speedView = textToSpeechService5.getSavedAudio()) != null) {
             speedView.observe(mainActivity, value -> new StateObserver(mainActivity, 4).invoke(value));
         }
         TextToSpeechService textToSpeechService6 = mainActivity.ttsService;

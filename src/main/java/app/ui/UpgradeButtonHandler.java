@@ -21,7 +21,7 @@ import bindings.UpgradeBinding;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 import app.log.DebugLog;
-import query.ProductQuery;
+import query.RestoreProgressDialog;
 
 /**
  * Click handler for the purchase and restore buttons of the upgrade page.
@@ -116,10 +116,10 @@ public final class UpgradeButtonHandler implements Function1 {
                 if (binding.isPaid() && BillingViewModel.getSharedInstance().purchaseTypeLive.getValue() != PurchaseType.NON_PAID) {
                     Toast.makeText(context, context.getString(R.string.sudenikonyuzumidesu), 0).show();
                 } else {
-                    final ProductQuery productQuery = new ProductQuery(context, 6);
+                    final RestoreProgressDialog progressDialog = new RestoreProgressDialog(context, 6);
                     // The query is built before it is wrapped in the result callback.
-                    productQuery.build();
-                    final MultiActionLambda onResult = new MultiActionLambda(productQuery, context, 2);
+                    progressDialog.build();
+                    final MultiActionLambda onResult = new MultiActionLambda(progressDialog, context, 2);
                     QueryPurchasesParams.Builder queryParams = QueryPurchasesParams.newBuilder();
                     // Only subscription products are queried for restore.
                     queryParams.setProductType("subs");

@@ -578,10 +578,10 @@ class MainActivity : AppCompatActivity(), EditorHost {
             SessionHolder.current = null
             // Observers are removed before unbinding, while service is still set.
             ttsService?.playbackState?.removeObservers(this)
-            ttsService?.statusData?.removeObservers(this)
-            ttsService?.eventData?.removeObservers(this)
-            ttsService?.primaryData?.removeObservers(this)
-            ttsService?.secondaryData?.removeObservers(this)
+            ttsService?.positionData?.removeObservers(this)
+            ttsService?.exportProgress?.removeObservers(this)
+            ttsService?.engineEvents?.removeObservers(this)
+            ttsService?.savedAudio?.removeObservers(this)
             // Unbinding only when bound and a connection exists avoids unbinding a connection that
             // was never bound.
             if(bound && connection != null) {

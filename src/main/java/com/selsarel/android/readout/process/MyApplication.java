@@ -59,35 +59,35 @@ public final class MyApplication extends Application {
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("Data", MODE_PRIVATE);
         // Returns 0 when nothing is stored. The values 1 and 2 are passed on as they are; any
         // other value follows the system night mode below.
-        int isDark = sharedPreferences.getInt("darkmode", 0);
+        int darkMode = sharedPreferences.getInt("darkmode", 0);
 
         //ダークテーマを適応する (1: ライト, 2: ダーク)
-        Log.i("tester", "ダークモード " + isDark);
-        switch (isDark) {
+        Log.i("tester", "ダークモード " + darkMode);
+        switch (darkMode) {
             case 1:
-                AppCompatDelegate.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 break;
             case 2:
-                AppCompatDelegate.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 break;
             default:
                 // Only the night bits of uiMode are compared. Undefined and unrecognised values
                 // get the same value as light.
                 switch (getBaseContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
                     case Configuration.UI_MODE_NIGHT_UNDEFINED: // システムモードがフォロー 不明 の場合
-                        AppCompatDelegate.setDefaultNightMode(1);
+                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                         break;
 
                     case Configuration.UI_MODE_NIGHT_NO: // システムモードがフォロー ライトモード の場合
-                        AppCompatDelegate.setDefaultNightMode(1);
+                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                         break;
 
                     case Configuration.UI_MODE_NIGHT_YES: // システムモードがフォロー ダークモード の場合
-                        AppCompatDelegate.setDefaultNightMode(2);
+                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                         break;
 
                     default:
-                        AppCompatDelegate.setDefaultNightMode(1);
+                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                         break;
                 }
                 break;

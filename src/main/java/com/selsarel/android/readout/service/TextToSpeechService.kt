@@ -85,17 +85,17 @@ class TextToSpeechService : MediaBrowserServiceCompat(), PlaybackCallbacks {
     private val _playbackState = MutableLiveData<PlaybackState>()
     val playbackState = _playbackState
 
-    private val _statusData = MutableLiveData<Any>()
-    val statusData = _statusData
+    private val _positionData = MutableLiveData<Any>()
+    val positionData = _positionData
 
-    private val _primaryData = SingleLiveEvent<EngineAction>()
-    val primaryData = _primaryData
+    private val _engineEvents = SingleLiveEvent<EngineAction>()
+    val engineEvents = _engineEvents
 
-    private val _eventData = MutableLiveData<Any>()
-    val eventData = _eventData
+    private val _exportProgress = MutableLiveData<Any>()
+    val exportProgress = _exportProgress
 
-    private val _secondaryData = SingleLiveEvent<SaveAudioResult>()
-    val secondaryData = _secondaryData
+    private val _savedAudio = SingleLiveEvent<SaveAudioResult>()
+    val savedAudio = _savedAudio
 
     override fun onCreate() {
         super.onCreate()

@@ -138,7 +138,7 @@ public class AudioFromMainScreenTest {
         choose(R.id.dl_btn, R.string.save_msg);
         activity.binding.saveCancel.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(SpeechController.paused);
+        assertFalse(SpeechController.exporting);
         assertFalse(screenKeptOn());
         assertTrue(activity.binding.playBtn.isEnabled());
         activity.binding.playBtn.performClick();

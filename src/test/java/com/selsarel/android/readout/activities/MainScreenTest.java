@@ -291,7 +291,7 @@ public class MainScreenTest {
     public void theEngineEventShowsTheRecommendationWithItsFourButtons() {
         MainActivity activity = start().get();
         app.tts.EngineAlertState.shown = false;
-        service.getPrimaryData().setValue(EngineAction.ShowEngineDialog);
+        service.getEngineEvents().setValue(EngineAction.ShowEngineDialog);
         idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

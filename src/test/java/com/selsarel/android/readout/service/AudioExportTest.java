@@ -90,7 +90,7 @@ public class AudioExportTest {
     @Test
     public void partsAreMergedIntoOneWavAndPublished() throws IOException {
         new SpeechAction(activity, longText(), "wav", "DL").invoke(service);
-        assertTrue(SpeechController.paused);
+        assertTrue(SpeechController.exporting);
         File cache = activity.getExternalCacheDir();
         writeWav(new File(cache, "0.wav"), 3000);
         writeWav(new File(cache, "1.wav"), 1000);
@@ -98,7 +98,7 @@ public class AudioExportTest {
         tts.getUtteranceProgressListener().onDone("DL");
         shadowOf(Looper.getMainLooper()).idle();
 
-        SaveAudioResult result = service.getSecondaryData().getValue();
+        SaveAudioResult result = service.getSavedAudio().getValue();
         assertNotNull(result);
         assertEquals("DL", result.saveAudioTag);
         assertEquals(44 + 4000, result.fileForSave.length());
@@ -107,8 +107,8 @@ public class AudioExportTest {
         assertEquals(4036, header.getInt(4));
         assertEquals(8000, header.getInt(24));
         assertEquals(4000, header.getInt(40));
-        assertEquals(10000, ((Integer) service.getEventData().getValue()).intValue());
-        assertFalse(SpeechController.paused);
+        assertEquals(10000, ((Integer) service.getExportProgress().getValue()).intValue());
+        assertFalse(SpeechController.exporting);
     }
 
     @Test
@@ -120,15 +120,15 @@ public class AudioExportTest {
         tts.getUtteranceProgressListener().onDone("DL");
         tts.getUtteranceProgressListener().onDone("DL");
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(service.getSecondaryData().getValue());
-        assertFalse(SpeechController.paused);
+        assertNull(service.getSavedAudio().getValue());
+        assertFalse(SpeechController.exporting);
     }
 
     @Test
     public void cancellingAnExportFreesTheReaderForTheNextPlay() {
         new SpeechAction(activity, longText(), "wav", "DL").invoke(service);
         new SpeechAction(13).run();
-        assertFalse(SpeechController.paused);
+        assertFalse(SpeechController.exporting);
         TextStore.setText("After the export.");
         service.startPlayback(service);
         assertEquals("After the export.", tts.getLastSpokenText());

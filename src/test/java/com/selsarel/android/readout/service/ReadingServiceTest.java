@@ -202,13 +202,13 @@ public class ReadingServiceTest {
 
     @Test
     public void anEngineWithoutTheLanguageRaisesTheEngineDialogUnlessSilenced() {
-        assertEquals(EngineAction.ShowEngineDialog, service.getPrimaryData().getValue());
+        assertEquals(EngineAction.ShowEngineDialog, service.getEngineEvents().getValue());
         RuntimeEnvironment.getApplication().getSharedPreferences("Data", Context.MODE_PRIVATE).edit()
                 .putBoolean("dontShowEngineAlert", true).commit();
-        service.getPrimaryData().setValue(null);
+        service.getEngineEvents().setValue(null);
         tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         idle();
-        assertEquals(null, service.getPrimaryData().getValue());
+        assertEquals(null, service.getEngineEvents().getValue());
         assertNotNull(tts.getUtteranceProgressListener());
         assertTrue(tts.getCurrentLanguage() != null);
     }

@@ -6,12 +6,12 @@ import android.content.Context;
 import app.handlers.ActionHandler;
 
 /** The "please wait" dialog shown while purchases are queried for a restore. */
-public final class ProductQuery implements ActionHandler {
+public final class RestoreProgressDialog implements ActionHandler {
     public final Context context;
     public final int mode;
     private ProgressDialog dialog;
 
-    public ProductQuery(Context context, int mode) {
+    public RestoreProgressDialog(Context context, int mode) {
         this.context = context;
         this.mode = mode;
     }
