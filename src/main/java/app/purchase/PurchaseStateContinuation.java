@@ -1,14 +1,14 @@
 package app.purchase;
 
-import w9.c_2;
-import u9.d_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class PurchaseStateContinuation extends c_2 {
+public final class PurchaseStateContinuation extends ContinuationImpl {
     public final BillingManager owner;
     public Object result;
     public int state;
 
-    public PurchaseStateContinuation(BillingManager billingManager, d_2 completion) {
+    public PurchaseStateContinuation(BillingManager billingManager, Continuation completion) {
         super(completion);
         this.owner = billingManager;
     }
