@@ -80,7 +80,7 @@ public final class AddAlertButtonAction implements kotlin.jvm.functions.Function
                     // failure in the first does not skip the second and the dialog is still
                     // dismissed.
                     try {
-                        activity.viewCallback4.launch(intent);
+                        activity.openDocumentLauncher.launch(intent);
                     } catch (Exception e) {
                         try {
                             FirebaseCrashlytics.getInstance().log("ファイルを選択する際に不明なエラーが発生しました。");

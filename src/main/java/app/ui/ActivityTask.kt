@@ -28,7 +28,6 @@ class ActivityTask(
         when (kind) {
             0 -> {
                 val activity = target as MainActivity
-                val code = MainActivity.defaultCode
                 Log.i("yoshi", "AdViewContainerを初期化しました。")
                 if (AdConfig.enabled) {
                     activity.bannerAdView.loadAd(activity, activity.binding.adViewContainer as FrameLayout, activity.isPremiumManaged)

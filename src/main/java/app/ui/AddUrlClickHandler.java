@@ -27,7 +27,6 @@ public final class AddUrlClickHandler implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int defaultCode = MainActivity.defaultCode;
         ClickCounter.buttonCount++;
         DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
         try {

@@ -27,7 +27,6 @@ public final class ButtonClickListener implements View.OnClickListener {
         MainActivity mainActivity = this.activity;
         switch (mode) {
             case 0: {
-                int defaultCode = MainActivity.defaultCode;
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
                 try {
@@ -44,7 +43,6 @@ public final class ButtonClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int defaultCode = MainActivity.defaultCode;
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
                 try {

@@ -23,7 +23,6 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.mode) {
             case 0: {
-                int defaultCode = MainActivity.defaultCode;
                 // The counter is raised before logging, so the logged number already includes this
                 // tap.
                 ClickCounter.count++;
@@ -39,7 +38,6 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
                 }
             }
             case 1: {
-                int defaultCode = MainActivity.defaultCode;
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
                 try {
@@ -51,7 +49,6 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
                 }
             }
             case 2: {
-                int defaultCode = MainActivity.defaultCode;
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
                 try {

@@ -8,7 +8,7 @@ import com.selsarel.android.readout.activities.MainActivity
  */
 suspend fun MainActivity.ChangeSourceAndNotify(samplePath: String, isSample: Boolean, callback: ((Boolean) -> Unit)?) {
     // 異なるソースを選択: リロード状態を表示
-    setLoading(true, samplePath)
+    showLoadedText(true, samplePath)
 
     // リロードされたコンテンツ用に広告を初期化
     if (isSample) {
@@ -17,7 +17,7 @@ suspend fun MainActivity.ChangeSourceAndNotify(samplePath: String, isSample: Boo
 
     MainActivity.clearCache(this)
 
-    // Busy clears after refreshContent; the callback only ever receives true here.
+    // Busy clears after clearCache; the callback only ever receives true here.
     setLoading(false)
     callback?.invoke(true)
 }

@@ -8,12 +8,12 @@ import com.selsarel.android.readout.activities.MainActivity
  */
 suspend fun MainActivity.ChangeSourceAndNotifyAlt(samplePath: String, isSample: Boolean, callback: ((Boolean) -> Unit)?) {
     // 異なるソースを選択: リロード状態を表示
-    setLoading(true, samplePath)
+    showLoadedText(true, samplePath)
 
     // リロードされたコンテンツ用に広告を初期化
     if (isSample) {
-        // Ads initialize before refreshContent only for samples; both branches still refresh the
-        // content.
+        // Ads initialize before clearCache only for samples; both branches still clear the
+        // cache.
         AdMobInitializer.initialize(this, isPremiumManaged)
         MainActivity.clearCache(this)
     } else {

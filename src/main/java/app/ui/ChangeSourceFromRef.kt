@@ -9,14 +9,14 @@ import kotlin.jvm.internal.Ref
  */
 suspend fun MainActivity.ChangeSourceFromRef(samplePath: Ref.ObjectRef<String>, isSample: Boolean, callback: ((Boolean) -> Unit)?) {
     // 異なるソースを選択: リロード状態を表示
-    setLoading(true, samplePath.element)
+    showLoadedText(true, samplePath.element)
 
     // リロードされたコンテンツ用に広告を初期化
     if (isSample) {
         AdMobInitializer.initialize(this, isPremiumManaged)
     }
 
-    // refreshContent isn't given samplePath; only setLoading read the ref's element above.
+    // clearCache isn't given samplePath; only showLoadedText read the ref's element above.
     MainActivity.clearCache(this)
 
     setLoading(false)

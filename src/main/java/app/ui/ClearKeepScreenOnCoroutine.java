@@ -33,7 +33,6 @@ public final class ClearKeepScreenOnCoroutine extends SuspendLambda implements F
 
     @Override
     public final Object invokeSuspend(Object result) {
-        int defaultCode = MainActivity.defaultCode;
         MainActivity mainActivity = this.activity;
         // The task is queued on the UI thread and runs later, not before the calls below.
         mainActivity.runOnUiThread(new MainActivityTask(mainActivity, 2));

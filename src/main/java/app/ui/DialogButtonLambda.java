@@ -51,7 +51,6 @@ public final class DialogButtonLambda implements Function1 {
             }
             case 1: {
                 Dialog dialog = (Dialog) target;
-                int defaultCode = ReviewDialogFragment.DEFAULT_CODE;
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppDebug");
                 try {

@@ -26,7 +26,6 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
         int zero = 0;
         switch (this.mode) {
             case 0: {
-                int defaultCode = MainActivity.defaultCode;
                 MainActivity mainActivity = this.activity;
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
@@ -46,7 +45,6 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 return;
             }
             case 1: {
-                int defaultCode = MainActivity.defaultCode;
                 MainActivity mainActivity = this.activity;
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
@@ -61,7 +59,6 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 return;
             }
             default: {
-                int defaultCode = MainActivity.defaultCode;
                 MainActivity mainActivity = this.activity;
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");

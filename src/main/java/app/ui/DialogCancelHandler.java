@@ -28,7 +28,6 @@ public final class DialogCancelHandler implements DialogInterface.OnCancelListen
         kotlin.jvm.functions.Function1 resultCallback = this.callback;
         switch (kind) {
             case 0: {
-                int defaultCode = MainActivity.defaultCode;
                 ClickCounter.buttonCount++;
                 DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
                 try {

@@ -39,7 +39,6 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                 }
             }
             case 1: {
-                int defaultCode = MainActivity.defaultCode;
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
                 try {
@@ -51,7 +50,6 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                 }
             }
             case 2: {
-                int defaultCode = MainActivity.defaultCode;
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
                 try {
@@ -63,7 +61,6 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                 }
             }
             case 3: {
-                int defaultCode = MainActivity.defaultCode;
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
                 try {
@@ -75,7 +72,6 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                 }
             }
             case 4: {
-                int defaultCode = MainActivity.defaultCode;
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
                 try {

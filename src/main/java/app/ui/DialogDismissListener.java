@@ -26,7 +26,6 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 break;
             }
             default: {
-                int i_2 = MainActivity.defaultCode;
                 Log.i("AppDebug", "ダイアログが閉じられました");
                 break;
             }

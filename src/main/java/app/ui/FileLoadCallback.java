@@ -32,9 +32,8 @@ public final class FileLoadCallback implements kotlin.jvm.functions.Function1<Ob
             case 0: {
                 // Unboxing a null argument throws NullPointerException.
                 boolean confirmed = (Boolean) obj;
-                int defaultCode = MainActivity.defaultCode;
                 if (confirmed) {
-                    mainActivity.setLoading(true, url);
+                    mainActivity.showLoadedText(true, url);
                 }
                 // The outer callback is optional.
                 if (resultCallback != null) {
@@ -44,9 +43,8 @@ public final class FileLoadCallback implements kotlin.jvm.functions.Function1<Ob
             }
             default: {
                 boolean confirmed = (Boolean) obj;
-                int defaultCode = MainActivity.defaultCode;
                 if (confirmed) {
-                    mainActivity.setLoading(true, url);
+                    mainActivity.showLoadedText(true, url);
                 }
                 if (resultCallback != null) {
                     resultCallback.invoke(Boolean.valueOf(confirmed));

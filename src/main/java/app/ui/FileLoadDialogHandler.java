@@ -28,13 +28,11 @@ public final class FileLoadDialogHandler implements DialogInterface.OnClickListe
         kotlin.jvm.functions.Function1 resultCallback = this.callback;
         switch (kind) {
             case 0: {
-                int defaultCode = MainActivity.defaultCode;
                 // Every kind calls the callback without a null check, so it must be non-null.
                 resultCallback.invoke(true);
                 return;
             }
             case 1: {
-                int defaultCode = MainActivity.defaultCode;
                 resultCallback.invoke(false);
                 return;
             }

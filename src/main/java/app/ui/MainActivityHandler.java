@@ -83,7 +83,6 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 return unit;
             case 1:
                 Boolean it = (Boolean) obj;
-                int i2 = MainActivity.defaultCode;
                 Log.i("ReadoutApp", "課金状態が変更されました " + it);
                 CoroutineScope scope1 = activity.scope;
                 // The new purchase state goes to PurchaseStateUpdater on the main dispatcher, so
@@ -92,7 +91,6 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 return unit;
             case 2:
                 MaterialButton it2 = (MaterialButton) obj;
-                int i3 = MainActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(it2, "it");
                 // The counter is bumped before logging, so the logged number includes this tap.
                 ClickCounter.count++;
@@ -104,7 +102,6 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                activity.getClass();
                 // Playback is only paused once the service is ready (branch 8), and this is queued
                 // before the selection is closed.
                 activity.withService(new MainActivityHandler(activity, 8));
@@ -112,7 +109,6 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 return unit;
             case 3:
                 ImageButton it3 = (ImageButton) obj;
-                int i4 = MainActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(it3, "it");
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
@@ -170,7 +166,6 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 return unit;
             case 4:
                 ConstraintLayout it4 = (ConstraintLayout) obj;
-                int i5 = MainActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(it4, "it");
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
@@ -186,7 +181,6 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 return unit;
             case 5:
                 ConstraintLayout it5 = (ConstraintLayout) obj;
-                int i6 = MainActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(it5, "it");
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
@@ -207,7 +201,7 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 // If there is no current text or it has no id, this records an empty string.
                 activity.currentText = str;
                 Intent intent = new Intent(activity, (Class<?>) TextListActivity.class);
-                activity.viewCallback5.launch(intent);
+                activity.pageListLauncher.launch(intent);
                 // A layout direction of 1 means right-to-left, so the mirrored slide animations
                 // are used.
                 if (activity.getResources().getConfiguration().getLayoutDirection() == 1) {
@@ -218,7 +212,6 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 return unit;
             case 6:
                 TextToSpeechService it6 = (TextToSpeechService) obj;
-                int i7 = MainActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(it6, "it");
                 TextToSpeechService textToSpeechService2 = activity.ttsService;
                 if (textToSpeechService2 != null) {
@@ -227,7 +220,6 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 return unit;
             case 7:
                 String text = (String) obj;
-                int i8 = MainActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(text, "text");
                 // Length is checked first, and a text exactly maxTextLength long is rejected too.
                 // For example, with a limit of 5000, a 5000-character text gets the too-long
@@ -244,7 +236,6 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 return unit;
             case 8:
                 TextToSpeechService it7 = (TextToSpeechService) obj;
-                int i9 = MainActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(it7, "it");
                 // A stop action is posted only when a service is bound and speech is running;
                 // otherwise this does nothing.
@@ -257,7 +248,6 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 return unit;
             case 9:
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                int i10 = MainActivity.defaultCode;
                 if (booleanValue) {
                     activity.refreshText();
                 } else {
@@ -282,7 +272,6 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 return unit;
             case 10:
                 TextToSpeechService it8 = (TextToSpeechService) obj;
-                int i11 = MainActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(it8, "it");
                 TextToSpeechService textToSpeechService3 = activity.ttsService;
                 if (textToSpeechService3 != null) {
@@ -291,7 +280,6 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 return unit;
             case 11:
                 MaterialButton it9 = (MaterialButton) obj;
-                int i12 = MainActivity.defaultCode;
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
                 try {
@@ -303,11 +291,10 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 // The intent is sent through the launcher so the activity gets a result when the
                 // user comes back from the speech settings.
                 intent2.setAction("com.android.settings.TTS_SETTINGS");
-                activity.viewCallback2.launch(intent2);
+                activity.ttsSettingsLauncher.launch(intent2);
                 return unit;
             case 12:
                 MaterialButton button = (MaterialButton) obj;
-                int i13 = MainActivity.defaultCode;
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
                 try {
@@ -319,7 +306,6 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 return unit;
             case 13:
                 Button it10 = (Button) obj;
-                int i14 = MainActivity.defaultCode;
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
                 try {
@@ -341,7 +327,6 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 return unit;
             case 14:
                 Button it11 = (Button) obj;
-                int i15 = MainActivity.defaultCode;
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
                 try {
@@ -356,7 +341,6 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 return unit;
             case 15:
                 TextToSpeechService it12 = (TextToSpeechService) obj;
-                int i16 = MainActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(it12, "it");
                 TextToSpeechService textToSpeechService4 = activity.ttsService;
                 if (textToSpeechService4 != null) {
@@ -365,7 +349,6 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 return unit;
             case 16:
                 TextToSpeechService it13 = (TextToSpeechService) obj;
-                int i17 = MainActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(it13, "it");
                 TextToSpeechService textToSpeechService5 = activity.ttsService;
                 if (textToSpeechService5 != null) {
@@ -374,7 +357,6 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 return unit;
             case 17:
                 String text2 = (String) obj;
-                int i18 = MainActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(text2, "text");
                 Log.i("ReadoutApp", "テキスト長 " + text2.length());
                 // This uses the same length and empty-text rules as branch 7, but opens the save
@@ -391,7 +373,6 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 return unit;
             case 18:
                 TextToSpeechService it14 = (TextToSpeechService) obj;
-                int i19 = MainActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(it14, "it");
                 TextToSpeechService textToSpeechService6 = activity.ttsService;
                 if (textToSpeechService6 != null) {
@@ -400,7 +381,6 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 return unit;
             case 19:
                 String it15 = (String) obj;
-                int i20 = MainActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(it15, "it");
                 TextToSpeechService textToSpeechService7 = activity.ttsService;
                 if (textToSpeechService7 != null) {
@@ -410,7 +390,6 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 return unit;
             case 20:
                 TextToSpeechService it16 = (TextToSpeechService) obj;
-                int i21 = MainActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(it16, "it");
                 TextToSpeechService textToSpeechService8 = activity.ttsService;
                 if (textToSpeechService8 != null) {
@@ -419,7 +398,6 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 return unit;
             case 21:
                 TextToSpeechService it17 = (TextToSpeechService) obj;
-                int i22 = MainActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(it17, "it");
                 TextToSpeechService textToSpeechService9 = activity.ttsService;
                 if (textToSpeechService9 != null) {

@@ -50,7 +50,6 @@ public final class MainActivityResultHandler implements ActivityResultCallback<A
         switch (i) {
             case 0: {
                 ActivityResult loadFile = activityResult;
-                int i2 = MainActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(loadFile, "result");
                 // A resultCode of -1 is Activity.RESULT_OK. A cancelled pick, a result without
                 // data, or data without a uri does nothing.
@@ -73,7 +72,6 @@ public final class MainActivityResultHandler implements ActivityResultCallback<A
             }
             case 1: {
                 ActivityResult createFile = activityResult;
-                int i3 = MainActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(createFile, "result");
                 if (createFile.getResultCode() == -1 && createFile.getData() != null) {
                     final Uri uri = createFile.getData().getData();
@@ -91,7 +89,6 @@ public final class MainActivityResultHandler implements ActivityResultCallback<A
             }
             default: {
                 ActivityResult loadFile = activityResult;
-                int numReqCode = MainActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(loadFile, "result");
                 // Playback is reset and the service stopped before any reload, whatever the result
                 // code is.
@@ -192,7 +189,7 @@ public final class MainActivityResultHandler implements ActivityResultCallback<A
                 case R.id.config_btn: {
                     activity.hideKeyboard();
                     Intent intent = new Intent(activity, ConfigActivity.class);
-                    activity.viewCallback1.launch(intent);
+                    activity.settingsLauncher.launch(intent);
                     return true;
                 }
                 case R.id.dl_btn:

@@ -36,11 +36,9 @@ public final class MainActivityTask implements Runnable {
                 return;
             }
             case 1: {
-                int i2 = MainActivity.defaultCode;
                 // Both dialog buttons share this one DelayedTask. They differ only in the first
                 // argument passed to FileLoadDialogHandler.
                 MainActivityHandler task = new MainActivityHandler(activity, 9);
-                activity.getClass();
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 String inTheMiddleOfPlayback = activity.getString(R.string.zenkainotekisutowo);
                 Intrinsics.checkNotNullExpressionValue(inTheMiddleOfPlayback, "getString(...)");
@@ -80,8 +78,6 @@ public final class MainActivityTask implements Runnable {
                 }
             }
             default: {
-                int numReqCode = MainActivity.defaultCode;
-                activity.getClass();
                 // runOnUiThread runs the task at once when called on the UI thread and queues it
                 // otherwise. Its order relative to the visibility changes below therefore depends
                 // on the calling thread.

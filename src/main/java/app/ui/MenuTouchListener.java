@@ -33,7 +33,6 @@ public final class MenuTouchListener implements View.OnTouchListener {
         switch (mode) {
             case 0: {
                 MainActivity mainActivity = (MainActivity) target;
-                int i = MainActivity.defaultCode;
                 int action = motionEvent.getAction();
                 // ACTION_DOWN (0) and ACTION_MOVE (2) mark seeking and move the bar under the
                 // finger. No seek happens until the finger lifts.

@@ -142,7 +142,6 @@ public final class MultiActionLambda implements Function1 {
                 EditTextSwitcher application = (EditTextSwitcher) target;
                 Function1 callback = (Function1) extra;
                 String newText = (String) p0;
-                int defaultCode = EditTextSwitcher.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(newText, "text");
                 // In ORIGINAL mode, text longer than maxLength moves to the WebView editor (task
                 // mode 0), but only if WebView is supported. Otherwise it falls through. For

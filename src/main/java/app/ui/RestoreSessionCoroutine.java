@@ -35,7 +35,6 @@ public final class RestoreSessionCoroutine extends SuspendLambda implements Func
     public final Object invokeSuspend(Object obj) {
         // A failed resume is rethrown here, so the check never runs after an error.
         kotlin.ResultKt.throwOnFailure(obj);
-        int i = MainActivity.defaultCode;
         activity.countUsageAndShowAd(false, new ActivityTask(activity, 1));
         return Unit.INSTANCE;
     }

@@ -87,7 +87,7 @@ public final class RestoreTextCoroutine extends SuspendLambda implements Functio
             }
 
             Toast.makeText(mainActivity.getApplicationContext(), R.string.tekisutonodetasaizuga, 1).show();
-            mainActivity.setLoading(false, "");
+            mainActivity.showLoadedText(false, "");
         }
         // Runs whether or not setting the text succeeded.
         mainActivity.withService(new MainActivityHandler(mainActivity, 24));

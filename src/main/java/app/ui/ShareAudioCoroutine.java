@@ -37,7 +37,6 @@ public final class ShareAudioCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object result) {
-        int defaultCode = MainActivity.defaultCode;
         MainActivity mainActivity = this.activity;
         mainActivity.clearKeepScreenOn();
         Uri uri = this.uri;

@@ -92,7 +92,6 @@ public final class SpeechAction implements kotlin.jvm.functions.Function1<Object
                 android.net.Uri uri = (android.net.Uri) this.secondary;
                 kotlin.jvm.functions.Function1 callback = (kotlin.jvm.functions.Function1) this.extra;
                 boolean granted = (boolean) obj;
-                int i = MainActivity.defaultCode;
                 // Loading starts only after permission is granted, and progress is shown before
                 // the loader is scheduled.
                 if (granted) {
@@ -110,7 +109,6 @@ public final class SpeechAction implements kotlin.jvm.functions.Function1<Object
                 final String saveFormat = (String) this.secondary;
                 final String destination = (String) this.extra;
                 TextToSpeechService tts = (TextToSpeechService) obj;
-                final int i2 = MainActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(tts, "it");
                 // With no speech service on the activity, nothing is prepared and no file is
                 // written.

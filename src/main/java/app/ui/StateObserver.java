@@ -26,22 +26,21 @@ import app.state.PlaybackState;
 import kotlin.NoWhenBranchMatchedException;
 
 /**
- * Observer tied to MainActivity. kind decides what invoke expects: 0 takes a PlaybackEvent, 1 a
+ * Observer tied to MainActivity. kind decides what invoke expects: 0 takes an EngineAction, 1 a
  * PlaybackState, 2 and 3 an Integer, and anything else a SaveAudioResult.
  */
 public final class StateObserver implements Function1 {
     public final int kind;
     public final MainActivity activity;
 
-    public StateObserver(MainActivity mainActivity, int i) {
-        this.kind = i;
+    public StateObserver(MainActivity mainActivity, int kind) {
+        this.kind = kind;
         this.activity = mainActivity;
     }
 
-    public final void handleValue(Integer i) {
-        int i2 = this.kind;
+    public final void handleValue(Integer value) {
         MainActivity mainActivity = this.activity;
-        switch (i2) {
+        switch (this.kind) {
             case 2:
                 // Kind 2 posts the value to the layout root only while the activity is not being
                 // destroyed, and binding must already be set. The other kinds require a non-null
@@ -52,13 +51,11 @@ public final class StateObserver implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((ConstraintLayout) binding.getRoot()).post(new ActivityValueRunnable(mainActivity, i, 17));
+                    ((ConstraintLayout) binding.getRoot()).post(new ActivityValueRunnable(mainActivity, value, 17));
                 }
                 return;
             default:
-                Intrinsics.checkNotNull(i);
-                int value = i;
-                int code = MainActivity.defaultCode;
+                Intrinsics.checkNotNull(value);
                 mainActivity.runOnUiThread(new ActivityValueRunnable(mainActivity, value, 1));
                 return;
         }
@@ -67,20 +64,18 @@ public final class StateObserver implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         Unit unit = Unit.INSTANCE;
-        int i = this.kind;
         MainActivity mainActivity = this.activity;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                EngineAction playbackEvent = (EngineAction) obj;
+                EngineAction event = (EngineAction) obj;
                 // A null event maps to -1. Null, or any event that maps to neither 1 nor 2, throws
                 // NoWhenBranchMatchedException. Branch 2 runs the purchase check and branch 1
                 // posts the engine alert to the decor view.
-                int i2 = playbackEvent == null ? -1 : playbackEvent.ordinal() + 1;
-                if (i2 != 1) {
-                    if (i2 != 2) {
+                int branch = event == null ? -1 : event.ordinal() + 1;
+                if (branch != 1) {
+                    if (branch != 2) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    int i3 = MainActivity.defaultCode;
                     mainActivity.countUsageAndShowAd(true, null);
                     break;
                 } else {
@@ -104,30 +99,28 @@ public final class StateObserver implements Function1 {
                 break;
             default:
                 SaveAudioResult saveAudioResult = (SaveAudioResult) obj;
-                int i4 = MainActivity.defaultCode;
-                // Pending state is cleared before the new file is stored, so pendingFile always
+                // Pending state is cleared before the new file is stored, so activity.file always
                 // belongs to this result.
                 mainActivity.clearKeepScreenOn();
                 mainActivity.file = saveAudioResult.fileForSave;
-                String str = saveAudioResult.saveAudioTag;
-                // Only the "DL" and "Share" tags act; any other tag just records pendingFile.
-                boolean f = Intrinsics.areEqual(str, "DL");
-                String str2 = saveAudioResult.saveFormat;
-                if (f) {
+                String tag = saveAudioResult.saveAudioTag;
+                // Only the "DL" and "Share" tags act; any other tag just records the file.
+                String format = saveAudioResult.saveFormat;
+                if (Intrinsics.areEqual(tag, "DL")) {
                     Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
                     intent.addCategory("android.intent.category.OPENABLE");
                     // The format is used both as the MIME subtype and as the file extension, so
                     // "mp3" gives audio/mp3 and a name ending in ".mp3".
-                    intent.setType("audio/" + str2);
-                    Intrinsics.checkNotNullParameter(str2, "extension");
+                    intent.setType("audio/" + format);
+                    Intrinsics.checkNotNullParameter(format, "extension");
                     Date date = new Date();
                     // The suggested title is the current time as yyyyMMdd_HHmmss in the default
                     // locale, then a dot and the format.
-                    intent.putExtra("android.intent.extra.TITLE", new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(date) + "." + str2);
+                    intent.putExtra("android.intent.extra.TITLE", new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(date) + "." + format);
                     try {
                         // A failure to open the document picker is logged and recorded, not
-                        // rethrown, and pendingFile stays set.
-                        mainActivity.viewCallback3.launch(intent);
+                        // rethrown, and the file stays recorded.
+                        mainActivity.saveAudioLauncher.launch(intent);
                     } catch (Exception e4) {
                         try {
                             FirebaseCrashlytics.getInstance().log("SAFを起動しようとしたときに不明なエラーが発生しました");
@@ -140,7 +133,7 @@ public final class StateObserver implements Function1 {
                             e5.printStackTrace();
                         }
                     }
-                } else if (Intrinsics.areEqual(str, "Share")) {
+                } else if (Intrinsics.areEqual(tag, "Share")) {
                     Uri uri = null;
                     try {
                         // The authority is the package name plus ".fileprovider". getUriForFile
@@ -150,9 +143,8 @@ public final class StateObserver implements Function1 {
                         // uri stays null and nothing is shared
                     }
                     if (uri != null) {
-                        kotlinx.coroutines.CoroutineDispatcher dispatcherType = kotlinx.coroutines.Dispatchers.getMain();
-                        ShareAudioCoroutine coroutine = new ShareAudioCoroutine(mainActivity, uri, str2, null);
-                        kotlinx.coroutines.BuildersKt.launch(mainActivity.scope, dispatcherType, kotlinx.coroutines.CoroutineStart.DEFAULT, coroutine);
+                        kotlinx.coroutines.BuildersKt.launch(mainActivity.scope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                                new ShareAudioCoroutine(mainActivity, uri, format, null));
                         break;
                     }
                 }

@@ -34,7 +34,6 @@ public final class TextAction implements kotlin.jvm.functions.Function1<Object, 
                 android.net.Uri uri = (android.net.Uri) this.text;
                 kotlin.jvm.functions.Function1 callback = (kotlin.jvm.functions.Function1) this.extra;
                 boolean granted = (boolean) obj;
-                int i = MainActivity.defaultCode;
                 if (granted) {
                     // The Uri is opened only when permission was granted. A denial goes to the
                     // callback, if present.
@@ -46,7 +45,6 @@ public final class TextAction implements kotlin.jvm.functions.Function1<Object, 
                 String saveFormat = (String) this.text;
                 String destination = (String) this.extra;
                 String textToSave = (String) obj;
-                int i2 = MainActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(textToSave, "text");
                 // saveFormat and destination pass unchanged into SpeechAction mode 1.
                 this.activity.withService(new SpeechAction(this.activity, textToSave, saveFormat, destination));

@@ -12,7 +12,6 @@ import android.util.Log;
 
 import com.selsarel.android.readout.activities.MainActivity;
 
-import app.core.RemoteConfigFetcher;
 import app.purchase.BillingViewModel;
 import app.purchase.PurchaseType;
 import app.purchase.SpeechController;
@@ -42,7 +41,6 @@ public final class TtsAction implements kotlin.jvm.functions.Function1 {
         switch (this.mode) {
             case 0: {
                 String str = (String) obj;
-                int i = MainActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(str, "it");
                 // The text is set before saveText, so the save covers the new value.
                 TextStore.setText(str);
@@ -51,7 +49,6 @@ public final class TtsAction implements kotlin.jvm.functions.Function1 {
             }
             case 1: {
                 boolean z = (boolean) obj;
-                int i2 = MainActivity.defaultCode;
                 // Only a false result is logged. Any exception from logging is caught, so it
                 // cannot break the flow.
                 if (!z) {
@@ -65,7 +62,6 @@ public final class TtsAction implements kotlin.jvm.functions.Function1 {
             }
             case 2: {
                 kotlin.text.MatchResult regexMatch = (kotlin.text.MatchResult) obj;
-                int i3 = MainActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(regexMatch, "it");
                 // Returns the whole matched text.
                 String group = regexMatch.getValue();
@@ -86,14 +82,12 @@ public final class TtsAction implements kotlin.jvm.functions.Function1 {
             }
             case 4: {
                 com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder remoteConfigSettings = (com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder) obj;
-                RemoteConfigFetcher fetcher = RemoteConfigFetcher.instance;
                 Intrinsics.checkNotNullParameter(remoteConfigSettings, "$this$remoteConfigSettings");
                 remoteConfigSettings.setMinimumFetchIntervalInSeconds(3600L);
                 return unit;
             }
             case 5: {
                 Exception exception = (Exception) obj;
-                RemoteConfigFetcher fetcher = RemoteConfigFetcher.instance;
                 Intrinsics.checkNotNullParameter(exception, "it");
                 // Failures are accepted and ignored, and nothing is logged.
                 return unit;
@@ -109,7 +103,6 @@ public final class TtsAction implements kotlin.jvm.functions.Function1 {
                 // Compares the requested engine and locale with TtsEngineHolder.current, then
                 // either records, applies in place, or restarts.
                 TtsEngineInfo ttsEngineInfo = (TtsEngineInfo) obj;
-                SpeechController speechController = SpeechController.INSTANCE;
                 Log.i("appcheck", "エンジンをチェックします");
                 String newEngine = ttsEngineInfo.engineName;
                 Locale newLocale = ttsEngineInfo.locale;
@@ -117,7 +110,6 @@ public final class TtsAction implements kotlin.jvm.functions.Function1 {
                 if (newEngine == null && newLocale == null) {
                     Log.i("ttsエンジン", "エンジンが設定されていません。");
                 } else {
-                    TtsEngineHolder.INSTANCE.getClass();
                     TtsEngineInfo current = TtsEngineHolder.current;
                     // On the first call the info is only recorded. No engine or language change is
                     // applied.
@@ -125,28 +117,27 @@ public final class TtsAction implements kotlin.jvm.functions.Function1 {
                         Log.i("ttsエンジン", "初回のエンジン設定");
                         TtsEngineHolder.current = ttsEngineInfo;
                     } else {
-                        SpeechController speechController2 = SpeechController.INSTANCE;
                         String engineName = ttsEngineInfo.engineName;
                         // An engine change takes priority over a locale change, and a null engine
                         // name never counts as a change. current is not updated here; the mode 10
                         // restart callback does that.
                         if (engineName != null && !Intrinsics.areEqual(current.engineName, engineName)) {
-                            StringBuilder sb = new StringBuilder("エンジンが変更されました。 前のエンジン: ");
+                            StringBuilder logMessage = new StringBuilder("エンジンが変更されました。 前のエンジン: ");
                             TtsEngineInfo previous = TtsEngineHolder.current;
                             if (previous != null) {
                                 previousEngine = previous.engineName;
                                 lastValue = previousEngine;
                             }
-                            Log.i("ttsエンジン", sb.append(previousEngine).append(" 新しいエンジン: ").append(engineName).toString());
+                            Log.i("ttsエンジン", logMessage.append(previousEngine).append(" 新しいエンジン: ").append(engineName).toString());
                             SpeechController.restartEngine(new TtsAction(10));
                         } else {
                             // Only reached when the engine name is null or unchanged.
                             if (newLocale != null) {
                                 TtsEngineInfo previous = TtsEngineHolder.current;
                                 if (!Intrinsics.areEqual(previous != null ? previous.locale : null, newLocale)) {
-                                    StringBuilder sb2 = new StringBuilder("言語が変更されました。 前の言語: ");
+                                    StringBuilder logMessage = new StringBuilder("言語が変更されました。 前の言語: ");
                                     TtsEngineInfo previous2 = TtsEngineHolder.current;
-                                    Log.i("ttsエンジン", sb2.append(previous2 != null ? previous2.locale : lastValue)
+                                    Log.i("ttsエンジン", logMessage.append(previous2 != null ? previous2.locale : lastValue)
                                             .append(" 新しい言語: ").append(newLocale).toString());
                                     TextToSpeech textToSpeech = SpeechController.tts;
                                     // isLanguageAvailable returns a negative code for a missing or
@@ -154,9 +145,7 @@ public final class TtsAction implements kotlin.jvm.functions.Function1 {
                                     // switch in place without a restart.
                                     if (textToSpeech != null && textToSpeech.isLanguageAvailable(newLocale) >= 0) {
                                         Log.i("ttsエンジン", "言語が対応しています。");
-                                        TextToSpeech textToSpeech2 = SpeechController.tts;
-                                        Intrinsics.checkNotNull(textToSpeech2);
-                                        textToSpeech2.setLanguage(newLocale);
+                                        textToSpeech.setLanguage(newLocale);
                                         TtsEngineHolder.current = ttsEngineInfo;
                                         return unit;
                                     }
@@ -170,9 +159,9 @@ public final class TtsAction implements kotlin.jvm.functions.Function1 {
                             // A null locale after a non-null one is treated as a return to the
                             // system setting and restarts with mode 12.
                             if (!Intrinsics.areEqual(previous != null ? previous.locale : null, newLocale) && newLocale == null) {
-                                StringBuilder sb3 = new StringBuilder("言語がシステム設定に変更されました。 前の言語: ");
+                                StringBuilder logMessage = new StringBuilder("言語がシステム設定に変更されました。 前の言語: ");
                                 TtsEngineInfo previous2 = TtsEngineHolder.current;
-                                Log.i("ttsエンジン", sb3.append(previous2 != null ? previous2.locale : lastValue).toString());
+                                Log.i("ttsエンジン", logMessage.append(previous2 != null ? previous2.locale : lastValue).toString());
                                 SpeechController.restartEngine(new TtsAction(12));
                             }
                         }
@@ -181,145 +170,120 @@ public final class TtsAction implements kotlin.jvm.functions.Function1 {
                 return unit;
             }
             case 8: {
-                kotlin.Unit p2 = (kotlin.Unit) obj;
-                SpeechController speechController = SpeechController.INSTANCE;
-                TtsEngineHolder.INSTANCE.getClass();
-                androidx.lifecycle.MutableLiveData liveData = TtsEngineHolder.engineLiveData;
-                TextToSpeech textToSpeech3 = SpeechController.tts;
+                androidx.lifecycle.MutableLiveData engineInfoData = TtsEngineHolder.engineLiveData;
+                TextToSpeech ttsEngine = SpeechController.tts;
                 // Engine and locale are null when there is no engine. The locale also stays null
                 // without a default voice.
-                String defaultEngine = textToSpeech3 != null ? textToSpeech3.getDefaultEngine() : null;
-                TextToSpeech textToSpeech4 = SpeechController.tts;
-                if (textToSpeech4 != null) {
-                    Voice defaultVoice = textToSpeech4.getDefaultVoice();
+                String defaultEngine = ttsEngine != null ? ttsEngine.getDefaultEngine() : null;
+                if (ttsEngine != null) {
+                    Voice defaultVoice = ttsEngine.getDefaultVoice();
                     if (defaultVoice != null) {
                         locale = defaultVoice.getLocale();
                         lastValue = locale;
                     }
                 }
                 // Publishes to observers only. Unlike modes 10 to 13, current is left unchanged.
-                liveData.postValue(new TtsEngineInfo(defaultEngine, locale));
+                engineInfoData.postValue(new TtsEngineInfo(defaultEngine, locale));
                 return unit;
             }
             case 9: {
                 String useEngineName = (String) obj;
-                SpeechController speechController = SpeechController.INSTANCE;
                 Intrinsics.checkNotNullParameter(useEngineName, "useEngineName");
-                TtsEngineHolder.INSTANCE.getClass();
-                androidx.lifecycle.MutableLiveData liveData2 = TtsEngineHolder.engineLiveData;
-                TextToSpeech textToSpeech5 = SpeechController.tts;
-                if (textToSpeech5 != null) {
-                    Voice defaultVoice = textToSpeech5.getDefaultVoice();
+                androidx.lifecycle.MutableLiveData engineInfoData = TtsEngineHolder.engineLiveData;
+                TextToSpeech ttsEngine = SpeechController.tts;
+                if (ttsEngine != null) {
+                    Voice defaultVoice = ttsEngine.getDefaultVoice();
                     if (defaultVoice != null) {
                         locale = defaultVoice.getLocale();
                         lastValue = locale;
                     }
                 }
                 // Same as mode 8, but with the given engine name instead of the default.
-                liveData2.postValue(new TtsEngineInfo(useEngineName, locale));
+                engineInfoData.postValue(new TtsEngineInfo(useEngineName, locale));
                 return unit;
             }
             case 10: {
-                String useEngineName2 = (String) obj;
-                SpeechController speechController = SpeechController.INSTANCE;
-                Intrinsics.checkNotNullParameter(useEngineName2, "useEngineName");
-                StringBuilder sb4 = new StringBuilder("エンジン変更に伴ってリスタートされました 新しいエンジン: ")
-                        .append(useEngineName2).append(", 言語: ");
-                TextToSpeech textToSpeech6 = SpeechController.tts;
-                Log.i("ttsエンジン", sb4.append(textToSpeech6 != null ? textToSpeech6.getLanguage() : null).toString());
-                TtsEngineHolder ttsEngineHolder = TtsEngineHolder.INSTANCE;
-                TextToSpeech textToSpeech7 = SpeechController.tts;
-                Locale language = textToSpeech7 != null ? textToSpeech7.getLanguage() : null;
+                String restartedEngine = (String) obj;
+                Intrinsics.checkNotNullParameter(restartedEngine, "useEngineName");
+                StringBuilder logMessage = new StringBuilder("エンジン変更に伴ってリスタートされました 新しいエンジン: ")
+                        .append(restartedEngine).append(", 言語: ");
+                TextToSpeech ttsEngine = SpeechController.tts;
+                Log.i("ttsエンジン", logMessage.append(ttsEngine != null ? ttsEngine.getLanguage() : null).toString());
+                Locale engineLanguage = ttsEngine != null ? ttsEngine.getLanguage() : null;
                 // Records the engine with its current language, then publishes the same pair to
                 // observers.
-                TtsEngineInfo newValue = new TtsEngineInfo(useEngineName2, language);
-                ttsEngineHolder.getClass();
-                TtsEngineHolder.current = newValue;
-                androidx.lifecycle.MutableLiveData liveData3 = TtsEngineHolder.engineLiveData;
-                TextToSpeech textToSpeech8 = SpeechController.tts;
-                if (textToSpeech8 != null) {
-                    locale = textToSpeech8.getLanguage();
+                TtsEngineInfo recordedInfo = new TtsEngineInfo(restartedEngine, engineLanguage);
+                TtsEngineHolder.current = recordedInfo;
+                androidx.lifecycle.MutableLiveData engineInfoData = TtsEngineHolder.engineLiveData;
+                if (ttsEngine != null) {
+                    locale = ttsEngine.getLanguage();
                     lastValue = locale;
                 }
-                liveData3.postValue(new TtsEngineInfo(useEngineName2, locale));
+                engineInfoData.postValue(new TtsEngineInfo(restartedEngine, locale));
                 return unit;
             }
             case 11: {
-                String useEngineName3 = (String) obj;
-                SpeechController speechController = SpeechController.INSTANCE;
-                Intrinsics.checkNotNullParameter(useEngineName3, "useEngineName");
-                StringBuilder sb5 = new StringBuilder("言語が対応していないため、エンジンを変更しました。 新しいエンジン: ")
-                        .append(useEngineName3).append(", 言語: ");
-                TextToSpeech textToSpeech9 = SpeechController.tts;
-                Log.i("ttsエンジン", sb5.append(textToSpeech9 != null ? textToSpeech9.getLanguage() : null).toString());
-                TtsEngineHolder ttsEngineHolder2 = TtsEngineHolder.INSTANCE;
-                TextToSpeech textToSpeech10 = SpeechController.tts;
-                Locale language2 = textToSpeech10 != null ? textToSpeech10.getLanguage() : null;
-                // Same steps as mode 10; only the log message differs.
-                TtsEngineInfo newValue2 = new TtsEngineInfo(useEngineName3, language2);
-                ttsEngineHolder2.getClass();
-                TtsEngineHolder.current = newValue2;
-                androidx.lifecycle.MutableLiveData liveData4 = TtsEngineHolder.engineLiveData;
-                TextToSpeech textToSpeech11 = SpeechController.tts;
-                if (textToSpeech11 != null) {
-                    locale = textToSpeech11.getLanguage();
+                String restartedEngine = (String) obj;
+                Intrinsics.checkNotNullParameter(restartedEngine, "useEngineName");
+                StringBuilder logMessage = new StringBuilder("言語が対応していないため、エンジンを変更しました。 新しいエンジン: ")
+                        .append(restartedEngine).append(", 言語: ");
+                TextToSpeech ttsEngine = SpeechController.tts;
+                Log.i("ttsエンジン", logMessage.append(ttsEngine != null ? ttsEngine.getLanguage() : null).toString());
+                Locale engineLanguage = ttsEngine != null ? ttsEngine.getLanguage() : null;
+                // Same steps as mode 10; only the log logMessage differs.
+                TtsEngineInfo recordedInfo = new TtsEngineInfo(restartedEngine, engineLanguage);
+                TtsEngineHolder.current = recordedInfo;
+                androidx.lifecycle.MutableLiveData engineInfoData = TtsEngineHolder.engineLiveData;
+                if (ttsEngine != null) {
+                    locale = ttsEngine.getLanguage();
                     lastValue = locale;
                 }
-                liveData4.postValue(new TtsEngineInfo(useEngineName3, locale));
+                engineInfoData.postValue(new TtsEngineInfo(restartedEngine, locale));
                 return unit;
             }
             case 12: {
-                String useEngineName4 = (String) obj;
-                SpeechController speechController = SpeechController.INSTANCE;
-                Intrinsics.checkNotNullParameter(useEngineName4, "useEngineName");
-                StringBuilder sb6 = new StringBuilder("システム設定に変更されたため、エンジンを変更しました。 新しいエンジン: ")
-                        .append(useEngineName4).append(", 言語: ");
-                TextToSpeech textToSpeech12 = SpeechController.tts;
-                Log.i("ttsエンジン", sb6.append(textToSpeech12 != null ? textToSpeech12.getLanguage() : null).toString());
-                TtsEngineHolder ttsEngineHolder3 = TtsEngineHolder.INSTANCE;
-                TextToSpeech textToSpeech13 = SpeechController.tts;
-                Locale language3 = textToSpeech13 != null ? textToSpeech13.getLanguage() : null;
-                // Same steps as mode 10; only the log message differs.
-                TtsEngineInfo newValue3 = new TtsEngineInfo(useEngineName4, language3);
-                ttsEngineHolder3.getClass();
-                TtsEngineHolder.current = newValue3;
-                androidx.lifecycle.MutableLiveData liveData5 = TtsEngineHolder.engineLiveData;
-                TextToSpeech textToSpeech14 = SpeechController.tts;
-                if (textToSpeech14 != null) {
-                    locale = textToSpeech14.getLanguage();
+                String restartedEngine = (String) obj;
+                Intrinsics.checkNotNullParameter(restartedEngine, "useEngineName");
+                StringBuilder logMessage = new StringBuilder("システム設定に変更されたため、エンジンを変更しました。 新しいエンジン: ")
+                        .append(restartedEngine).append(", 言語: ");
+                TextToSpeech ttsEngine = SpeechController.tts;
+                Log.i("ttsエンジン", logMessage.append(ttsEngine != null ? ttsEngine.getLanguage() : null).toString());
+                Locale engineLanguage = ttsEngine != null ? ttsEngine.getLanguage() : null;
+                // Same steps as mode 10; only the log logMessage differs.
+                TtsEngineInfo recordedInfo = new TtsEngineInfo(restartedEngine, engineLanguage);
+                TtsEngineHolder.current = recordedInfo;
+                androidx.lifecycle.MutableLiveData engineInfoData = TtsEngineHolder.engineLiveData;
+                if (ttsEngine != null) {
+                    locale = ttsEngine.getLanguage();
                     lastValue = locale;
                 }
-                liveData5.postValue(new TtsEngineInfo(useEngineName4, locale));
+                engineInfoData.postValue(new TtsEngineInfo(restartedEngine, locale));
                 return unit;
             }
             case 13: {
-                String useEngineName5 = (String) obj;
-                SpeechController speechController = SpeechController.INSTANCE;
-                Intrinsics.checkNotNullParameter(useEngineName5, "useEngineName");
-                TtsEngineHolder ttsEngineHolder4 = TtsEngineHolder.INSTANCE;
-                TextToSpeech textToSpeech15 = SpeechController.tts;
+                String restartedEngine = (String) obj;
+                Intrinsics.checkNotNullParameter(restartedEngine, "useEngineName");
+                TextToSpeech ttsEngine = SpeechController.tts;
                 Voice defaultVoice;
                 Locale voiceLocale;
                 // Unlike modes 10 to 12, the locale comes from the default voice rather than
                 // getLanguage.
-                if (textToSpeech15 != null && (defaultVoice = textToSpeech15.getDefaultVoice()) != null) {
+                if (ttsEngine != null && (defaultVoice = ttsEngine.getDefaultVoice()) != null) {
                     voiceLocale = defaultVoice.getLocale();
                 } else {
                     voiceLocale = null;
                 }
-                TtsEngineInfo ttsEngineInfo7 = new TtsEngineInfo(useEngineName5, voiceLocale);
-                ttsEngineHolder4.getClass();
-                TtsEngineHolder.current = ttsEngineInfo7;
-                androidx.lifecycle.MutableLiveData liveData6 = TtsEngineHolder.engineLiveData;
-                TextToSpeech textToSpeech16 = SpeechController.tts;
-                if (textToSpeech16 != null) {
-                    Voice defaultVoice2 = textToSpeech16.getDefaultVoice();
-                    if (defaultVoice2 != null) {
-                        locale = defaultVoice2.getLocale();
+                TtsEngineInfo recordedInfo = new TtsEngineInfo(restartedEngine, voiceLocale);
+                TtsEngineHolder.current = recordedInfo;
+                androidx.lifecycle.MutableLiveData engineInfoData = TtsEngineHolder.engineLiveData;
+                if (ttsEngine != null) {
+                    Voice currentVoice = ttsEngine.getDefaultVoice();
+                    if (currentVoice != null) {
+                        locale = currentVoice.getLocale();
                         lastValue = locale;
                     }
                 }
-                liveData6.postValue(new TtsEngineInfo(useEngineName5, locale));
+                engineInfoData.postValue(new TtsEngineInfo(restartedEngine, locale));
                 return unit;
             }
             case 14: {

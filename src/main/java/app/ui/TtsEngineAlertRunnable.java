@@ -33,8 +33,6 @@ public final class TtsEngineAlertRunnable implements Runnable {
         MainActivity activity = this.activity;
         switch (caseIndex) {
             case 0:
-                int unused = MainActivity.defaultCode;
-                activity.getClass();
                 // The engine dialog is shown at most once.
                 if (!EngineAlertState.shown) {
                     // The flag is set before the dialog is built, so a failure while building

@@ -9,7 +9,6 @@ import com.selsarel.android.readout.service.TextToSpeechService;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import app.service.ServiceBinder;
@@ -36,41 +35,38 @@ public final class TtsServiceConnection implements ServiceConnection {
         TextToSpeechService boundService = serviceBinder.service;
         mainActivity.ttsService = boundService;
         mainActivity.bound = true;
-        androidx.lifecycle.LiveData positionView;
-        // Each view is fetched through ttsService again and skipped if null. StateObserver kinds 0
-        // to 4 go to position, playback state, queue, duration and speed, in that order.
-        if (boundService != null && (positionView = boundService.getEngineEvents()) != null) {
-            positionView.observe(mainActivity, value -> new StateObserver(mainActivity, 0).invoke(value));
+        androidx.lifecycle.LiveData engineEventsData;
+        // Each LiveData is fetched through ttsService again and skipped if null. StateObserver
+        // kinds 0 to 4 go to engine events, playback state, position, export progress and saved
+        // audio, in that order.
+        if (boundService != null && (engineEventsData = boundService.getEngineEvents()) != null) {
+            engineEventsData.observe(mainActivity, value -> new StateObserver(mainActivity, 0).invoke(value));
         }
-        TextToSpeechService textToSpeechService2 = mainActivity.ttsService;
-        androidx.lifecycle.LiveData playbackStateView;
-        if (textToSpeechService2 != null && (playbackStateView = textToSpeechService2.getPlaybackState()) != null) {
-            playbackStateView.observe(mainActivity, value -> new StateObserver(mainActivity, 1).invoke(value));
+        androidx.lifecycle.LiveData playbackStateData;
+        if (mainActivity.ttsService != null && (playbackStateData = mainActivity.ttsService.getPlaybackState()) != null) {
+            playbackStateData.observe(mainActivity, value -> new StateObserver(mainActivity, 1).invoke(value));
         }
-        TextToSpeechService textToSpeechService3 = mainActivity.ttsService;
-        androidx.lifecycle.LiveData queueView;
-        if (textToSpeechService3 != null && (queueView = textToSpeechService3.getPositionData()) != null) {
-            queueView.observe(mainActivity, value -> new StateObserver(mainActivity, 2).invoke(value));
+        androidx.lifecycle.LiveData positionData;
+        if (mainActivity.ttsService != null && (positionData = mainActivity.ttsService.getPositionData()) != null) {
+            positionData.observe(mainActivity, value -> new StateObserver(mainActivity, 2).invoke(value));
         }
-        TextToSpeechService textToSpeechService4 = mainActivity.ttsService;
-        androidx.lifecycle.LiveData durationView;
-        if (textToSpeechService4 != null && (durationView = textToSpeechService4.getExportProgress()) != null) {
-            durationView.observe(mainActivity, value -> new StateObserver(mainActivity, 3).invoke(value));
+        androidx.lifecycle.LiveData exportProgressData;
+        if (mainActivity.ttsService != null && (exportProgressData = mainActivity.ttsService.getExportProgress()) != null) {
+            exportProgressData.observe(mainActivity, value -> new StateObserver(mainActivity, 3).invoke(value));
         }
-        TextToSpeechService textToSpeechService5 = mainActivity.ttsService;
-        androidx.lifecycle.LiveData speedView;
-        if (textToSpeechService5 != null && (speedView = textToSpeechService5.getSavedAudio()) != null) {
-            speedView.observe(mainActivity, value -> new StateObserver(mainActivity, 4).invoke(value));
+        androidx.lifecycle.LiveData savedAudioData;
+        if (mainActivity.ttsService != null && (savedAudioData = mainActivity.ttsService.getSavedAudio()) != null) {
+            savedAudioData.observe(mainActivity, value -> new StateObserver(mainActivity, 4).invoke(value));
         }
-        TextToSpeechService textToSpeechService6 = mainActivity.ttsService;
-        if (textToSpeechService6 != null) {
+        TextToSpeechService service = mainActivity.ttsService;
+        if (service != null) {
             // run the actions queued while the service was not bound
             while (!mainActivity.pendingActions.isEmpty()) {
                 // poll removes each action before running it, so an action runs at most once. Null
                 // entries are skipped.
                 Function1 callback = (Function1) mainActivity.pendingActions.poll();
                 if (callback != null) {
-                    callback.invoke(textToSpeechService6);
+                    callback.invoke(service);
                 }
             }
         }

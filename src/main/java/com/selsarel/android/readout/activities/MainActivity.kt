@@ -13,6 +13,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.view.Menu
+import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
@@ -145,25 +146,23 @@ class MainActivity : AppCompatActivity(), EditorHost {
     val pendingActions = LinkedList<(TextToSpeechService) -> Unit>()
 
     @JvmField
-    val viewCallback1 = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+    val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
     @JvmField
-    val viewCallback2 = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+    val ttsSettingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
     @JvmField
-    val viewCallback3 = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MainActivityListener(this, 0))
+    val saveAudioLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MainActivityListener(this, 0))
 
     @JvmField
-    val viewCallback4 = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MainActivityListener(this, 1))
+    val openDocumentLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MainActivityListener(this, 1))
 
     @JvmField
-    val viewCallback5 = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MainActivityListener(this, 2))
+    val pageListLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MainActivityListener(this, 2))
 
     val lifecycleObserver = LifecycleLogObserver(this)
 
     companion object {
-        const val defaultCode = 0
-
         // Suspends until TtsServiceConnection resumes cont. The connection is kept on the activity
         // so onDestroy can unbind it.
         @JvmStatic
@@ -650,8 +649,8 @@ class MainActivity : AppCompatActivity(), EditorHost {
         TextStore.fileSaveJob = TextStore.scope.launch(block = TextStoreTask(2))
     }
 
-    fun setLoading(z: Boolean) {
-        scope.launch(Dispatchers.Main, block = ToggleRecorderCoroutine(z, this, null) as suspend CoroutineScope.() -> Unit)
+    fun setLoading(showing: Boolean) {
+        scope.launch(Dispatchers.Main, block = ToggleRecorderCoroutine(showing, this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun resetPlaybackUi() {
@@ -662,13 +661,13 @@ class MainActivity : AppCompatActivity(), EditorHost {
     fun copyFileToUri(uri: Uri, file: File) {
         // Failures while opening or writing reach the caller, which tells the user.
         // A null descriptor fails too: FileOutputStream rejects it.
-        contentResolver.openFileDescriptor(uri, "w", null).use { p ->
-            FileOutputStream(p?.fileDescriptor).use { r ->
-                FileInputStream(file).use { i ->
-                    val b = ByteArray(8192)
-                    var l: Int = -1
-                    while (i.read(b).also { l = it } != -1) {
-                        r.write(b, 0, l)
+        contentResolver.openFileDescriptor(uri, "w", null).use { openedDescriptor ->
+            FileOutputStream(openedDescriptor?.fileDescriptor).use { outStream ->
+                FileInputStream(file).use { inStream ->
+                    val chunk = ByteArray(8192)
+                    var readCount: Int = -1
+                    while (inStream.read(chunk).also { readCount = it } != -1) {
+                        outStream.write(chunk, 0, readCount)
                     }
                 }
             }
@@ -677,38 +676,37 @@ class MainActivity : AppCompatActivity(), EditorHost {
 
     /**
      * The property is read once into a local, so the null check and the call see the same
-     * instance. When bound, l runs at once on the caller's thread, otherwise queued in order.
+     * instance. When bound, serviceAction runs at once on the caller's thread, otherwise queued in
+     * order.
      */
-    fun withService(l: (TextToSpeechService) -> Unit) {
+    fun withService(serviceAction: (TextToSpeechService) -> Unit) {
         val service = ttsService
         if (service != null) {
-            l(service)
+            serviceAction(service)
         } else {
-            pendingActions.offer(l)
+            pendingActions.offer(serviceAction)
         }
     }
 
-    fun setControlsEnabled(z: Boolean) {
+    fun setControlsEnabled(enabled: Boolean) {
         val b = binding
-        b.playBtn.isEnabled = z
-        b.nextBtn.isEnabled = z
-        b.prevBtn.isEnabled = z
+        b.playBtn.isEnabled = enabled
+        b.nextBtn.isEnabled = enabled
+        b.prevBtn.isEnabled = enabled
 
-        b.mainEdittext.editText?.setReadOnly(z)
+        b.mainEdittext.editText?.setReadOnly(enabled)
 
-        val constraintLayout = b.loopBtnLayout
-        constraintLayout.isEnabled = z
-        val constraintLayout1 = b.pageBtnLayout
-        constraintLayout1.isEnabled = z
+        b.loopBtnLayout.isEnabled = enabled
+        b.pageBtnLayout.isEnabled = enabled
 
         val menu: Menu = b.bottomNavigation.menu
         for (index in 0 until menu.size()) {
-            menu.getItem(index).isEnabled = z
+            menu.getItem(index).isEnabled = enabled
         }
     }
 
-    fun launchWithService(l: (Boolean) -> Unit) {
-        scope.launch(Dispatchers.Main, block = ShowPreviewDialogCoroutine(this, l, null) as suspend CoroutineScope.() -> Unit)
+    fun launchWithService(onResult: (Boolean) -> Unit) {
+        scope.launch(Dispatchers.Main, block = ShowPreviewDialogCoroutine(this, onResult, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun clearKeepScreenOn() {
@@ -886,9 +884,8 @@ class MainActivity : AppCompatActivity(), EditorHost {
 
     fun saveAsAudio(startOffset: String) {
         runOnUiThread(MainActivityRunnable(this, 3))
-        // 128 is FLAG_KEEP_SCREEN_ON. The screen stays on and controls stay disabled while audio
-        // is exported.
-        window.addFlags(128)
+        // The screen stays on and controls stay disabled while audio is exported.
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         setControlsEnabled(false)
         binding.mainEdittext.editText?.setTextChangedListener(ServiceTextCallback(this, "wav", startOffset, 1))
     }
@@ -903,11 +900,11 @@ class MainActivity : AppCompatActivity(), EditorHost {
         }
     }
 
-    fun setLoading(z: Boolean, str: String) {
+    fun showLoadedText(persist: Boolean, loadedText: String) {
         try {
-            TextStore.setTextWithSelection(str, Pair(0, 0), true)
-            // Persisted only when z is set.
-            if (z) {
+            TextStore.setTextWithSelection(loadedText, Pair(0, 0), true)
+            // Persisted only when persist is set.
+            if (persist) {
                 TextStore.saveText()
             }
             refreshText()
@@ -922,7 +919,7 @@ class MainActivity : AppCompatActivity(), EditorHost {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            Toast.makeText(applicationContext, R.string.tekisutonodetasaizuga, 1).show()
+            Toast.makeText(applicationContext, R.string.tekisutonodetasaizuga, Toast.LENGTH_LONG).show()
             TextStore.setTextWithSelection("", Pair(0, 0), false)
             refreshText()
         }

@@ -42,8 +42,6 @@ public final class EditTextSwitcher extends android.widget.FrameLayout {
     public final int warningLength=20000;
     public final int maxLength=40000;
     public final float minWebViewVersion = 100f;
-    // The value the handlers read at the start of each action (always 0).
-    public static final int DEFAULT_CODE = 0;
 
     public EditorType mode = EditorType.ORIGINAL;
 
