@@ -30,7 +30,7 @@ public final class DatabaseHolder {
             return null;
         }
         if (!database.insertText(model)) {
-            TextFiles.saveAsync(model);
+            TextFiles.deleteFileAsync(model);
             return null;
         }
         return model;

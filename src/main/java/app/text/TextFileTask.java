@@ -97,7 +97,7 @@ public final class TextFileTask implements Runnable {
                                 e5.printStackTrace();
                             }
                         } catch (Throwable t) {
-                            // The throwable is kept so k_2.k receives it together with the writer.
+                            // The throwable is kept so closeFinally receives it together with the writer.
                             failure = t;
                             throw t;
                         } finally {

@@ -24,7 +24,7 @@ public final class TextFiles {
      * Removes the model's file on the file thread: called after its row was deleted, or when its
      * row could not be inserted.
      */
-    public static void saveAsync(TextModel model) {
+    public static void deleteFileAsync(TextModel model) {
         Runnable runnable = () -> {
             synchronized (lock) {
                 getFile(model).delete();

@@ -67,7 +67,6 @@ class ActivityTask(
             }
             else -> {
                 val activity = target as ConfigActivity
-                val code = ConfigActivity.requestCode
                 val intent = Intent()
                 intent.action = "com.android.settings.TTS_SETTINGS"
                 try {

@@ -60,7 +60,6 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
                 }
             }
             case 3: {
-                int requestCode = TextListActivity.requestCode;
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppLog");
                 try {

@@ -60,28 +60,25 @@ public final class ConfigClickHandler implements Function1 {
         ConfigActivity activity = this.activity;
         switch (caseIndex) {
             case 0:
-                ConstraintLayout constraintLayout = (ConstraintLayout) value;
-                int i8 = ConfigActivity.defaultCode;
-                Intrinsics.checkNotNullParameter(constraintLayout, "it");
+                ConstraintLayout reviewRow = (ConstraintLayout) value;
+                Intrinsics.checkNotNullParameter(reviewRow, "it");
                 // ClickCounter.count is one static counter shared by all rows, so each tap
                 // anywhere on the screen raises it by one, and the new total is passed to
                 // DebugLog.appendAndLog.
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "taro");
-                // Any exception from the d_2 call is printed and swallowed, so the tap always goes
-                // on to its action.
+                // Any exception from the logging call is printed and swallowed, so the tap always
+                // goes on to its action.
                 try {
                     FirebaseCrashlytics.getInstance().log("レビューボタンをタップ");
                 } catch (Exception e6) {
                     e6.printStackTrace();
                 }
-                activity.getClass();
                 new ReviewDialogFragment().show(activity.getSupportFragmentManager(), "review");
                 return result;
             case 1:
-                ConstraintLayout constraintLayout2 = (ConstraintLayout) value;
-                int i9 = ConfigActivity.defaultCode;
-                Intrinsics.checkNotNullParameter(constraintLayout2, "it");
+                ConstraintLayout privacyRow = (ConstraintLayout) value;
+                Intrinsics.checkNotNullParameter(privacyRow, "it");
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "taro");
                 try {
@@ -89,20 +86,18 @@ public final class ConfigClickHandler implements Function1 {
                 } catch (Exception e9) {
                     e9.printStackTrace();
                 }
-                activity.getClass();
                 // startActivity throws when no app handles the VIEW intent. The exception is
                 // caught and a long toast is shown, so the tap cannot crash the screen.
                 try {
                     activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://vendor.example/privacypolicy/texttospeech.html")));
                     return result;
                 } catch (Exception e10) {
-                    Toast.makeText(activity.getApplicationContext(), R.string.browser_not_found, 1).show();
+                    Toast.makeText(activity.getApplicationContext(), R.string.browser_not_found, Toast.LENGTH_LONG).show();
                     return result;
                 }
             case 2:
-                ConstraintLayout constraintLayout3 = (ConstraintLayout) value;
-                int i10 = ConfigActivity.defaultCode;
-                Intrinsics.checkNotNullParameter(constraintLayout3, "it");
+                ConstraintLayout termsRow = (ConstraintLayout) value;
+                Intrinsics.checkNotNullParameter(termsRow, "it");
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "taro");
                 try {
@@ -110,18 +105,16 @@ public final class ConfigClickHandler implements Function1 {
                 } catch (Exception e11) {
                     e11.printStackTrace();
                 }
-                activity.getClass();
                 try {
                     activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://vendor.example/terms/texttospeech.html")));
                     return result;
                 } catch (Exception e12) {
-                    Toast.makeText(activity.getApplicationContext(), R.string.browser_not_found, 1).show();
+                    Toast.makeText(activity.getApplicationContext(), R.string.browser_not_found, Toast.LENGTH_LONG).show();
                     return result;
                 }
             case 3:
-                ConstraintLayout constraintLayout4 = (ConstraintLayout) value;
-                int i11 = ConfigActivity.defaultCode;
-                Intrinsics.checkNotNullParameter(constraintLayout4, "it");
+                ConstraintLayout licenseRow = (ConstraintLayout) value;
+                Intrinsics.checkNotNullParameter(licenseRow, "it");
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "taro");
                 try {
@@ -137,9 +130,8 @@ public final class ConfigClickHandler implements Function1 {
                 activity.startActivity(new Intent(activity, OssLicensesMenuActivity.class));
                 return result;
                 case 4:
-                ConstraintLayout constraintLayout5 = (ConstraintLayout) value;
-                int i12 = ConfigActivity.defaultCode;
-                Intrinsics.checkNotNullParameter(constraintLayout5, "it");
+                ConstraintLayout voiceSettingsRow = (ConstraintLayout) value;
+                Intrinsics.checkNotNullParameter(voiceSettingsRow, "it");
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "taro");
                 try {
@@ -147,7 +139,6 @@ public final class ConfigClickHandler implements Function1 {
                 } catch (Exception e14) {
                     e14.printStackTrace();
                 }
-                activity.getClass();
                 // The task runs exactly once on each path: directly when the dialog is skipped,
                 // from the dismiss listener after the dialog closes, or from the catch when
                 // reading the engine or building the dialog fails.
@@ -190,8 +181,8 @@ public final class ConfigClickHandler implements Function1 {
                             alertDialog.show();
                         }
                     } catch (Exception e2) {
-                        // A failure anywhere in the try is passed to d_2 and then the task still
-                        // runs, so the tap never ends without its action.
+                        // A failure anywhere in the try is logged and recorded, and then the task
+                        // still runs, so the tap never ends without its action.
                         try {
                             FirebaseCrashlytics.getInstance().log("優先エンジンダイアログの表示に失敗しました。");
                         }  catch (Exception e3) {
@@ -206,9 +197,8 @@ public final class ConfigClickHandler implements Function1 {
                     }
                     return result;
                 case 5:
-                ConstraintLayout constraintLayout6 = (ConstraintLayout) value;
-                int i13 = ConfigActivity.defaultCode;
-                Intrinsics.checkNotNullParameter(constraintLayout6, "it");
+                ConstraintLayout installVoiceRow = (ConstraintLayout) value;
+                Intrinsics.checkNotNullParameter(installVoiceRow, "it");
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "taro");
                 try {
@@ -216,7 +206,6 @@ public final class ConfigClickHandler implements Function1 {
                 } catch (Exception e15) {
                     e15.printStackTrace();
                 }
-                activity.getClass();
                 try {
                     // The first try is the engine's INSTALL_TTS_DATA screen. If no activity
                     // handles it, the general system settings open in a new task instead. If that
@@ -233,13 +222,12 @@ public final class ConfigClickHandler implements Function1 {
                         return result;
                     }
                 } catch (Exception e17) {
-                    Toast.makeText(activity.getApplicationContext(), R.string.notSupported, 1).show();
+                    Toast.makeText(activity.getApplicationContext(), R.string.notSupported, Toast.LENGTH_LONG).show();
                     return result;
                 }
             case 6:
-                ConstraintLayout constraintLayout7 = (ConstraintLayout) value;
-                int i14 = ConfigActivity.defaultCode;
-                Intrinsics.checkNotNullParameter(constraintLayout7, "it");
+                ConstraintLayout upgradeRow = (ConstraintLayout) value;
+                Intrinsics.checkNotNullParameter(upgradeRow, "it");
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "taro");
                 try {
@@ -247,13 +235,11 @@ public final class ConfigClickHandler implements Function1 {
                 } catch (Exception e18) {
                     e18.printStackTrace();
                 }
-                activity.getClass();
                 activity.startActivity(new Intent(activity.getApplicationContext(), UpgradePage.class));
                 return result;
             case 7:
-                ConstraintLayout constraintLayout8 = (ConstraintLayout) value;
-                int i15 = ConfigActivity.defaultCode;
-                Intrinsics.checkNotNullParameter(constraintLayout8, "it");
+                ConstraintLayout darkModeRow = (ConstraintLayout) value;
+                Intrinsics.checkNotNullParameter(darkModeRow, "it");
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "taro");
                 try {
@@ -261,26 +247,24 @@ public final class ConfigClickHandler implements Function1 {
                 } catch (Exception e19) {
                     e19.printStackTrace();
                 }
-                activity.getClass();
-                // This toggles between 1 and 2. Any r_2.i other than 2 gives 2. The new value is
-                // written to "Data" under "darkmode" before r_2.m is called with the same number,
-                // so the stored and applied values match.
-                if (AppCompatDelegate.getDefaultNightMode() == 2) {
+                // This toggles between 1 and 2. Any night mode other than 2 gives 2. The new value
+                // is written to "Data" under "darkmode" before setDefaultNightMode is called with
+                // the same number, so the stored and applied values match.
+                if (AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES) {
                     SharedPreferences.Editor editor = activity.getSharedPreferences("Data", 0).edit();
                     editor.putInt("darkmode", 1);
                     editor.apply();
-                    AppCompatDelegate.setDefaultNightMode(1);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 } else {
                     SharedPreferences.Editor editor2 = activity.getSharedPreferences("Data", 0).edit();
                     editor2.putInt("darkmode", 2);
                     editor2.apply();
-                    AppCompatDelegate.setDefaultNightMode(2);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 }
                 return result;
             case 8:
-                ConstraintLayout constraintLayout9 = (ConstraintLayout) value;
-                int i16 = ConfigActivity.defaultCode;
-                Intrinsics.checkNotNullParameter(constraintLayout9, "it");
+                ConstraintLayout qAndARow = (ConstraintLayout) value;
+                Intrinsics.checkNotNullParameter(qAndARow, "it");
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "taro");
                 try {
@@ -288,13 +272,11 @@ public final class ConfigClickHandler implements Function1 {
                 } catch (Exception e20) {
                     e20.printStackTrace();
                 }
-                activity.getClass();
                 activity.startActivity(new Intent(activity.getApplicationContext(), QandAActivity.class));
                 return result;
             case 9:
-                ConstraintLayout constraintLayout10 = (ConstraintLayout) value;
-                int i17 = ConfigActivity.defaultCode;
-                Intrinsics.checkNotNullParameter(constraintLayout10, "it");
+                ConstraintLayout otherAppsRow = (ConstraintLayout) value;
+                Intrinsics.checkNotNullParameter(otherAppsRow, "it");
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "taro");
                 try {
@@ -302,18 +284,16 @@ public final class ConfigClickHandler implements Function1 {
                 } catch (Exception e21) {
                     e21.printStackTrace();
                 }
-                activity.getClass();
                 try {
                     activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://vendor.example/")));
                     return result;
                 } catch (Exception e22) {
-                    Toast.makeText(activity.getApplicationContext(), R.string.browser_not_found, 1).show();
+                    Toast.makeText(activity.getApplicationContext(), R.string.browser_not_found, Toast.LENGTH_LONG).show();
                     return result;
                 }
             default:
-                ConstraintLayout constraintLayout11 = (ConstraintLayout) value;
-                int i18 = ConfigActivity.defaultCode;
-                Intrinsics.checkNotNullParameter(constraintLayout11, "it");
+                ConstraintLayout mailRow = (ConstraintLayout) value;
+                Intrinsics.checkNotNullParameter(mailRow, "it");
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "taro");
                 try {

@@ -79,7 +79,7 @@ public final class DeletePageClickListener implements DialogInterface.OnClickLis
         // this id existed.
         if (sQLiteOpenHelper.getWritableDatabase().delete("texts", "id = ?", new String[]{item.id}) > 0) {
             Intrinsics.checkNotNull(DatabaseHolder.files);
-            TextFiles.saveAsync(item);
+            TextFiles.deleteFileAsync(item);
         }
         Log.i("appdebug", "データを削除 " + position);
         // The list entry is removed even if no database row matched.

@@ -35,7 +35,6 @@ public final class DialogButtonLambda implements Function1 {
         switch (this.kind) {
             case 0: {
                 AlertDialog dialog = (AlertDialog) target;
-                int requestCode = ConfigActivity.REQUEST_CODE;
                 // Kinds 0 and 1 both bump the shared tap counter and log it before dismissing.
                 // Kind 0 accepts a null dialog; kind 1 does not.
                 ClickCounter.count++;

@@ -23,7 +23,6 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
     public final void onCancel(DialogInterface dialogInterface) {
         switch (this.mode) {
             case 0: {
-                int requestCode = ConfigActivity.requestCode;
                 // The shared tap counter is raised before logging, so the logged number already
                 // includes this cancel.
                 ClickCounter.count++;

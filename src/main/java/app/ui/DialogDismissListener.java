@@ -21,7 +21,6 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     public final void onDismiss(DialogInterface dialogInterface) {
         switch (kind) {
             case 0: {
-                int i = ConfigActivity.REQUEST_CODE;
                 Log.i("AppDebug", "ダイアログが閉じられました");
                 break;
             }

@@ -37,7 +37,6 @@ public final class DialogDismissListener2 implements DialogInterface.OnDismissLi
                 ((MainActivity) target).dialog = null;
                 return;
             default:
-                int requestCode = ConfigActivity.requestCode;
                 ((Function0) target).invoke();
                 return;
         }

@@ -60,7 +60,6 @@ public final class MultiActionLambda implements Function1 {
                 PrefsStore store = (PrefsStore) target;
                 Dialog dialog = (AlertDialog) extra;
                 Button button = (Button) p0;
-                int requestCode = ConfigActivity.REQUEST_CODE;
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "AppDebug");
                 // Analytics failures are caught and printed so they can never stop the preference

@@ -42,7 +42,6 @@ public final class PageNameDialogHandler implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int requestCode = TextListActivity.REQUEST_CODE;
         ClickCounter.buttonCount++;
         DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
         try {
@@ -80,10 +79,10 @@ public final class PageNameDialogHandler implements DialogInterface.OnClickListe
             textDatabase.updateText(copy);
             TextListAdapter pageAdapter = textListActivity.adapter;
             TextListActivity adapterActivity = pageAdapter.activity;
-            TextListAdapter pageAdapter1 = adapterActivity.adapter;
+            TextListAdapter listAdapter = adapterActivity.adapter;
             // Linear search by id. The index ends at -1 when no row matches, and the list is then
             // left unchanged.
-            Iterator iterator = pageAdapter1.items.iterator();
+            Iterator iterator = listAdapter.items.iterator();
             while (true) {
                 if (!iterator.hasNext()) {
                     index = -1;
@@ -95,8 +94,7 @@ public final class PageNameDialogHandler implements DialogInterface.OnClickListe
                 index++;
             }
             if (index != -1) {
-                TextListAdapter pageAdapter2 = adapterActivity.adapter;
-                pageAdapter2.items.set(index, copy);
+                listAdapter.items.set(index, copy);
                 TextListAdapter adapter = adapterActivity.adapter;
                 adapter.notifyItemRangeChanged(index, 1);
             }
@@ -119,7 +117,7 @@ public final class PageNameDialogHandler implements DialogInterface.OnClickListe
             Intrinsics.checkNotNull(textDatabase);
             if (!textDatabase.insertText(model)) {
                 Intrinsics.checkNotNull(DatabaseHolder.files);
-                TextFiles.saveAsync(model);
+                TextFiles.deleteFileAsync(model);
                 model = null;
             }
         } else {

@@ -29,7 +29,6 @@ public final class QandAButtonHandler implements kotlin.jvm.functions.Function1 
         QandAActivity activity = this.activity;
         switch (kind) {
             case 0: {
-                int requestCode = QandAActivity.REQUEST_CODE;
                 ClickCounter.buttonCount++;
                 DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
                 // An exception thrown while logging is printed and swallowed, so the tap still
@@ -43,7 +42,6 @@ public final class QandAButtonHandler implements kotlin.jvm.functions.Function1 
                 return unit;
             }
             case 1: {
-                int requestCode = QandAActivity.REQUEST_CODE;
                 ClickCounter.buttonCount++;
                 DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
                 try {
@@ -55,7 +53,6 @@ public final class QandAButtonHandler implements kotlin.jvm.functions.Function1 
                 return unit;
             }
             case 2: {
-                int requestCode = QandAActivity.REQUEST_CODE;
                 ClickCounter.buttonCount++;
                 DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
                 try {
@@ -67,7 +64,6 @@ public final class QandAButtonHandler implements kotlin.jvm.functions.Function1 
                 return unit;
             }
             case 3: {
-                int requestCode = QandAActivity.REQUEST_CODE;
                 ClickCounter.buttonCount++;
                 DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
                 try {
@@ -79,7 +75,6 @@ public final class QandAButtonHandler implements kotlin.jvm.functions.Function1 
                 return unit;
             }
             case 4: {
-                int requestCode = QandAActivity.REQUEST_CODE;
                 ClickCounter.buttonCount++;
                 DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
                 try {
@@ -91,7 +86,6 @@ public final class QandAButtonHandler implements kotlin.jvm.functions.Function1 
                 return unit;
             }
             case 5: {
-                int requestCode = QandAActivity.REQUEST_CODE;
                 ClickCounter.buttonCount++;
                 DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
                 try {
@@ -105,7 +99,6 @@ public final class QandAButtonHandler implements kotlin.jvm.functions.Function1 
             // This branch catches every kind above 5 and every negative kind, so an out-of-range
             // kind installs the Google engine instead of failing.
             default: {
-                int requestCode = QandAActivity.REQUEST_CODE;
                 ClickCounter.buttonCount++;
                 DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
                 try {

@@ -20,19 +20,19 @@ public final class TextItemViewHolder extends RecyclerView.ViewHolder {
 
     public TextItemViewHolder(View view) {
         super(view);
-        View viewFindViewById = this.itemView.findViewById(R.id.titleTextView);
+        View titleChild = this.itemView.findViewById(R.id.titleTextView);
         // A layout without one of these ids fails here, at construction, instead of later during
         // binding.
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
-        this.titleView = (TextView) viewFindViewById;
-        View viewFindViewById2 = this.itemView.findViewById(R.id.contentTextView);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
-        this.contentView = (TextView) viewFindViewById2;
-        View viewFindViewById3 = this.itemView.findViewById(R.id.menuButton);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
-        this.menuButton = (ImageButton) viewFindViewById3;
-        View viewFindViewById4 = this.itemView.findViewById(R.id.listItem);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "findViewById(...)");
-        this.listItemView = viewFindViewById4;
+        Intrinsics.checkNotNullExpressionValue(titleChild, "findViewById(...)");
+        this.titleView = (TextView) titleChild;
+        View contentChild = this.itemView.findViewById(R.id.contentTextView);
+        Intrinsics.checkNotNullExpressionValue(contentChild, "findViewById(...)");
+        this.contentView = (TextView) contentChild;
+        View menuChild = this.itemView.findViewById(R.id.menuButton);
+        Intrinsics.checkNotNullExpressionValue(menuChild, "findViewById(...)");
+        this.menuButton = (ImageButton) menuChild;
+        View rowChild = this.itemView.findViewById(R.id.listItem);
+        Intrinsics.checkNotNullExpressionValue(rowChild, "findViewById(...)");
+        this.listItemView = rowChild;
     }
 }

@@ -38,28 +38,27 @@ public final class TextListAdapter extends RecyclerView.Adapter<TextItemViewHold
     }
 
     @Override
-    public final void onBindViewHolder(TextItemViewHolder holder, int position) {
-        TextItemViewHolder holder2 = holder;
+    public final void onBindViewHolder(TextItemViewHolder rowHolder, int position) {
         // The position must lie within items, or get throws.
         TextModel item = (TextModel) this.items.get(position);
-        holder2.titleView.setText(item.title);
-        holder2.contentView.setText(item.preview);
+        rowHolder.titleView.setText(item.title);
+        rowHolder.contentView.setText(item.preview);
         // Listeners are rebuilt on every bind because holders are recycled. Otherwise a row would
         // keep the item and position of the last row bound into it.
-        ClickUtils.setOnClick(holder2.itemView, new MultiActionLambda(this, item, 1));
-        holder2.menuButton.setOnClickListener(new TextItemMenuClickListener(this, item, position));
+        ClickUtils.setOnClick(rowHolder.itemView, new MultiActionLambda(this, item, 1));
+        rowHolder.menuButton.setOnClickListener(new TextItemMenuClickListener(this, item, position));
         // Both branches set all four colours. A recycled row keeps its last colours, so leaving
         // out a setter in either branch carries one row's colours onto another.
         if (Intrinsics.areEqual(item.id, this.activity.currentId)) {
-            holder2.listItemView.setBackgroundColor(holder2.itemView.getContext().getColor(R.color.selectedTextListBack));
-            holder2.titleView.setTextColor(holder2.itemView.getContext().getColor(R.color.selectedTextColor));
-            holder2.menuButton.setImageTintList(holder2.itemView.getContext().getColorStateList(R.color.selectedTextColor));
-            holder2.contentView.setTextColor(holder2.itemView.getContext().getColor(R.color.selectedTextListPreviewText));
+            rowHolder.listItemView.setBackgroundColor(rowHolder.itemView.getContext().getColor(R.color.selectedTextListBack));
+            rowHolder.titleView.setTextColor(rowHolder.itemView.getContext().getColor(R.color.selectedTextColor));
+            rowHolder.menuButton.setImageTintList(rowHolder.itemView.getContext().getColorStateList(R.color.selectedTextColor));
+            rowHolder.contentView.setTextColor(rowHolder.itemView.getContext().getColor(R.color.selectedTextListPreviewText));
         } else {
-            holder2.listItemView.setBackgroundColor(holder2.itemView.getContext().getColor(R.color.buttonBackground));
-            holder2.titleView.setTextColor(holder2.itemView.getContext().getColor(R.color.textColor));
-            holder2.menuButton.setImageTintList(holder2.itemView.getContext().getColorStateList(R.color.btnBackground));
-            holder2.contentView.setTextColor(holder2.itemView.getContext().getColor(R.color.textListPreviewText));
+            rowHolder.listItemView.setBackgroundColor(rowHolder.itemView.getContext().getColor(R.color.buttonBackground));
+            rowHolder.titleView.setTextColor(rowHolder.itemView.getContext().getColor(R.color.textColor));
+            rowHolder.menuButton.setImageTintList(rowHolder.itemView.getContext().getColorStateList(R.color.btnBackground));
+            rowHolder.contentView.setTextColor(rowHolder.itemView.getContext().getColor(R.color.textListPreviewText));
         }
     }
 

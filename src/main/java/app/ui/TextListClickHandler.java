@@ -33,7 +33,6 @@ public final class TextListClickHandler implements kotlin.jvm.functions.Function
             case 0: {
                 // The argument must be a TextModel here. Anything else throws ClassCastException.
                 TextModel textModel = (TextModel) obj;
-                int requestCode = TextListActivity.REQUEST_CODE;
                 ClickCounter.buttonCount++;
                 DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
                 try {
@@ -48,7 +47,6 @@ public final class TextListClickHandler implements kotlin.jvm.functions.Function
                 return unit;
             }
             default: {
-                int requestCode = TextListActivity.REQUEST_CODE;
                 ClickCounter.buttonCount++;
                 DebugLog.log(new StringBuilder("タップ: "), ClickCounter.buttonCount, "taro");
                 try {

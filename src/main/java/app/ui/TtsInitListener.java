@@ -23,7 +23,6 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
     public final void onInit(int status) {
         switch (this.mode) {
             case 0: {
-                int requestCode = ConfigActivity.requestCode;
                 return;
             }
             default: {

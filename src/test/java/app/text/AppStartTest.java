@@ -137,7 +137,7 @@ public class AppStartTest {
     @Test
     public void deletingAPageFileRemovesIt() throws Exception {
         TextModel page = TextStore.textState.getValue();
-        TextFiles.saveAsync(page);
+        TextFiles.deleteFileAsync(page);
         TextFiles.executor.submit(() -> { }).get();
         assertFalse(TextFiles.getFile(page).exists());
     }

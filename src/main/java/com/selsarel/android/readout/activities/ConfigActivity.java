@@ -124,8 +124,8 @@ public final class ConfigActivity extends AppCompatActivity {
             ConstraintLayout billingButton = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.billing_btn);
             if (billingButton != null) {
                 id = R.id.billing_image;
-                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.billing_image);
-                if (imageView != null) {
+                ImageView billingImage = (ImageView) ViewBindings.findChildViewById(view, R.id.billing_image);
+                if (billingImage != null) {
                     id = R.id.billing_text;
                     TextView billingText = (TextView) ViewBindings.findChildViewById(view, R.id.billing_text);
                     if (billingText != null) {
@@ -133,8 +133,8 @@ public final class ConfigActivity extends AppCompatActivity {
                         ConstraintLayout darkButton = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.dark_btn);
                         if (darkButton != null) {
                             id = R.id.dark_image;
-                            ImageView imageView1 = (ImageView) ViewBindings.findChildViewById(view, R.id.dark_image);
-                            if (imageView1 != null) {
+                            ImageView darkImage = (ImageView) ViewBindings.findChildViewById(view, R.id.dark_image);
+                            if (darkImage != null) {
                                 id = R.id.dark_text;
                                 TextView darkText = (TextView) ViewBindings.findChildViewById(view, R.id.dark_text);
                                 if (darkText != null) {
@@ -151,8 +151,8 @@ public final class ConfigActivity extends AppCompatActivity {
                                                 ConstraintLayout mailButton = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.mail_btn);
                                                 if (mailButton != null) {
                                                     id = R.id.mail_image;
-                                                    ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.mail_image);
-                                                    if (imageView2 != null) {
+                                                    ImageView mailImage = (ImageView) ViewBindings.findChildViewById(view, R.id.mail_image);
+                                                    if (mailImage != null) {
                                                         id = R.id.mail_text;
                                                         TextView mailText = (TextView) ViewBindings.findChildViewById(view, R.id.mail_text);
                                                         if (mailText != null) {
@@ -181,8 +181,8 @@ public final class ConfigActivity extends AppCompatActivity {
                                                                                         TextView privacyText = (TextView) ViewBindings.findChildViewById(view, R.id.privacy_text);
                                                                                         if (privacyText != null) {
                                                                                             id = R.id.q_and_a_btn;
-                                                                                            ConstraintLayout qAndOptionBtn = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.q_and_a_btn);
-                                                                                            if (qAndOptionBtn != null) {
+                                                                                            ConstraintLayout qAndABtn = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.q_and_a_btn);
+                                                                                            if (qAndABtn != null) {
                                                                                                 id = R.id.q_and_a_image;
                                                                                                 ImageView qAndAImg = (ImageView) ViewBindings.findChildViewById(view, R.id.q_and_a_image);
                                                                                                 if (qAndAImg != null) {

@@ -30,8 +30,6 @@ import kotlin.jvm.functions.Function0;
  * reads when this screen closes.
  */
 public final class TextListActivity extends AppCompatActivity {
-    // The value the handlers read at the start of each action (always 0).
-    public static final int REQUEST_CODE = 0, requestCode = 0;
 
     public ActivityBinding binding;
     public TextListAdapter adapter;
