@@ -18,10 +18,10 @@ public final class EditTextJsBridge {
     }
 
     @JavascriptInterface
-    public final void onGetText(String str) {
+    public final void onGetText(String reportedText) {
         WebViewEditText webViewEditText = this.editText;
         // Posted to mainHandler so the text update runs on the main thread.
-        webViewEditText.mainHandler.post(new TextUpdateTask(webViewEditText, str, 13));
+        webViewEditText.mainHandler.post(new TextUpdateTask(webViewEditText, reportedText, 13));
     }
 
     @JavascriptInterface
@@ -29,12 +29,12 @@ public final class EditTextJsBridge {
     }
 
     @JavascriptInterface
-    public final void onTextChanged(String str) {
+    public final void onTextChanged(String reportedText) {
         // Text changes reported before the page finishes loading are dropped.
         if (this.editText.pageLoaded) {
             Function1 doAfterTextChangedCallback = this.editText.getDoAfterTextChangedCallback();
             if (doAfterTextChangedCallback != null) {
-                doAfterTextChangedCallback.invoke(str);
+                doAfterTextChangedCallback.invoke(reportedText);
                 return;
             }
             return;
@@ -42,11 +42,11 @@ public final class EditTextJsBridge {
     }
 
     @JavascriptInterface
-    public final void onTextSelected(int i, int i2) {
+    public final void onTextSelected(int selStart, int selEnd) {
         // Selection reports are dropped while isSettingText is set or before load. Accepted ones
         // go to customEditText.
         if (!this.editText.isSettingText && this.editText.pageLoaded) {
-            this.customEditText.updateSelection2(i, i2);
+            this.customEditText.applySelection(selStart, selEnd);
         }
     }
 }

@@ -49,7 +49,7 @@ public final class EditorWebViewClient extends WebViewClient {
                 }
                 if (view != null) {
                     // 8 is View.GONE.
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
             } else {
                 webViewEditText.selectRange(webViewEditText.pendingSelectionStart.intValue(), webViewEditText.pendingSelectionEnd.intValue(), new HidePlaceholderAction((WebViewEditText) this.owner, 1));
@@ -69,15 +69,15 @@ public final class EditorWebViewClient extends WebViewClient {
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
-            ViewParent parent2 = webViewEditText.getParent();
-            ViewGroup viewGroup2 = parent2 instanceof ViewGroup ? (ViewGroup) parent2 : null;
-            if (viewGroup2 != null) {
-                view = viewGroup2.findViewById(R.id.editTextPlaceholder);
+            ViewParent placeholderParent = webViewEditText.getParent();
+            ViewGroup parentGroup = placeholderParent instanceof ViewGroup ? (ViewGroup) placeholderParent : null;
+            if (parentGroup != null) {
+                view = parentGroup.findViewById(R.id.editTextPlaceholder);
             } else {
                 view = null;
             }
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
             // Pending state is dropped after a failure so the next page load does not
             // retry the same input.

@@ -23,10 +23,9 @@ public final class HidePlaceholderAction implements kotlin.jvm.functions.Functio
     @Override
     public final Object invoke() {
         Object unit = kotlin.Unit.INSTANCE;
-        int mode = this.mode;
         ViewGroup parent = null;
         WebViewEditText webViewEditText = this.webView;
-        switch (mode) {
+        switch (this.mode) {
             case 0:
                 ViewParent parent2 = webViewEditText.getParent();
                 if (parent2 instanceof ViewGroup) {
@@ -35,7 +34,7 @@ public final class HidePlaceholderAction implements kotlin.jvm.functions.Functio
                 if (parent != null) {
                     View placeholder = parent.findViewById(R.id.editTextPlaceholder);
                     if (placeholder != null) {
-                        placeholder.setVisibility(8);
+                        placeholder.setVisibility(View.GONE);
                     }
                 }
 
@@ -51,7 +50,7 @@ public final class HidePlaceholderAction implements kotlin.jvm.functions.Functio
                 if (parent != null) {
                     View placeholder = parent.findViewById(R.id.editTextPlaceholder);
                     if (placeholder != null) {
-                        placeholder.setVisibility(8);
+                        placeholder.setVisibility(View.GONE);
                     }
                 }
         }

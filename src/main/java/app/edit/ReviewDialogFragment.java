@@ -22,9 +22,6 @@ import com.selsarel.android.readout.R;
  * button uses DialogButtonLambda and does not call markReviewed here.
  */
 public final class ReviewDialogFragment extends androidx.fragment.app.DialogFragment {
-    // The value the handlers read at the start of each action (always 0).
-    public static final int DEFAULT_CODE = 0;
-
     public static final int $stable;
 
     /**

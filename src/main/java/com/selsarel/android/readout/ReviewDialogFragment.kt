@@ -18,57 +18,57 @@ import app.view.ClickUtils.setOnClick as setSafeClickListener
 class ReviewDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
-        val builder = Dialog(requireContext())
+        val reviewDialog = Dialog(requireContext())
         // The title feature must be requested before setContentView below, or it throws.
-        builder.window?.requestFeature(Window.FEATURE_NO_TITLE)
-        builder.window?.setFlags(
+        reviewDialog.window?.requestFeature(Window.FEATURE_NO_TITLE)
+        reviewDialog.window?.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
-        builder.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        reviewDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        builder.setContentView(R.layout.reviewalert)
+        reviewDialog.setContentView(R.layout.reviewalert)
         //はい
-        setSafeClickListener(builder.findViewById<Button>(R.id.goreview)){
+        setSafeClickListener(reviewDialog.findViewById<Button>(R.id.goreview)){
 
             // Saved before startActivity, so the choice sticks even if no app can open the link
             // and the launch throws.
-            NeverReview()
+            markNeverReview()
 
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.selsarel.android.readout"))
             startActivity(intent)
-            builder.dismiss()
+            reviewDialog.dismiss()
         }
         //いいえ
-        setSafeClickListener(builder.findViewById<Button>(R.id.review_cancel)){
-            // Cancel skips NeverReview, leaving the flag unset so the prompt can appear again.
-            builder.dismiss()
+        setSafeClickListener(reviewDialog.findViewById<Button>(R.id.review_cancel)){
+            // Cancel skips markNeverReview, leaving the flag unset so the prompt can appear again.
+            reviewDialog.dismiss()
         }
         //レビューよりも問題
-        setSafeClickListener(builder.findViewById<TextView>(R.id.mondai_bt)){
+        setSafeClickListener(reviewDialog.findViewById<TextView>(R.id.mondai_bt)){
 
-            NeverReview()
+            markNeverReview()
 
             //指定のURLを渡して
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://docs.google.com/forms/d/e/FORM_ID/viewform"))
             startActivity(intent)
-            builder.dismiss()
+            reviewDialog.dismiss()
         }
 
         // Do not ask for a review again
-        setSafeClickListener(builder.findViewById<TextView>(R.id.kongomo)){
-            NeverReview()
-            builder.dismiss()
+        setSafeClickListener(reviewDialog.findViewById<TextView>(R.id.kongomo)){
+            markNeverReview()
+            reviewDialog.dismiss()
         }
 
 
-        return builder
+        return reviewDialog
     }
     /**
      * Stores the string "true" under "reviewzumi" in the "Data" preferences; with no attached
      * activity nothing is saved.
      */
-    private fun NeverReview(){
+    private fun markNeverReview(){
         val sharedPref: SharedPreferences? = activity?.getSharedPreferences(
             "Data",
             Context.MODE_PRIVATE

@@ -76,7 +76,7 @@ public final class WebViewEditText extends WebView implements EditableText {
     public Integer pendingTextSize = null;
 
     /**
-     * replaceText and updateSelection2 fill this pair while the page is not loaded.
+     * replaceText and applySelection fill this pair while the page is not loaded.
      */
     public Integer pendingSelectionStart = null;
     public Integer pendingSelectionEnd = null;
@@ -776,7 +776,7 @@ public final class WebViewEditText extends WebView implements EditableText {
         String javascript = "setSelection(" + start + ", " + end + ");";
         // The Java mirror and the selection callback are updated before the page applies the
         // selection.
-        updateSelection2(start, end);
+        applySelection(start, end);
         evaluateJavascript(javascript, new StringResultCallback(callback));
     }
 
@@ -875,7 +875,7 @@ public final class WebViewEditText extends WebView implements EditableText {
      * so the same range often arrives several times. The equality check drops these duplicates
      * before the callback runs.
      */
-    public final void updateSelection2(int start, int end) {
+    public final void applySelection(int start, int end) {
         if (pageLoaded) {
             if (start == selectionStart && end == selectionEnd) {
                 return;
