@@ -160,26 +160,26 @@ public final class TtsProgressListener extends UtteranceProgressListener {
                     }
                     byte[] buff = new byte[256];
                     try {
-                        FileInputStream inputStream1 = new FileInputStream(firstFile);
+                        FileInputStream resultStream = new FileInputStream(firstFile);
                         // Each stream is closed on every path, a failed step's included.
-                        try (inputStream1) {
-                            FileInputStream inputStream2 = new FileInputStream(currentWavFile);
-                            try (inputStream2) {
+                        try (resultStream) {
+                            FileInputStream partStream = new FileInputStream(currentWavFile);
+                            try (partStream) {
                                 FileOutputStream outputStream = new FileOutputStream(destinedFile);
                                 try (outputStream) {
-                                    byte[] mergedHeader = WavHeaderWriter.buildMergedHeader(inputStream1, inputStream2);
+                                    byte[] mergedHeader = WavHeaderWriter.buildMergedHeader(resultStream, partStream);
                                     outputStream.write(mergedHeader);
                                     // The 44-byte header of each input is skipped because mergedHeader has
                                     // already been written in its place.
-                                    inputStream1.skip(44);
-                                    inputStream2.skip(44);
+                                    resultStream.skip(44);
+                                    partStream.skip(44);
 
                                     int readCount;
-                                    while ((readCount = inputStream1.read(buff)) != -1) {
+                                    while ((readCount = resultStream.read(buff)) != -1) {
                                         outputStream.write(buff, 0, readCount);
                                     }
 
-                                    while ((readCount = inputStream2.read(buff)) != -1) {
+                                    while ((readCount = partStream.read(buff)) != -1) {
                                         outputStream.write(buff, 0, readCount);
                                     }
                                 }
