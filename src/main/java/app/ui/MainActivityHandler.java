@@ -90,8 +90,8 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 kotlinx.coroutines.BuildersKt.launch(scope1, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new PurchaseStateUpdater(activity, it, null));
                 return unit;
             case 2:
-                MaterialButton it2 = (MaterialButton) obj;
-                Intrinsics.checkNotNullParameter(it2, "it");
+                MaterialButton cancelSaveButton = (MaterialButton) obj;
+                Intrinsics.checkNotNullParameter(cancelSaveButton, "it");
                 // The counter is bumped before logging, so the logged number includes this tap.
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
@@ -108,8 +108,8 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 activity.clearKeepScreenOn();
                 return unit;
             case 3:
-                ImageButton it3 = (ImageButton) obj;
-                Intrinsics.checkNotNullParameter(it3, "it");
+                ImageButton tappedPlayButton = (ImageButton) obj;
+                Intrinsics.checkNotNullParameter(tappedPlayButton, "it");
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
                 try {
@@ -142,19 +142,19 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                     activity.isPlaying = true;
                     kotlinx.coroutines.CoroutineDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
                     ShowStopIconCoroutine playbackUiUpdater = new ShowStopIconCoroutine(activity, null);
-                    CoroutineScope scope3 = activity.scope;
+                    CoroutineScope activityScope = activity.scope;
                     // UI updates run on the main dispatcher and preparation runs on the background
                     // one. Both are tied to the activity scope, so they end with the activity.
-                    kotlinx.coroutines.BuildersKt.launch(scope3, mainDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, playbackUiUpdater);
-                    kotlinx.coroutines.BuildersKt.launch(scope3, kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, (s, continuation) -> StartPlaybackServiceKt.StartPlaybackService(activity, continuation));
-                    ActivityMainBinding prefsStore = activity.binding;
+                    kotlinx.coroutines.BuildersKt.launch(activityScope, mainDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, playbackUiUpdater);
+                    kotlinx.coroutines.BuildersKt.launch(activityScope, kotlinx.coroutines.Dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, (s, continuation) -> StartPlaybackServiceKt.StartPlaybackService(activity, continuation));
+                    ActivityMainBinding mainBinding = activity.binding;
                     // An unset binding throws UninitializedPropertyAccessException, so the throw
                     // null line is never reached.
-                    if (prefsStore == null) {
+                    if (mainBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    EditTextSwitcher editTextSwitcher = prefsStore.mainEdittext;
+                    EditTextSwitcher editTextSwitcher = mainBinding.mainEdittext;
                     // Branch 19 restarts playback each time the edited text changes. It is
                     // registered only when an editor exists.
                     MainActivityHandler textHandler = new MainActivityHandler(activity, 19);
@@ -165,8 +165,8 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 }
                 return unit;
             case 4:
-                ConstraintLayout it4 = (ConstraintLayout) obj;
-                Intrinsics.checkNotNullParameter(it4, "it");
+                ConstraintLayout loopButtonRow = (ConstraintLayout) obj;
+                Intrinsics.checkNotNullParameter(loopButtonRow, "it");
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
                 try {
@@ -180,8 +180,8 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 activity.updateLoopButton();
                 return unit;
             case 5:
-                ConstraintLayout it5 = (ConstraintLayout) obj;
-                Intrinsics.checkNotNullParameter(it5, "it");
+                ConstraintLayout pageButtonRow = (ConstraintLayout) obj;
+                Intrinsics.checkNotNullParameter(pageButtonRow, "it");
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
                 try {
@@ -194,9 +194,9 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 // screen opens.
                 activity.withService(new MainActivityHandler(activity, 18));
                 TextModel textModel = (TextModel) TextStore.textState.getValue();
-                String str2;
-                if (textModel != null && (str2 = textModel.id) != null) {
-                    str = str2;
+                String pageId;
+                if (textModel != null && (pageId = textModel.id) != null) {
+                    str = pageId;
                 }
                 // If there is no current text or it has no id, this records an empty string.
                 activity.currentText = str;
@@ -279,7 +279,7 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 }
                 return unit;
             case 11:
-                MaterialButton it9 = (MaterialButton) obj;
+                MaterialButton ttsSettingsButton = (MaterialButton) obj;
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
                 try {
@@ -305,7 +305,7 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.google.android.tts")));
                 return unit;
             case 13:
-                Button it10 = (Button) obj;
+                Button neverShowButton = (Button) obj;
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
                 try {
@@ -326,7 +326,7 @@ public final class MainActivityHandler implements Function1<Object, kotlin.Unit>
                 }
                 return unit;
             case 14:
-                Button it11 = (Button) obj;
+                Button engineAlertOkButton = (Button) obj;
                 ClickCounter.count++;
                 DebugLog.appendAndLog(new StringBuilder("タップ: "), ClickCounter.count, "ReadoutApp");
                 try {
