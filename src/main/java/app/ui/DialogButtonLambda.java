@@ -3,13 +3,11 @@ package app.ui;
 import android.app.AlertDialog;
 import android.app.Dialog;
 
-import com.selsarel.android.readout.activities.ConfigActivity;
 
 import java.util.ArrayList;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import kotlin.collections.AbstractCollection;
-import app.edit.ReviewDialogFragment;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import app.log.DebugLog;

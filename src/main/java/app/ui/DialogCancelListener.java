@@ -2,8 +2,6 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import com.selsarel.android.readout.activities.ConfigActivity;
-import com.selsarel.android.readout.activities.MainActivity;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.log.DebugLog;
 import app.transition.ClickCounter;

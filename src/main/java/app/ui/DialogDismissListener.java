@@ -3,8 +3,6 @@ package app.ui;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import com.selsarel.android.readout.activities.ConfigActivity;
-import com.selsarel.android.readout.activities.MainActivity;
 
 /**
  * Every kind writes the same info-level message under the "AppDebug" tag when a dialog closes, and

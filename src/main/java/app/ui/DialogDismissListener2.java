@@ -2,7 +2,6 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import com.selsarel.android.readout.activities.ConfigActivity;
 import com.selsarel.android.readout.activities.MainActivity;
 import kotlin.jvm.functions.Function0;
 

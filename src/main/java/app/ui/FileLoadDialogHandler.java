@@ -4,7 +4,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import android.content.DialogInterface;
 
-import com.selsarel.android.readout.activities.MainActivity;
 
 import app.transition.ClickCounter;
 import app.log.DebugLog;

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.Button;
 
 import com.selsarel.android.readout.Secrets;
-import com.selsarel.android.readout.activities.ConfigActivity;
 import com.selsarel.android.readout.activities.UpgradePage;
 import com.selsarel.android.readout.widgets.EditTextSwitcher;
 import com.google.android.gms.ads.MobileAds;

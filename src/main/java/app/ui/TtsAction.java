@@ -10,7 +10,6 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 import android.util.Log;
 
-import com.selsarel.android.readout.activities.MainActivity;
 
 import app.purchase.BillingViewModel;
 import app.purchase.PurchaseType;

@@ -3,7 +3,6 @@ package app.ui;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
 
-import com.selsarel.android.readout.activities.ConfigActivity;
 import com.selsarel.android.readout.service.TextToSpeechService;
 import app.state.EngineAction;
 import app.purchase.PlaybackCallbacks;
